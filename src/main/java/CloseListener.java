@@ -1,0 +1,19 @@
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+public class CloseListener extends WindowAdapter {
+	private final ColourIndexFrame frame;
+
+	public CloseListener(ColourIndexFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * The frame is hidden before its native resources are released. Showing it again recreates
+	 * them.
+	 */
+	public void windowClosing(WindowEvent e) {
+		frame.setVisible(false);
+		frame.dispose();
+	}
+}

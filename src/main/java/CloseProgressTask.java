@@ -1,0 +1,53 @@
+import javax.swing.SwingUtilities;
+
+/**
+ * Closes the progress dialog reached through the draw task's controller chain. It can run on any
+ * thread because the close is posted to the event thread.
+ */
+public class CloseProgressTask implements Runnable {
+  private final NetworkDrawTask holder;
+
+  public CloseProgressTask(NetworkDrawTask drawTask) {
+    holder = drawTask;
+  }
+
+  public void run() {
+    try {
+        SwingUtilities.invokeLater(new Runnable() {
+          private final CloseProgressTask task;
+          {
+            task = CloseProgressTask.this;
+          }
+
+          public void run() {
+            try {
+              // The dialog is hidden before it is disposed, and it is looked up afresh through the
+              // holder chain on each call.
+              ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).setVisible(false);
+              ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).dispose();
+            } catch (Exception ex) {
+              try {
+                ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).owner.dirty = false;
+                new ErrorLogger(ex, ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).owner);
+                ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).owner.setMenuStates(0);
+              } catch (Exception ex1) {}
+            }
+          }
+        });
+
+    } catch (Exception ex) {
+      // Only a failure in posting the close reaches here. Errors inside the posted runnable are
+      // handled there.
+      try {
+        ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(holder))).owner.dirty = false;
+        new ErrorLogger(ex, ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(holder))).owner);
+        ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(holder))).owner.setMenuStates(0);
+      } catch (Exception ex1) {}
+    }
+
+  }
+
+  public static NetworkDrawTask getHolder(CloseProgressTask task) {
+    return task.holder;
+  }
+}

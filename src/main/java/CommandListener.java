@@ -1,0 +1,27 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Starts a LoadDatasetTask2 named by the event's action command.
+ */
+public class CommandListener implements ActionListener {
+    public CommandListener(Main _owner){
+        owner = _owner;
+    }
+    public void actionPerformed(ActionEvent event){
+        try {	
+            // The name is set first, so it stays set even if building the task fails.
+            owner.setNetworkName(event.getActionCommand());
+            BackgroundTask task =new LoadDatasetTask2(this,owner.owner);
+            owner.dirty = true;
+            task.start();
+        }catch(Exception exception) {
+            // Only logged; menu states are not reset.
+            try {
+                new ErrorLogger(exception,owner.owner);
+            }catch(Exception exception1){}
+        }      
+    }
+
+    Main owner;
+}

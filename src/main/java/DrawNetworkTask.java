@@ -1,0 +1,113 @@
+import javax.swing.SwingUtilities;
+
+public class DrawNetworkTask extends BackgroundTask
+{
+private final PrintListener task;
+
+public DrawNetworkTask(PrintListener task, Main owner)
+	{
+	super(owner);
+	this.task = task;
+	}
+
+public Object doInBackground()
+	{
+        try
+          {
+          // This is queued without waiting. The event queue runs it before the progress update
+          // below, while startDrawing may already be running on this thread.
+          SwingUtilities.invokeLater(new Runnable()
+            {
+            public void run()
+              {
+	      try
+	        {
+                task.owner.contextMenu.setVisible(false);
+	        task.owner.owner.setMenuStates(2);
+	        }
+	      catch (Exception e)
+	        {
+	        try
+	          {
+	          task.owner.owner.dirty = false;
+	          new ErrorLogger(e, task.owner.owner);
+	          task.owner.owner.setMenuStates(0);
+	          }
+	        catch (Exception f) {}
+	        }
+	      }
+            });
+          task.owner.graphCanvas.startDrawing();
+          // invokeAndWait makes the progress text appear before redraw is disabled. update() with
+          // getGraphics paints at once instead of waiting for a repaint.
+          SwingUtilities.invokeAndWait(new Runnable()
+            {
+            public void run()
+              {
+	      try
+	        {
+                task.owner.owner.colourStore.progressPanel.progressLabel.
+                    setText("Progress: \n\nDrawing the Network");
+	        task.owner.owner.colourStore.progressPanel.graphPanel.
+                    revalidate();
+	        task.owner.owner.colourStore.progressPanel.
+                    update(task.owner.owner.colourStore.
+                    progressPanel.getGraphics());
+	        task.owner.owner.colourStore.progressPanel.graphPanel.
+                    update(task.owner.owner.colourStore.
+                    progressPanel.graphPanel.getGraphics());
+	        }
+	      catch (Exception e)
+	        {
+	        try
+	          {
+	          task.owner.owner.dirty = false;
+	          new ErrorLogger(e, task.owner.owner);
+	          task.owner.owner.setMenuStates(0);
+	          }
+	        catch (Exception f) {}
+	        }
+	      }
+	    });
+          task.owner.graphCanvas.setRedrawEnabled(false);
+          // The menu reset and progress close are only queued, so dirty may be cleared and the
+          // task may end before they run.
+          SwingUtilities.invokeLater(new Runnable()
+            {
+            public void run()
+              {
+	      try
+	        {
+	        task.owner.owner.setMenuStates(0);
+	        task.owner.owner.closeProgress();
+	        }
+	      catch (Exception e)
+	        {
+	        try
+	          {
+	          task.owner.owner.dirty = false;
+	          new ErrorLogger(e, task.owner.owner);
+	          task.owner.owner.setMenuStates(0);
+	          task.owner.owner.frame.show();
+	          }
+	        catch (Exception f) {}
+                }
+              }
+            });
+          task.owner.dirty = false;
+          return null;
+	  }
+        catch (Exception e)
+	  {
+	  // Failures from drawing or an interrupted wait use restoreAfterError instead of the menu
+	  // reset of the inner handlers.
+	  try
+	    {
+            task.owner.owner.restoreAfterError();
+	    new ErrorLogger(e, task.owner.owner);
+	    }
+	  catch (Exception f) {}
+          return null;
+          }
+	}
+}

@@ -1,0 +1,107 @@
+import javax.swing.SwingUtilities;
+
+/**
+ * Refreshes colours and redraws the whole network off the event thread, then restores the menus
+ * and shows any connection warning.
+ */
+public class DrawNetworkTask2 extends BackgroundTask {
+  private final ExportListener controller;
+
+  public DrawNetworkTask2(ExportListener listener, Main m) {
+    super(m);
+    controller = listener;
+  }
+
+  public Object doInBackground()  {
+    try {
+
+      // This is posted without waiting, so drawing may begin before the context menu is hidden.
+      SwingUtilities.invokeLater(new Runnable() {
+        private final DrawNetworkTask2 task;
+        {
+          task = DrawNetworkTask2.this;
+        }
+
+        public void run() {
+          try {
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).contextMenu.setVisible(false);
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.setMenuStates(2);
+          } catch (Exception ex) {
+            try {
+              ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.dirty = false;
+              new ErrorLogger(ex, ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner);
+              ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.setMenuStates(0);
+            } catch (Exception ex1) {}
+          }
+        }
+      });
+
+      // Colours must be refreshed before drawNetwork runs.
+      ExportListener.outerOf(controller).colourStore.refreshColours();
+
+      ExportListener.outerOf(controller).graphCanvas.drawNetwork();
+
+      // Blocks until the status panel has painted. Calling update with getGraphics paints at once
+      // instead of queueing a repaint, so the progress text shows before drawing is switched off.
+      SwingUtilities.invokeAndWait(new Runnable() {
+        private final DrawNetworkTask2 task;
+        {
+          task = DrawNetworkTask2.this;
+        }
+
+        public void run() {
+          try {
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.statusLabel.setText("Progress: \n\nDrawing the Network");
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.graphPanel.revalidate();
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.update(ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.getGraphics());
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.graphPanel.update(ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.graphPanel.getGraphics());
+          } catch (Exception ex) {
+            try {
+              ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.dirty = false;
+              new ErrorLogger(ex, ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner);
+              ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.setMenuStates(0);
+            } catch (Exception ex1) {}
+          }
+        }
+      });
+
+      // This runs only after the status panel has painted.
+      ExportListener.outerOf(controller).graphCanvas.setDrawing(false);
+
+      SwingUtilities.invokeLater(new Runnable() {
+        private final DrawNetworkTask2 task;
+        {
+          task = DrawNetworkTask2.this;
+        }
+
+        public void run() {
+          try {
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.setMenuStates(0);
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.showConnectionWarning();
+          } catch (Exception ex) {
+            try {
+              ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.restoreAfterError();
+              new ErrorLogger(ex, ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner);
+            } catch (Exception ex1) {}
+          }
+        }
+      });
+
+      // Cleared on this thread, possibly before the final runnable has run.
+      ExportListener.outerOf(controller).dirty = false;
+
+      return null;
+
+    } catch (Exception ex) {
+      try {
+        ExportListener.outerOf(controller).owner.restoreAfterError();
+        new ErrorLogger(ex, ExportListener.outerOf(controller).owner);
+      } catch (Exception ex1) {}
+    }
+    return null;
+  }
+
+  public static ExportListener getController(DrawNetworkTask2 task) {
+    return task.controller;
+  }
+}

@@ -1,0 +1,104 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Exit action: asks whether to save, or shuts down every window and exits.
+ */
+public class ExitDialogListener implements ActionListener {
+    public ExitDialogListener(Main _owner){
+        owner = _owner;
+    }
+
+    public void actionPerformed(ActionEvent event){
+        try {	  
+
+            int responce = -1;
+
+            // With nothing changed and a non-empty commandLine, or no colourStore items, the
+            // dialog is skipped.
+            if((!owner.changed2 && owner.commandLine.length() > 0) || owner.owner.colourStore.items.size()<=0){
+                // This is the value of JOptionPane.NO_OPTION, which leads to the discard-and-exit
+                // branch.
+                responce = 1;
+            }else{	
+                // Index 0 returns YES_OPTION, 1 NO_OPTION and 2 CANCEL_OPTION. The cancel option
+                // is the default.
+                Object options[] = { "Yes, Save File","No, Discard File", "Cancel, Return to Osprey" };	
+
+                responce = JOptionPane.showOptionDialog(owner.frame,
+                    "This file has been modified!\n"+
+                        "Do you want to save this file before exiting?",
+                    "Modified File Exists", 
+                    JOptionPane.YES_NO_CANCEL_OPTION,	
+                    JOptionPane.WARNING_MESSAGE,
+                    null, 
+                    options, 
+                    options[2]);
+            }
+
+            // Closing the dialog returns CLOSED_OPTION (-1). That is neither yes nor cancel, so it
+            // also exits.
+            if(responce == JOptionPane.YES_OPTION){
+                BackgroundTask task =new CloseSessionTask(this,owner.owner);
+                owner.dirty = true;
+                task.start();
+            }else if(responce == JOptionPane.CANCEL_OPTION){
+                //Do Nothing
+            }else{
+                // The null check lets exit proceed when no dispatcher is running.
+                if(owner.eventDispatcher != null){
+                    owner.eventDispatcher.stop();
+                    owner.eventDispatcher = null;			
+                }
+
+                owner.dataModel.setVisible(false);
+                owner.dataModel.dispose();
+
+                owner.colourChooser.setVisible(false);
+                owner.colourChooser.dispose();
+
+                owner.statisticsDialog.setVisible(false);
+                owner.statisticsDialog.dispose();
+
+                owner.sourcesDialog.setVisible(false);
+                owner.sourcesDialog.dispose();
+
+                owner.newInteractionDialog.setVisible(false);
+                owner.newInteractionDialog.dispose();
+
+                owner.canvasView.setVisible(false);
+                owner.canvasView.dispose();
+
+                owner.optionsDialog.setVisible(false);
+                owner.optionsDialog.dispose();
+
+                owner.experimentalFilterDialog.setVisible(false);
+                owner.experimentalFilterDialog.dispose();
+
+                owner.exportWriter.setVisible(false);
+                owner.exportWriter.dispose();
+
+                owner.goFilterDialog.setVisible(false);
+                owner.goFilterDialog.dispose();
+
+                // The main frame is disposed after all the dialogs.
+                owner.frame.setVisible(false);
+                owner.frame.dispose();
+                // Ends the JVM. An exception earlier in this branch skips it, and the error is
+                // only logged.
+                System.exit(0);
+            }
+
+        }catch(Exception exception) {
+            try {
+                new ErrorLogger(exception,owner.owner);
+            }catch(Exception exception1){
+            }
+        }
+
+    }
+
+    Main owner;   
+}

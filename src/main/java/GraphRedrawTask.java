@@ -1,0 +1,51 @@
+import javax.swing.SwingUtilities;
+
+/**
+ * <p>Title: GraphRedrawTask</p>
+ * <p>Description: Task to manage the re-drawing of a network after deleting (a) node(s) </p>
+ */
+
+public class GraphRedrawTask extends BackgroundTask{
+
+  private final DeleteListener owner;
+
+  public GraphRedrawTask(DeleteListener listener, Main main) {
+    super(main);
+    owner = listener;
+  }
+
+  /**
+   * Must run off the event thread because of invokeAndWait. The frame is painted synchronously
+   * before the network is repainted here. dirty is cleared only when both succeed.
+   */
+  public Object doInBackground(){
+    try{
+      SwingUtilities.invokeAndWait(new Runnable(){
+          public void run() {
+              try {
+                owner.outer.owner.frame.update(owner.outer.owner.frame.getGraphics());
+
+              } catch (Exception exception) {
+                try{
+                  owner.outer.owner.restoreAfterError();
+                  new ErrorLogger(exception,owner.outer.owner);
+                }catch(Exception errorException){
+                }
+              }
+          }
+      });
+      owner.outer.graphCanvas.repaintNetwork();
+      owner.outer.dirty = false;
+      return null;
+    }
+    catch(Exception ex){
+      try{
+        owner.outer.owner.restoreAfterError();
+        new ErrorLogger(ex,owner.outer.owner);
+      }catch(Exception exception2){
+      //Restore failed due to exception. Leave for now.
+      }
+      return null;
+    }
+  }
+}

@@ -1,0 +1,30 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that starts a FilterTask in the background.
+ */
+public class GridListener implements ActionListener {
+    public GridListener(Main _owner){
+        owner = _owner;
+    }
+
+    public void actionPerformed(ActionEvent event){
+        try {	
+
+            BackgroundTask task =new FilterTask(this ,owner.owner);
+            // Set only once the task is built, so a throwing constructor leaves it unchanged.
+            owner.dirty = true;
+            task.start();
+
+        }catch(Exception exception) {
+            // State is restored before logging; failures are swallowed.
+            try {
+                owner.owner.restoreAfterError();
+                new ErrorLogger(exception,owner.owner);
+            }catch(Exception exception1) {}
+        }
+    }
+
+    Main owner;
+}

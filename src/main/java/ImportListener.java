@@ -1,0 +1,27 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that starts a RepaintTask in the background.
+ */
+public class ImportListener implements ActionListener {
+    public ImportListener(Main _owner){
+        owner = _owner ;
+    }
+
+    public void actionPerformed(ActionEvent event){
+        try {	
+            BackgroundTask task =new RepaintTask(this ,owner.owner);
+            // Set only once the task is built, so a throwing constructor leaves it unchanged.
+            owner.dirty = true;
+            task.start();
+        }catch(Exception exception) {
+            // Only logged; menu states are not reset here.
+            try {
+                new ErrorLogger(exception,owner.owner);
+            }catch(Exception exception1) {}
+        }
+    }
+
+    Main owner;
+}

@@ -1,0 +1,220 @@
+import java.io.File;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+public class LoadDatasetTask extends BackgroundTask{
+ private final ToolCommandListener outer;
+
+ public LoadDatasetTask(ToolCommandListener outer,
+Main owner)
+ {
+   super(owner) ;
+
+   this.outer = outer ;
+ }
+
+ public Object doInBackground()
+ {
+   try {
+
+       this.outer.outer.setSelectedIndex(-1) ;
+
+       if(((this.outer.outer.owner.changed2) || (this.outer.outer.owner.commandLine.length() <= 0)) && (this.outer.outer.owner.colourStore.colours.size() > 0))
+              SwingUtilities.invokeAndWait(new Runnable()
+              {
+                private final LoadDatasetTask outer1 ;
+                {
+                  this.outer1 = LoadDatasetTask.this ;
+               }
+
+               public void run()
+                 {
+                   try {
+                          Object[] choices = { "Yes, Save File", "No, Discard Changes" } ;
+                          this.outer1.outer.outer.setSelectedIndex(JOptionPane.showOptionDialog(this.outer1.outer.outer.owner.frame,"This file has been modified!\nDo you want to save this file?", "Modified File Exists", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,choices, choices[1])) ;
+                   } catch (Exception e) {
+                       try {
+                              this.outer1.outer.outer.owner.restoreAfterError() ;
+                             ErrorLogger error = new ErrorLogger(e, this.outer1.outer.outer.owner) ;
+                       }
+
+               catch (Exception e1) { }
+                   }
+               }
+                 }) ;
+
+
+
+
+
+       if(this.outer.outer.getSelectedIndex() == 0)
+       {
+         this.outer.outer.owner.modeSwitcher.setSwitchEnabled(false) ;
+       }
+
+       this.outer.outer.owner.changed = true ;
+       //Open the named file from the Datasets folder.
+       this.outer.outer.modeSwitcher.loadFile(new File( new StringBuffer().append("Datasets/").append(this.outer.outer.getNetworkName()).toString())) ;
+       this.outer.outer.commandLine = "" ;
+       this.outer.outer.changed2 = true ;
+
+
+       SwingUtilities.invokeAndWait(new Runnable()
+             {
+               private final LoadDatasetTask outer1;
+               {
+                 this.outer1 = LoadDatasetTask.this;
+               }
+
+               public void run()
+               {
+                 try
+                 {
+                   outer1.outer.outer.owner.updateTitle() ;
+
+                   //Set the drawing flag.
+                   this.outer1.outer.outer.owner.graphCanvas.drawingEnabled = false ;
+                   this.outer1.outer.outer.graphCanvas.setDrawing(true) ;
+                   this.outer1.outer.outer.owner.graphCanvas.drawingEnabled = true ;
+
+                   this.outer1.outer.outer.owner.colourStore.viewPanel.progressLabel.setText("Progress: \n\nInitializing the Network") ;
+                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.setValue(4) ;
+                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.revalidate() ;
+                   this.outer1.outer.outer.colourStore.viewPanel.update(this.outer1.outer.outer.owner.colourStore.viewPanel.getGraphics()) ;
+                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.update(this.outer1.outer.outer.owner.colourStore.viewPanel.progressBar.getGraphics()) ;
+                 }
+                 catch (Exception e)
+                 {
+                   try
+                   {
+                     this.outer1.outer.outer.owner.dirty = false ;
+                     ErrorLogger error = new ErrorLogger(e, this.outer1.outer.outer.owner) ;
+                     this.outer1.outer.outer.owner.setMenuStates(0) ;
+                   } catch (Exception e1) { }
+                 }
+               }
+             });
+
+
+
+
+
+
+       //Redraw the network for the new item.
+       this.outer.outer.graphCanvas.refreshGraph() ;
+
+       SwingUtilities.invokeAndWait(new Runnable()
+             {
+               private final LoadDatasetTask outer1;
+               {
+                 this.outer1 = LoadDatasetTask.this;
+               }
+
+               public void run()
+               {
+                 try
+                 {
+                  this.outer1.outer.outer.colourStore.refreshColours() ;
+                  this.outer1.outer.outer.colourStore.applyColours() ;
+                 }
+                 catch (Exception e)
+                 {
+                   try
+                   {
+                     this.outer1.outer.outer.owner.dirty = false ;
+                     ErrorLogger error = new ErrorLogger(e, this.outer1.outer.outer.owner) ;
+                     this.outer1.outer.outer.owner.setMenuStates(0) ;
+                   } catch (Exception e1) { }
+                 }
+               }
+             });
+
+       this.outer.outer.graphCanvas.layoutGraph() ;
+
+       SwingUtilities.invokeAndWait(new Runnable()
+             {
+               private final LoadDatasetTask outer1;
+               {
+                 this.outer1 = LoadDatasetTask.this;
+               }
+
+               public void run()
+               {
+                 try
+                 {
+                   //Build the legend that corresponded with this new network.
+                   this.outer1.outer.outer.legendPanel.clearLegend() ;
+                   this.outer1.outer.outer.legendPanel.buildLegend() ;
+
+                   this.outer1.outer.outer.owner.colourStore.viewPanel.progressLabel.setText("Progress: \n\nDrawing the Network") ;
+                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.setValue(5) ;
+                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.revalidate() ;
+                   this.outer1.outer.outer.colourStore.viewPanel.update(this.outer1.outer.outer.owner.colourStore.viewPanel.getGraphics()) ;
+                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.update(this.outer1.outer.outer.owner.colourStore.viewPanel.progressBar.getGraphics()) ;
+                 }
+                 catch (Exception e)
+                 {
+                   try
+                   {
+                     this.outer1.outer.outer.owner.dirty = false ;
+                     ErrorLogger error = new ErrorLogger(e, this.outer1.outer.outer.owner) ;
+                     this.outer1.outer.outer.owner.setMenuStates(0) ;
+                   } catch (Exception e1) { }
+                 }
+               }
+             });
+
+
+
+
+
+       //Declare that we are done.
+       this.outer.outer.owner.changed = false ;
+
+       this.outer.outer.graphCanvas.repaintGraph() ;
+
+       //Repaint the frame and close the progress display.
+       SwingUtilities.invokeAndWait(new Runnable()
+             {
+               private final LoadDatasetTask outer1;
+               {
+                 this.outer1 = LoadDatasetTask.this;
+               }
+
+               public void run()
+               {
+                 try
+                 {
+                   outer1.outer.outer.owner.frame.update( this.outer1.outer.outer.owner.frame.getGraphics()) ;
+                   this.outer1.outer.outer.owner.closeProgress() ;
+                 }
+                 catch (Exception e)
+                 {
+                   try
+                   {
+                     this.outer1.outer.outer.owner.restoreAfterError() ;
+                     ErrorLogger error = new ErrorLogger(e, this.outer1.outer.outer.owner) ;
+                   } catch (Exception e1) { }
+                 }
+               }
+             });
+
+        this.outer.outer.dirty = false ;
+
+
+
+          } catch (Exception e)
+          {
+            try
+            {
+              this.outer.outer.owner.restoreAfterError() ;
+
+              //Log the current error.
+              ErrorLogger error = new ErrorLogger(e, this.outer.outer.owner) ;
+            }
+            catch (Exception e2) { }
+          }
+          return null ;
+ }
+}

@@ -1,0 +1,79 @@
+import javax.swing.SwingUtilities;
+
+public class OpenNetworkTask extends BackgroundTask {
+    private final RevertListener outer;
+
+    public OpenNetworkTask(RevertListener outer, Main main) {
+        super(main);
+
+        this.outer = outer;
+    }
+
+    public Object doInBackground() {
+        try {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    try {
+                        RevertListener.getMain(outer).contextMenu.setVisible(false);
+                        RevertListener.getMain(outer).setMenuStates(2);
+                    } catch (Exception e) {
+                        try {
+                            RevertListener.getMain(outer).owner.dirty = false;
+                            new ErrorLogger(e, RevertListener.getMain(outer).owner);
+                            RevertListener.getMain(outer).owner.setMenuStates(0);
+                        }catch (Exception f) {}
+                    }
+                }
+            });
+            RevertListener.getMain(outer).graphCanvas.clearSelection();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    try {
+                        RevertListener.getMain(outer).owner.colourStore.progressDialog.
+                                progressLabel.
+                                setText("Progress: \n\n" +
+                                        "Drawing the Network");
+                    } catch (Exception e) {
+                        try {
+                            RevertListener.getMain(outer).owner.dirty = false;
+                            new ErrorLogger(e, RevertListener.getMain(outer).owner);
+                            RevertListener.getMain(outer).owner.setMenuStates(0);
+                        } catch (Exception f) {}
+                    }
+                }
+            });
+
+            RevertListener.getMain(outer).graphCanvas.setDrawingEnabled(false);
+
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    try {
+                        RevertListener.getMain(outer).owner.graphCanvas.finishDrawing();
+                        RevertListener.getMain(outer).owner.setMenuStates(0);
+                        RevertListener.getMain(outer).owner.colourStore.progressDialog.
+                                resultPanel.setVisible(true);
+                        RevertListener.getMain(outer).owner.closeProgress();
+                    } catch (Exception e) {
+                        try {
+                            RevertListener.getMain(outer).owner.restoreAfterError();
+                            new ErrorLogger(e, RevertListener.getMain(outer).owner);
+                        } catch (Exception f) {}
+                    }
+                }
+            });
+
+            RevertListener.getMain(outer).dirty = false;
+            return null;
+        } catch (Exception e) {
+            try {
+                RevertListener.getMain(outer).owner.restoreAfterError();
+                new ErrorLogger(e, RevertListener.getMain(outer).owner);
+            } catch (Exception f) {}
+            return null;
+        }
+    }
+
+    public static RevertListener getOuter(OpenNetworkTask task) {
+        return task.outer;
+    }
+}

@@ -1,0 +1,6 @@
+public abstract class ProgramBase {
+    // Various variable states
+    public static final String VERSION =
+           new String("1.0.1");
+    public boolean enabled = true;
+}

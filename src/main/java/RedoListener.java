@@ -1,0 +1,29 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that starts a RedrawNetworkTask3 in the background.
+ */
+public class RedoListener implements ActionListener {
+    public RedoListener(Main _owner){
+        owner = _owner;
+    }
+
+    public void actionPerformed(ActionEvent event){
+        try {	
+
+            BackgroundTask task =new RedrawNetworkTask3(this ,owner.owner);
+            // This sets dirty on owner.owner, not owner, and only once the task is built.
+            owner.owner.dirty = true;
+            task.start();
+        }catch(Exception exception) {
+            // Failures here are swallowed.
+            try {
+                owner.setMenuStates(0);
+                new ErrorLogger(exception,owner.owner);
+            }catch(Exception exception1) {}
+        }
+    }
+
+    Main owner;
+}

@@ -1,0 +1,147 @@
+import javax.swing.SwingUtilities;
+
+/**
+ * Background task that redraws the network: menus to state 2, redrawing off, progress label shown,
+ * drawing off, then menus to state 0 and progress closed.
+ */
+public class RedrawNetworkTask3 extends BackgroundTask {
+
+    private final RedoListener owner;
+    
+
+    public RedrawNetworkTask3(RedoListener parent, Main mainApp) {
+
+        super(mainApp);
+
+        owner = parent;
+    } // constructor
+
+
+    /**
+     * Clear then redraw the network on the screen
+     */
+    public Object doInBackground() {
+
+        try {
+
+            // This update is queued first, so it has always run by the time the invokeAndWait
+            // below returns, since the event queue runs in order.
+            SwingUtilities.invokeLater(new Runnable() {
+
+                public void run() {
+
+                    try {
+
+                        RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.setMenuStates(2);
+                    } // try
+                    catch (Exception e) {
+
+                        try {
+
+                            // Restore the sensitivity of other GUI-controls:
+                            RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.restoreAfterError();
+
+                            new ErrorLogger(e, RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner);
+                        } // try
+                        catch (Exception f) {
+
+                            // Ignore the exception silently.
+                        } // catch
+                    } // catch
+                } // run()
+            }); // invokeLater()
+
+            // Runs on this thread, possibly before the menus have changed.
+            RedoListener.getOuter(owner).graphCanvas.setRedrawing(false);
+
+            // Blocks until the progress label is set, so the label is showing before drawing is
+            // disabled.
+            SwingUtilities.invokeAndWait(new Runnable() {
+
+                public void run() {
+
+                    try {
+
+                        RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.colourStore.progressPanel.progressLabel.setText("Progress: \n\nDrawing the Network");
+                    } // try
+                    catch (Exception e) {
+
+                        try {
+
+                            RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.dirty = false;
+
+                            new ErrorLogger(e, RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner);
+
+                            RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.setMenuStates(0);
+                        } // try
+
+                        catch (Exception f) {
+
+                            // Ignore the exception silently.
+                        } // catch
+                    } // catch
+                } // run()
+            }); // invokeAndWait()
+
+            RedoListener.getOuter(owner).graphCanvas.setDrawingEnabled(false);
+
+            SwingUtilities.invokeLater(new Runnable() {
+
+                public void run() {
+
+                    try {
+
+                        // setMenuStates comes first. If it throws, closeProgress is skipped and
+                        // restoreAfterError handles the GUI instead.
+                        RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.setMenuStates(0);
+
+                        RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.closeProgress();
+                    } // try
+                    catch (Exception e) {
+
+                        try {
+
+                        	// Restore the sensitivity of other GUI-controls:
+                        	RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.restoreAfterError();
+
+                            new ErrorLogger(e, RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner);
+                        } // try
+                        catch (Exception f) {
+
+                            // Ignore the exception silently.
+                        } // catch
+                    } // catch
+                } // run()
+            }); // invokeLater()
+
+            // dirty is cleared on this thread, possibly before the queued menu reset and
+            // closeProgress have run.
+            RedoListener.getOuter(owner).owner.dirty = false;
+
+            return null;
+        } // try
+        catch (Exception e) {
+
+            // Failures on this thread, including an interrupted invokeAndWait, restore the GUI and
+            // are logged. null is returned either way.
+            try {
+
+            	// Restore the sensitivity of other GUI-controls:
+            	RedoListener.getOuter(owner).owner.restoreAfterError();
+
+                new ErrorLogger(e, RedoListener.getOuter(owner).owner);
+            } // try
+            catch (Exception f) {
+
+                return null;
+            } // catch
+
+            return null;
+        } // catch
+    } // doInBackground()
+
+
+    public static RedoListener getOwner(RedrawNetworkTask3 redrawNetworkTask) {
+        return redrawNetworkTask.owner;
+    } // getOwner()
+} // RedrawNetworkTask3

@@ -1,0 +1,28 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that starts an ApplySelectionTask in the background.
+ */
+public class RotateListener implements ActionListener {
+    public RotateListener(Main _owner){
+        owner = _owner;
+    }
+
+    public void actionPerformed(ActionEvent event){
+        try {	
+            BackgroundTask task =new ApplySelectionTask(this ,owner.owner);
+            // Set only once the task is built, so a throwing constructor leaves it unchanged.
+            owner.dirty = true;
+            task.start();
+        }catch(Exception exception) {
+            // State is restored before logging; failures are swallowed.
+            try {
+                owner.owner.restoreAfterError();
+                new ErrorLogger(exception,owner.owner);
+            }catch(Exception exception1) {}
+        }
+    }
+
+    Main owner;
+}

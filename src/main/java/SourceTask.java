@@ -1,0 +1,80 @@
+import javax.swing.SwingUtilities;
+
+/**
+ * Switches mode off the event thread, with menu state 2 set before the switch and 0 after it.
+ */
+public class SourceTask extends BackgroundTask {
+  private final OpenListener controller;
+
+  public SourceTask(OpenListener listener, Main m) {
+    super(m);
+    controller = listener;
+  }
+
+  public Object doInBackground() {
+    try {
+
+      // This is posted without waiting, so switchMode may start before the menu state changes.
+      SwingUtilities.invokeLater(new Runnable() {
+        private final SourceTask task;
+        {
+          task = SourceTask.this;
+        }
+
+        public void run() {
+          try {
+            OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.setMenuStates(2);
+          } catch (Exception ex) {
+            try {
+              OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.dirty = false;
+              new ErrorLogger(ex, OpenListener.outerOf(SourceTask.getController(task)).selectedIndex);
+              OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.setMenuStates(0);
+            } catch (Exception ex1) {}
+          }
+        }
+      });
+
+      OpenListener.outerOf(controller).selectedIndex.modeSwitcher.switchMode();
+
+      // Runs after the first runnable because the event thread keeps posting order. The dirty flag
+      // below may be cleared before this runs.
+      SwingUtilities.invokeLater(new Runnable() {
+        private final SourceTask task;
+        {
+          task = SourceTask.this;
+        }
+
+        public void run() {
+          try {
+            OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.setMenuStates(0);
+          } catch (Exception ex) {
+            try {
+              OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.dirty = false;
+              new ErrorLogger(ex, OpenListener.outerOf(SourceTask.getController(task)).selectedIndex);
+              OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.setMenuStates(0);
+            } catch (Exception ex1) {}
+          }
+        }
+      });
+
+      OpenListener.outerOf(controller).selectedIndex.dirty = false;
+
+      return null;
+
+    } catch (Exception ex) {
+      // Same recovery as the runnables: clear dirty, log, and reset the menu state. Errors during
+      // recovery are dropped.
+      try {
+        OpenListener.outerOf(controller).selectedIndex.dirty = false;
+        new ErrorLogger(ex, OpenListener.outerOf(controller).selectedIndex);
+        OpenListener.outerOf(controller).selectedIndex.setMenuStates(0);
+      } catch (Exception ex1) {}
+    }
+    return null;
+  }
+
+  public static OpenListener getController(SourceTask task) {
+    return task.controller;
+  }
+
+}
