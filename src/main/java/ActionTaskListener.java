@@ -28,18 +28,18 @@ public class ActionTaskListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		try {
-			// rightScroll is used as the application reference for the task, its busy flag and
+			// mainWindow is used as the application reference for the task, its busy flag and
 			// error logging.
-			BackgroundTask saveTask = new ActionTask(this, AddSelectedButtonTask.getDialog(owner).rightScroll);
+			BackgroundTask saveTask = new ActionTask(this, AddSelectedButtonTask.getDialog(owner).mainWindow);
 			// The flag is set before start, and the catch resets it so a failed start does not
 			// leave it set.
-			AddSelectedButtonTask.getDialog(owner).rightScroll.dirty = true;
+			AddSelectedButtonTask.getDialog(owner).mainWindow.dirty = true;
 			saveTask.start();
 		}
 		catch(Exception ma2) {
 			try {
-				AddSelectedButtonTask.getDialog(owner).rightScroll.dirty = false;
-				new ErrorLogger(ma2, AddSelectedButtonTask.getDialog(owner).rightScroll);
+				AddSelectedButtonTask.getDialog(owner).mainWindow.dirty = false;
+				new ErrorLogger(ma2, AddSelectedButtonTask.getDialog(owner).mainWindow);
 			}
 			catch (Exception ne){
 				//do nothing

@@ -140,7 +140,7 @@ public class AddNodesTask extends BackgroundTask {
 			Hashtable infoMap = new Hashtable();
 
 			//if there is at least one valid name to query on, and the session is online
-			if(validFlag == true && AddNodeOptionListener.getDialog(listener).app.colourStore.online) {
+			if(validFlag == true && AddNodeOptionListener.getDialog(listener).app.colourStore.connected) {
 				//create a result set object
 				ResultSet rs = null;
 				// The query runs only when validFlag is set, so the truncated string built from an
@@ -150,10 +150,10 @@ public class AddNodesTask extends BackgroundTask {
 				// with an empty infoMap.
 				try {
 					//execute the query
-					rs = AddNodeOptionListener.getDialog(listener).app.colourStore.queryEngine.executeQuery(querySpeak);
+					rs = AddNodeOptionListener.getDialog(listener).app.colourStore.database.executeQuery(querySpeak);
 				} catch(Exception rsException) {
 					//set the connection to offline
-					AddNodeOptionListener.getDialog(listener).app.colourStore.updateStatus(false, false);
+					AddNodeOptionListener.getDialog(listener).app.colourStore.setConnected(false, false);
 					//show the no network connection warning
 					AddNodeOptionListener.getDialog(listener).app.showConnectionWarning(6);
 				}
@@ -171,20 +171,23 @@ public class AddNodesTask extends BackgroundTask {
 						// This is always non-null, because the key was put just above.
 						if(subVector != null) {
 							//retrieve and store all the information pertaining to this name found in the database
-							//store it in a FieldBundle for ease of passing it around
+							//store it in a FieldBundle for ease of passing it around, in the part order
+							//NetworkLoader.addNodes reads: 2 orf name, 3 gene names, 4 external ids,
+							//5 description, 8 function names, 9 process names, 10 special ids,
+							//11 special names, 12 component names
 							FieldBundle infoBundle = new FieldBundle(rs.getString("id"),
 									rs.getString("orf_name"),
 									rs.getString("gene_names"),
+									rs.getString("external_ids"),
 									rs.getString("description"),
 									rs.getString("function_ids"),
 									rs.getString("process_ids"),
-									rs.getString("component_ids"),
 									rs.getString("function_names"),
 									rs.getString("process_names"),
-									rs.getString("component_names"),
 									rs.getString("special_ids"),
 									rs.getString("special_names"),
-									rs.getString("external_ids"),
+									rs.getString("component_names"),
+									rs.getString("component_ids"),
 									rs.getString("external_names"));
 							//store in the table
 							subVector.add(infoBundle);
@@ -206,24 +209,24 @@ public class AddNodesTask extends BackgroundTask {
 				}
 			}
 			//if some duplicated names were found add them to the text to report as well
-			if(AddNodeOptionListener.getDialog(listener).app.colourStore.duplicateNames.size() > 0) {
-				for(int x2 = 0; x2 < AddNodeOptionListener.getDialog(listener).app.colourStore.duplicateNames.size(); x2++) {
-					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.colourStore.duplicateNames.get(x2)) +
+			if(AddNodeOptionListener.getDialog(listener).app.colourStore.unmatchedNames.size() > 0) {
+				for(int x2 = 0; x2 < AddNodeOptionListener.getDialog(listener).app.colourStore.unmatchedNames.size(); x2++) {
+					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.colourStore.unmatchedNames.get(x2)) +
 					" \tduplicate -- not added" + '\n');
 					noAdded++;
 				}
 			}
 			//if unknowns or invalids are found and the network is online then report them
-			if(AddNodeOptionListener.getDialog(listener).app.colourStore.unknownNames.size() > 0 && AddNodeOptionListener.getDialog(listener).app.colourStore.online) {
+			if(AddNodeOptionListener.getDialog(listener).app.colourStore.newNodeNames.size() > 0 && AddNodeOptionListener.getDialog(listener).app.colourStore.connected) {
 				// Unknown and invalid names are reported only while online. When offline, the
 				// offline message covers them instead.
-				for(int x3=0; x3 < AddNodeOptionListener.getDialog(listener).app.colourStore.unknownNames.size(); x3++) {
-					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.colourStore.unknownNames.get(x3)) +
+				for(int x3=0; x3 < AddNodeOptionListener.getDialog(listener).app.colourStore.newNodeNames.size(); x3++) {
+					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.colourStore.newNodeNames.get(x3)) +
 					" \tunknown -- added as custom (grey) node" + '\n');
 					noAdded++;
 				}
 			}
-			if(AddNodeOptionListener.getDialog(listener).app.colourStore.invalidNames.size() > 0 && AddNodeOptionListener.getDialog(listener).app.colourStore.online) {
+			if(AddNodeOptionListener.getDialog(listener).app.colourStore.invalidNames.size() > 0 && AddNodeOptionListener.getDialog(listener).app.colourStore.connected) {
 				for(int x4=0; x4 < AddNodeOptionListener.getDialog(listener).app.colourStore.invalidNames.size(); x4++) {
 					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.colourStore.invalidNames.get(x4)) +
 					" \tinvalid gene name for sql query (Do not use the following characters \\, /, *, %, \", \' )" + '\n');
@@ -255,11 +258,11 @@ public class AddNodesTask extends BackgroundTask {
 				}
 			});
 			//clear the lists used to hold info retrieved from the db
-			AddNodeOptionListener.getDialog(listener).app.colourStore.nodeList.clear();
+			AddNodeOptionListener.getDialog(listener).app.colourStore.newNodeNames.clear();
 			// The store's node and edge lists and node set are emptied after addNodes and before
 			// the canvas is refreshed and laid out again.
-			AddNodeOptionListener.getDialog(listener).app.colourStore.edgeList.clear();
-			AddNodeOptionListener.getDialog(listener).app.colourStore.nodeSet.reset();
+			AddNodeOptionListener.getDialog(listener).app.colourStore.newInteractionIds.clear();
+			AddNodeOptionListener.getDialog(listener).app.colourStore.nameValidator.resetCache();
 			//redraw the Canvas
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
@@ -308,7 +311,7 @@ public class AddNodesTask extends BackgroundTask {
 				}
 			});
 			//if offline
-			if(!AddNodeOptionListener.getDialog(listener).app.colourStore.online) {
+			if(!AddNodeOptionListener.getDialog(listener).app.colourStore.connected) {
 				//inform the user that they are running in offline mode and that all nodes have been added
 				//as custom
 				SwingUtilities.invokeAndWait(new Runnable() {
@@ -387,11 +390,11 @@ public class AddNodesTask extends BackgroundTask {
 				AddNodeOptionListener.getDialog(listener).app.restoreAfterError();
 				//show offline warning popup
 				if(AddNodeDialog.getErrorMode(AddNodeOptionListener.getDialog(listener)) == 1) {
-					AddNodeOptionListener.getDialog(listener).app.colourStore.updateStatus(false, false);
+					AddNodeOptionListener.getDialog(listener).app.colourStore.setConnected(false, false);
 					AddNodeOptionListener.getDialog(listener).app.showConnectionWarning(2);
 				}
 				else if(AddNodeDialog.getErrorMode(AddNodeOptionListener.getDialog(listener)) == 2) {
-					AddNodeOptionListener.getDialog(listener).app.colourStore.updateStatus(false, true);
+					AddNodeOptionListener.getDialog(listener).app.colourStore.setConnected(false, true);
 					AddNodeOptionListener.getDialog(listener).app.showNetworkLossWarning(1);
 				}
 				else {

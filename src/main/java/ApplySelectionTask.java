@@ -19,7 +19,7 @@ public class ApplySelectionTask extends BackgroundTask {
 		try {
 			// An empty cache table means nothing is selected. Only a warning is queued, and dirty
 			// is still cleared below.
-			if (RotateListener.getOuter(owner).owner.graphCanvas.cacheTable.size() == 0) {
+			if (RotateListener.getOuter(owner).owner.graphCanvas.selectedNodes.size() == 0) {
 				SwingUtilities.invokeLater(new Runnable() {
 					private final ApplySelectionTask task;
 					{
@@ -34,7 +34,7 @@ public class ApplySelectionTask extends BackgroundTask {
 							try {
 								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.dirty = false;
 								new ErrorLogger(e, RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner);
-								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setFilterMode(0);
+								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setMenuStates(0);
 							} catch (Exception ex) {
 							}
 						}
@@ -50,18 +50,18 @@ public class ApplySelectionTask extends BackgroundTask {
 					}
 					public void run() {
 						try {
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setFilterMode(2);
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setMenuStates(2);
 						} catch (Exception e) {
 							try {
 								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.dirty = false;
 								new ErrorLogger(e, RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner);
-								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setFilterMode(0);
+								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setMenuStates(0);
 							} catch (Exception ex) {
 							}
 						}
 					}
 				});
-				RotateListener.getOuter(owner).colourStore.applySelection();
+				RotateListener.getOuter(owner).colourStore.rebuildNetwork();
 				// Awaited, so filters and the canvas are refreshed from the applied selection
 				// before resetNetwork runs on this thread.
 				SwingUtilities.invokeAndWait(new Runnable() {
@@ -71,22 +71,22 @@ public class ApplySelectionTask extends BackgroundTask {
 					}
 					public void run() {
 						try {
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.systemFilter.refresh();
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.sourceFilter.refresh();
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.viewPanel.refresh();
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.nameIndex.pruneNames();
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.symbolIndex.filterNames();
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.nameValidator.refresh();
 							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.graphCanvas.redraw();
 						} catch (Exception e) {
 							try {
 								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.dirty = false;
 								new ErrorLogger(e, RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner);
-								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setFilterMode(0);
+								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setMenuStates(0);
 							} catch (Exception ex) {
 								
 							}
 						}
 					}
 				});
-				RotateListener.getOuter(owner).colourStore.resetNetwork();
+				RotateListener.getOuter(owner).colourStore.refreshNetwork();
 				RotateListener.getOuter(owner).owner.graphCanvas.clearSelection();
 				RotateListener.getOuter(owner).owner.graphCanvas.updateView();
 				if (!RotateListener.getOuter(owner).owner.graphCanvas.isReady()) {
@@ -98,12 +98,12 @@ public class ApplySelectionTask extends BackgroundTask {
 						}
 						public void run() {
 							try {
-								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.setLabelItemEnabled(false);
+								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setLabelItemEnabled(false);
 							} catch (Exception e) {
 								try {
 									RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.dirty = false;
 									new ErrorLogger(e, RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner);
-									RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setFilterMode(0);
+									RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setMenuStates(0);
 								} catch (Exception ex) {
 								}
 							}
@@ -122,13 +122,13 @@ public class ApplySelectionTask extends BackgroundTask {
 							// starts on this thread.
 							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).legendPanel.clearLegend();
 							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).legendPanel.buildLegend();
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.progressFrame.progressText.setText
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.progressDialog.logArea.setText
 								("Progress: \n\nDrawing the Network");
 						} catch (Exception e) {
 							try {
 								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.dirty = false;
 								new ErrorLogger(e, RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner);
-								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setFilterMode(0);
+								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setMenuStates(0);
 							} catch (Exception ex) {
 							}
 						}
@@ -145,7 +145,7 @@ public class ApplySelectionTask extends BackgroundTask {
 						try {
 							// Runs after paintNetwork returns. A failure here calls
 							// restoreAfterError instead of resetting the mode.
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setFilterMode(0);
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setMenuStates(0);
 							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.closeProgress();
 						} catch (Exception e) {
 							try {

@@ -5,9 +5,9 @@ import javax.swing.SwingUtilities;
  */
 public class CancelTask extends BackgroundTask
 {
-	private final Main.PasteListener owner;
+	private final PasteListener owner;
 	
-	public CancelTask(Main.PasteListener owner, Main man) {
+	public CancelTask(PasteListener owner, Main man) {
 		super(man);
 		this.owner = owner;
 	}
@@ -24,7 +24,7 @@ public class CancelTask extends BackgroundTask
 						// than calling restoreAfterError.
 						try {
 							owner.main.dirty = false;
-							new ErrorLogger(exc1, owner.main.instance);
+							new ErrorLogger(exc1, owner.main.owner);
 							owner.main.setMenuStates(0);
 						}
 						catch (Exception exc2) {
@@ -41,7 +41,7 @@ public class CancelTask extends BackgroundTask
 					catch (Exception exc1) {
 						try {
 							owner.main.dirty = false;
-							new ErrorLogger(exc1, owner.main.instance);
+							new ErrorLogger(exc1, owner.main.owner);
 							owner.main.setMenuStates(0);
 						}
 						catch (Exception exc2) {
@@ -56,7 +56,7 @@ public class CancelTask extends BackgroundTask
 		catch (Exception exc1) {
 			try {
 				owner.main.dirty = false;
-				new ErrorLogger(exc1, owner.main.instance);
+				new ErrorLogger(exc1, owner.main.owner);
 				owner.main.setMenuStates(0);
 			}
 			catch (Exception exc2) {

@@ -26,5 +26,9 @@ public class CloseDocumentListener implements ActionListener {
         }
     }
 
+    Main getOuter() {
+        return owner;
+    }
+
     Main owner;
 }

@@ -23,13 +23,13 @@ public class CloseProgressTask implements Runnable {
             try {
               // The dialog is hidden before it is disposed, and it is looked up afresh through the
               // holder chain on each call.
-              ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).setVisible(false);
-              ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).dispose();
+              AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).setVisible(false);
+              AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).dispose();
             } catch (Exception ex) {
               try {
-                ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).owner.dirty = false;
-                new ErrorLogger(ex, ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).owner);
-                ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).owner.setMenuStates(0);
+                AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).mainWindow.dirty = false;
+                new ErrorLogger(ex, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).mainWindow);
+                AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(CloseProgressTask.getHolder(task)))).mainWindow.setMenuStates(0);
               } catch (Exception ex1) {}
             }
           }
@@ -39,9 +39,9 @@ public class CloseProgressTask implements Runnable {
       // Only a failure in posting the close reaches here. Errors inside the posted runnable are
       // handled there.
       try {
-        ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(holder))).owner.dirty = false;
-        new ErrorLogger(ex, ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(holder))).owner);
-        ProgressDialogListener.outerOf(ProgressDialogTask.getController(NetworkDrawTask.getController(holder))).owner.setMenuStates(0);
+        AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(holder))).mainWindow.dirty = false;
+        new ErrorLogger(ex, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(holder))).mainWindow);
+        AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(holder))).mainWindow.setMenuStates(0);
       } catch (Exception ex1) {}
     }
 

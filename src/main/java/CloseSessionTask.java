@@ -29,6 +29,9 @@ public class CloseSessionTask extends BackgroundTask {
 				public void run() {
 					try {
 						ExitDialogListener.getOuter(owner).owner.closeProgress();
+						// Once saved, the exit action finds nothing to save and exits.
+						if (!ExitDialogListener.getOuter(owner).changed2 && ExitDialogListener.getOuter(owner).commandLine.length() > 0)
+							owner.actionPerformed(null);
 					}
 					catch(Exception e) {
 						try {

@@ -249,15 +249,15 @@ public Color getColor(String name) throws Exception
 name = name.toUpperCase();
 // A map is used only when its flag is on and it holds the name. A name in no active map gets
 // UNKNOWN's primary color, or null if UNKNOWN is not in the primary map.
-if (main.usePrimaryColors && primaryColors.containsKey(name))
+if (main.isSmooth && primaryColors.containsKey(name))
   {
   return (Color) primaryColors.get(name);
   }
-else if (main.useSecondaryColors && secondaryColors.containsKey(name))
+else if (main.isAntialiased && secondaryColors.containsKey(name))
  {
  return (Color) secondaryColors.get(name);
  }
-else if (main.useTertiaryColors && tertiaryColors.containsKey(name))
+else if (main.isFrozen && tertiaryColors.containsKey(name))
  {
  return (Color) tertiaryColors.get(name);
  }
@@ -281,12 +281,12 @@ public void setColor(Color color, String name) throws Exception
 name = name.toUpperCase();
 // Only the first active map is written; when neither primary nor secondary is active, the tertiary
 // map is written whatever its flag.
-if (main.usePrimaryColors)
+if (main.isSmooth)
 {
  primaryColors.put(name, color);
  main.graphCanvas.redraw();
 }
-else if (main.useSecondaryColors)
+else if (main.isAntialiased)
 {
  secondaryColors.put(name, color);
  main.graphCanvas.redraw();
@@ -304,12 +304,12 @@ else
  public void pruneNames() throws Exception
  {
  Vector velm=new Vector();
- Enumeration en = main.colourStore.getEdges().elements();
+ Enumeration en = main.colourStore.getInteractions().elements();
  Enumeration labels;
  String edgeString;
  while (en.hasMoreElements())
  {
-     labels = ((Edge)en.nextElement()).labels.elements();
+     labels = ((Edge)en.nextElement()).systemNames.elements();
      while (labels.hasMoreElements())
      {
          edgeString=((String)labels.nextElement()).toUpperCase();

@@ -232,11 +232,11 @@ public class ColorTable {
 
         Vector filter = new Vector();
 
-        tempEdges = main.colourStore.getEdges().elements();
+        tempEdges = main.colourStore.getInteractions().elements();
 
         while (tempEdges.hasMoreElements()) {
             tempEdge = (Edge)tempEdges.nextElement();
-            labEnum = tempEdge.labels.elements();
+            labEnum = tempEdge.sourceNames.elements();
             while (labEnum.hasMoreElements()) {
                 String temp1 = (String)labEnum.nextElement();
                 temp1 = temp1.toUpperCase();

@@ -46,7 +46,7 @@ public class ColourIndexFrame extends JFrame {
 		
 		Container contentPane = getContentPane();
 		JPanel scrollLabels = new JPanel();
-		Vector sourceItems = mainApp.colourStore.sourceColours.sources;
+		Vector sourceItems = mainApp.colourStore.symbolIndex.nameList;
 		Vector uniqueSources = new Vector();
 		Vector rows = new Vector();
 		

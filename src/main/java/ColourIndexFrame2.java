@@ -52,7 +52,7 @@ public class ColourIndexFrame2 extends JFrame {
                 imagePath.append
                     ("System/");
                 imagePath.append
-                    (mainApp.resourceLocator.locate("smallOsprey3.jpg"));
+                    (mainApp.resourceLocator.lookupResource("smallOsprey3.jpg"));
 
                 // Toolkit.getImage loads lazily, so a missing image does not throw here; the frame
                 // simply shows no icon.
@@ -67,7 +67,7 @@ public class ColourIndexFrame2 extends JFrame {
                 imageURLString.append
                     ("http://resources.example:80/Graph/System/");
                 imageURLString.append
-                    (mainApp.resourceLocator.locate("smallOsprey3.jpg"));
+                    (mainApp.resourceLocator.lookupResource("smallOsprey3.jpg"));
 
                 URL url =
                     new URL(imageURLString.toString());
@@ -116,7 +116,7 @@ public class ColourIndexFrame2 extends JFrame {
                     // every '&' as a delimiter, so "A&&B" and "A & B" both give A and B after
                     // trimming. Each key is kept once, in first-seen order.
                     Vector groupNames =
-                        mainApp.colourStore.colourData.groupNames;
+                        mainApp.colourStore.nameValidator.visibleProcesses;
 
                     Vector colourRows =
                         new Vector();

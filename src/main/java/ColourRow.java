@@ -33,7 +33,7 @@ public class ColourRow {
 
         // The label shows the text stored for this key in colourData.labels, not the key itself.
         this.processName =
-            (String) parent.mainApp.colourStore.colourData.labels.get(processKey);
+            (String) parent.mainApp.colourStore.nameValidator.labels.get(processKey);
 
         label =
             new JLabel(processName);
@@ -44,7 +44,7 @@ public class ColourRow {
         label.setFont(font);
 
         colour =
-            parent.mainApp.colourStore.colourData.getColour(processKey);
+            parent.mainApp.colourStore.nameValidator.getColour(processKey);
 
         swatch =
             new ColourSwatchButton(parent, colour);
@@ -85,9 +85,9 @@ public class ColourRow {
                         // The new colour is stored first. Then the data model is refreshed and
                         // revalidated, and the graph canvas is repainted at once with its current
                         // Graphics.
-                        getOwner(ColourRow.this).mainApp.colourStore.colourData.setColour(newColour, processKey);
+                        getOwner(ColourRow.this).mainApp.colourStore.nameValidator.setColour(newColour, processKey);
 
-                        getOwner(ColourRow.this).mainApp.dataModel.refresh();
+                        getOwner(ColourRow.this).mainApp.dataModel.buildContent();
 
                         getOwner(ColourRow.this).mainApp.dataModel.invalidate();
 

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
  */
 public class CommandListener implements ActionListener {
     public CommandListener(Main _owner){
-        owner = _owner;
+        owner = main = _owner;
     }
     public void actionPerformed(ActionEvent event){
         try {	
             // The name is set first, so it stays set even if building the task fails.
-            owner.setNetworkName(event.getActionCommand());
+            Main.setNetworkName(owner, event.getActionCommand());
             BackgroundTask task =new LoadDatasetTask2(this,owner.owner);
             owner.dirty = true;
             task.start();
@@ -23,5 +23,5 @@ public class CommandListener implements ActionListener {
         }      
     }
 
-    Main owner;
+    Main owner, main;
 }

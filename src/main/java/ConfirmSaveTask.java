@@ -13,12 +13,12 @@ public class ConfirmSaveTask extends BackgroundTask {
 	public Object doInBackground() {
 		try {
 			// Reset to -1 first, so a skipped dialog leaves -1 rather than an earlier answer.
-			holder.getOwner().setIndex(-1);
+			ToolBarBuilder.setIndex(NewListener.getOwner(holder), -1);
 			// Asks only when the file is modified or has an empty command line, and only if
 			// nodeMap holds at least one node.
-			if (holder.getOwner().selectedIndex.modified
-					|| holder.getOwner().selectedIndex.commandLine.length() <= 0) {
-				if (holder.getOwner().selectedIndex.colourStore.nodeMap.size() > 0) {
+			if (NewListener.getOwner(holder).app.changed2
+					|| NewListener.getOwner(holder).app.commandLine.length() <= 0) {
+				if (NewListener.getOwner(holder).app.colourStore.nodesById.size() > 0) {
 					// Custom button text
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
@@ -28,17 +28,17 @@ public class ConfirmSaveTask extends BackgroundTask {
 								// or -1 if the dialog is closed. Discard is preselected.
 								int n = JOptionPane
 										.showOptionDialog(
-												holder.getOwner().selectedIndex.frame,
+												NewListener.getOwner(holder).app.frame,
 												"This file has been modified!\nDo you want to save this file?",
 												"Modified File Exists", JOptionPane.YES_NO_CANCEL_OPTION,
 												JOptionPane.WARNING_MESSAGE, null, options,
 												options[1]);
 
-								holder.getOwner().setIndex(n);
+								ToolBarBuilder.setIndex(NewListener.getOwner(holder), n);
 							} catch (Exception e) {
 								try {
-									holder.getOwner().selectedIndex.restoreAfterError();
-									new ErrorLogger(e, holder.getOwner().selectedIndex);
+									NewListener.getOwner(holder).app.restoreAfterError();
+									new ErrorLogger(e, NewListener.getOwner(holder).app);
 								} catch (Exception e1) {
 									/* do nothing */}
 							}
@@ -49,41 +49,41 @@ public class ConfirmSaveTask extends BackgroundTask {
 
 			// Only answer 0 deactivates modeSwitcher. The reset below runs for every answer,
 			// including 1 and -1.
-			if (holder.getOwner().getIndex() == 0) {
-				holder.getOwner().selectedIndex.modeSwitcher.setActive(false);
+			if (ToolBarBuilder.getIndex(NewListener.getOwner(holder)) == 0) {
+				NewListener.getOwner(holder).app.modeSwitcher.setActive(false);
 			}
 
 			// Waits for the event thread, so dirty is cleared only after the view has been reset.
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					try {
-						holder.getOwner().selectedIndex.viewPanel.zoomBox.setSelectedItem(new String(
+						NewListener.getOwner(holder).app.viewPanel.zoomBox.setSelectedItem(new String(
 								"100%"));
-						holder.getOwner().selectedIndex.clearSelection();
-						holder.getOwner().selectedIndex.commandLine = "";
-						holder.getOwner().selectedIndex.updateTitle();
-						holder.getOwner().selectedIndex.graphCanvas.fitToWindow = true;
-						holder.getOwner().selectedIndex.graphCanvas.setFlag(false);
-						holder.getOwner().selectedIndex.legendPanel.reset();
-						holder.getOwner().selectedIndex.legendPanel.draw();
-						holder.getOwner().selectedIndex.frame.update(holder.getOwner().selectedIndex.frame
+						NewListener.getOwner(holder).app.resetState();
+						NewListener.getOwner(holder).app.commandLine = "";
+						NewListener.getOwner(holder).app.updateTitle();
+						NewListener.getOwner(holder).app.graphCanvas.resetView = true;
+						NewListener.getOwner(holder).app.graphCanvas.setFlag(false);
+						NewListener.getOwner(holder).app.legendPanel.reset();
+						NewListener.getOwner(holder).app.legendPanel.draw();
+						NewListener.getOwner(holder).app.frame.update(NewListener.getOwner(holder).app.frame
 								.getGraphics());
-						holder.getOwner().selectedIndex.closeProgress();
+						NewListener.getOwner(holder).app.closeProgress();
 					} catch (Exception e) {
 						try {
-							holder.getOwner().selectedIndex.restoreAfterError();
-							new ErrorLogger(e, holder.getOwner().selectedIndex);
+							NewListener.getOwner(holder).app.restoreAfterError();
+							new ErrorLogger(e, NewListener.getOwner(holder).app);
 						} catch (Exception e1) {
 							/* do nothing */}
 					}
 				}
 			});
 
-			holder.getOwner().selectedIndex.dirty = false;
+			NewListener.getOwner(holder).app.dirty = false;
 		} catch (Exception e) {
 			try {
-				holder.getOwner().selectedIndex.restoreAfterError();
-				new ErrorLogger(e, holder.getOwner().selectedIndex);
+				NewListener.getOwner(holder).app.restoreAfterError();
+				new ErrorLogger(e, NewListener.getOwner(holder).app);
 			} catch (Exception e1) {
 				/* do nothing */}
 		}

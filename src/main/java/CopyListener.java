@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts a WindowShowTask in the background.
+ * Edit > Copy Node Info: starts a WindowShowTask in the background.
  */
 public class CopyListener implements ActionListener {
     public CopyListener(Main _owner){
@@ -22,6 +22,10 @@ public class CopyListener implements ActionListener {
                 new ErrorLogger(exception,owner.owner);
             }catch(Exception exception1) {}
         }
+    }
+
+    static Main getOuter(CopyListener listener) {
+        return listener.owner;
     }
 
     Main owner;

@@ -56,7 +56,7 @@ public class CounterLabel extends JLabel
 		// Selected nodes are counted only among the visible ones.
 		selectedCount = 0;
 		visibleCount = 0;
-		Enumeration<Object> it = main.colourStore.nodes.elements();
+		Enumeration<Object> it = main.colourStore.nodesById.elements();
 		while(it.hasMoreElements())
 		{
 			Node temp = (Node)it.nextElement();
@@ -73,13 +73,13 @@ public class CounterLabel extends JLabel
 	public void countSelected() throws Exception
 	{
 		// visibleCount keeps its last recount value; only nodes whose keys are values of
-		// cacheTable are checked.
+		// graphCanvas.selectedNodes are checked.
 		selectedCount = 0;
-		Enumeration<Integer> keys = main.graphCanvas.cacheTable.elements();
+		Enumeration<Integer> keys = main.graphCanvas.selectedNodes.elements();
 		while(keys.hasMoreElements())
 		{
 			Integer keyValue = (Integer)keys.nextElement();
-			Node temp = (Node)main.colourStore.nodes.get(keyValue);
+			Node temp = (Node)main.colourStore.nodesById.get(keyValue);
 			if(temp.isVisible() && temp.isSelected())
 			{
 				selectedCount++;

@@ -6,8 +6,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
-import sun.jdbc.rowset.CachedRowSet;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
+
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 public class DataConnection {
     private Main app;
@@ -35,7 +37,7 @@ public class DataConnection {
 			httpConnection = (HttpURLConnection)( new URL( serverUrl+"?database=" + database+"&format=ROWSET").openConnection());
 			if(app.isOnline())
 				httpConnection.setRequestProperty("Proxy-Authorization", "basic " +
-					 (new BASE64Encoder()).encode((new StringBuffer().append(app.descriptionText).append(":").append(app.footerText).toString().getBytes())));
+					 Base64.getEncoder().encodeToString((new StringBuffer().append(app.descriptionText).append(":").append(app.footerText).toString().getBytes())));
 			httpConnection.setDoOutput(true);
 			httpConnection.setDoInput(true);
 			httpConnection.setUseCaches(false);
@@ -59,7 +61,7 @@ public class DataConnection {
 			URL(this.serverUrl+"?database=" + this.database+"&format=ROWSET").openConnection());
 			if(app.isOnline())
 				httpConnection.setRequestProperty("Proxy-Authorization", "basic " +
-					 (new BASE64Encoder()).encode((new StringBuffer().append(app.descriptionText).append(":").append(app.footerText).toString().getBytes())));
+					 Base64.getEncoder().encodeToString((new StringBuffer().append(app.descriptionText).append(":").append(app.footerText).toString().getBytes())));
 			httpConnection.setDoOutput(true);
 			httpConnection.setDoInput(true);
 			httpConnection.setUseCaches(false);
@@ -113,7 +115,7 @@ public class DataConnection {
 			URL(this.serverUrl+"?database=" + this.database+"&format=ROWSET").openConnection());
 			if(app.isOnline())
 				httpConnection.setRequestProperty("Proxy-Authorization", "basic " +
-					 (new BASE64Encoder()).encode((new StringBuffer().append(app.descriptionText).append(":").append(app.footerText).toString().getBytes())));
+					 Base64.getEncoder().encodeToString((new StringBuffer().append(app.descriptionText).append(":").append(app.footerText).toString().getBytes())));
 			httpConnection.setDoOutput(true);
 			httpConnection.setDoInput(true);
 			httpConnection.setUseCaches(false);
@@ -171,7 +173,7 @@ public class DataConnection {
 
     public CachedRowSet executeQuery(String dbQuery) throws Exception {
     	if(isDirect()) {
-			CachedRowSet crs = new CachedRowSet();
+			CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
             try {
                statement = connection.createStatement();
                crs.populate(statement.executeQuery(dbQuery));

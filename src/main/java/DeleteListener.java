@@ -2,11 +2,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts a GraphRedrawTask in the background.
+ * Edit > Copy Edge Info: starts a GraphRedrawTask in the background.
  */
 public class DeleteListener implements ActionListener {
     public DeleteListener(Main _owner){
-        owner = _owner;
+        owner = outer = _owner;
     }
 
     public void actionPerformed(ActionEvent event){
@@ -25,5 +25,5 @@ public class DeleteListener implements ActionListener {
 
     }
 
-    Main owner;
+    Main owner, outer;
 }

@@ -15,7 +15,7 @@ public Object doInBackground()
         try
           {
           // This is queued without waiting. The event queue runs it before the progress update
-          // below, while startDrawing may already be running on this thread.
+          // below, while the layout may already be running on this thread.
           SwingUtilities.invokeLater(new Runnable()
             {
             public void run()
@@ -37,25 +37,18 @@ public Object doInBackground()
 	        }
 	      }
             });
-          task.owner.graphCanvas.startDrawing();
-          // invokeAndWait makes the progress text appear before redraw is disabled. update() with
-          // getGraphics paints at once instead of waiting for a repaint.
+          task.owner.graphCanvas.spokesLayout(true);
+          // invokeAndWait makes the progress text appear before redraw is disabled.
           SwingUtilities.invokeAndWait(new Runnable()
             {
             public void run()
               {
 	      try
 	        {
-                task.owner.owner.colourStore.progressPanel.progressLabel.
+                task.owner.owner.colourStore.progressDialog.logArea.
                     setText("Progress: \n\nDrawing the Network");
-	        task.owner.owner.colourStore.progressPanel.graphPanel.
+	        task.owner.owner.colourStore.progressDialog.progressBar.
                     revalidate();
-	        task.owner.owner.colourStore.progressPanel.
-                    update(task.owner.owner.colourStore.
-                    progressPanel.getGraphics());
-	        task.owner.owner.colourStore.progressPanel.graphPanel.
-                    update(task.owner.owner.colourStore.
-                    progressPanel.graphPanel.getGraphics());
 	        }
 	      catch (Exception e)
 	        {

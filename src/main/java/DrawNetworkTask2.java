@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Refreshes colours and redraws the whole network off the event thread, then restores the menus
- * and shows any connection warning.
+ * Popup "Spoked Dual Ring Layout": refreshes the colour indexes and lays out the spoked dual ring
+ * off the event thread, then restores the menus.
  */
 public class DrawNetworkTask2 extends BackgroundTask {
   private final ExportListener controller;
@@ -36,13 +36,12 @@ public class DrawNetworkTask2 extends BackgroundTask {
         }
       });
 
-      // Colours must be refreshed before drawNetwork runs.
+      // Colours are refreshed before the layout runs.
       ExportListener.outerOf(controller).colourStore.refreshColours();
 
-      ExportListener.outerOf(controller).graphCanvas.drawNetwork();
+      ExportListener.outerOf(controller).graphCanvas.spokedDualRingLayout();
 
-      // Blocks until the status panel has painted. Calling update with getGraphics paints at once
-      // instead of queueing a repaint, so the progress text shows before drawing is switched off.
+      // Blocks until the progress text is set, so it shows before drawing is switched off.
       SwingUtilities.invokeAndWait(new Runnable() {
         private final DrawNetworkTask2 task;
         {
@@ -51,10 +50,8 @@ public class DrawNetworkTask2 extends BackgroundTask {
 
         public void run() {
           try {
-            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.statusLabel.setText("Progress: \n\nDrawing the Network");
-            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.graphPanel.revalidate();
-            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.update(ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.getGraphics());
-            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.graphPanel.update(ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.statusPanel.graphPanel.getGraphics());
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.progressDialog.progressBar.revalidate();
           } catch (Exception ex) {
             try {
               ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.dirty = false;
@@ -65,7 +62,7 @@ public class DrawNetworkTask2 extends BackgroundTask {
         }
       });
 
-      // This runs only after the status panel has painted.
+      // This runs only after the progress text is set.
       ExportListener.outerOf(controller).graphCanvas.setDrawing(false);
 
       SwingUtilities.invokeLater(new Runnable() {
@@ -77,7 +74,7 @@ public class DrawNetworkTask2 extends BackgroundTask {
         public void run() {
           try {
             ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.setMenuStates(0);
-            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.showConnectionWarning();
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.closeProgress();
           } catch (Exception ex) {
             try {
               ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.restoreAfterError();

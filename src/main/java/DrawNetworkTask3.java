@@ -39,7 +39,7 @@ public class DrawNetworkTask3 extends BackgroundTask {
             }
           }
         });
-        this.outer.outer.graphCanvas.startLayout();
+        this.outer.outer.graphCanvas.oneCircleLayout();
 
         SwingUtilities.invokeAndWait(new Runnable()
           {
@@ -51,7 +51,7 @@ public class DrawNetworkTask3 extends BackgroundTask {
           {
             try
             {
-              this.outer.outer.outer.owner.colourStore.viewPanel.progressLabel.setText("Progress: \n\nDrawing the Network") ;
+              this.outer.outer.outer.owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network") ;
             }
             catch (Exception e)
             {

@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Background task that clears the graph canvas, shows drawing progress, disables drawing and
- * closes the progress display.
+ * Background task that redraws the graph canvas, shows drawing progress, disables drawing and
+ * closes the progress display. Nothing constructs its RunTaskListener.
  */
 public class DrawNetworkTask4 extends BackgroundTask {
 
@@ -26,8 +26,8 @@ public class DrawNetworkTask4 extends BackgroundTask {
 
         try {
 
-            // Clear the graphcanvas itself:
-            MainController.ListenerHost.getHost(RunTaskListener.getOuter(owner)).mainApp.graphCanvas.clearGraph();
+            // Redraw the graph canvas:
+            OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(owner)).main.graphCanvas.repaintGraph();
 
             // invokeAndWait blocks until the progress label is set, so the label is updated before
             // drawing is disabled.
@@ -37,7 +37,7 @@ public class DrawNetworkTask4 extends BackgroundTask {
 
                     try {
 
-                        MainController.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).mainApp.colourStore.progressPanel.progressLabel.setText("Progress: \n\nDrawing the Network");
+                        OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).main.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                     } // try
                     catch (Exception e) {
 
@@ -45,11 +45,11 @@ public class DrawNetworkTask4 extends BackgroundTask {
                         // menus to state 0. The task still goes on.
                         try {
 
-                            MainController.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).mainApp.dirty = false;
+                            OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).main.dirty = false;
 
-                            new ErrorLogger(e, MainController.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).mainApp);
+                            new ErrorLogger(e, OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).main);
 
-                            MainController.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).mainApp.setMenuStates(0);
+                            OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).main.setMenuStates(0);
                         } // try
                         catch (Exception f) {
 
@@ -59,7 +59,7 @@ public class DrawNetworkTask4 extends BackgroundTask {
                 } // run()
             }); // invokeAndWait()
 
-            MainController.ListenerHost.getHost(RunTaskListener.getOuter(owner)).mainApp.graphCanvas.setDrawingEnabled(false);
+            OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(owner)).main.graphCanvas.setDrawingEnabled(false);
 
             // invokeLater returns at once, so dirty may be cleared below before closeProgress has
             // run.
@@ -69,15 +69,15 @@ public class DrawNetworkTask4 extends BackgroundTask {
 
                     try {
 
-                        MainController.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).mainApp.closeProgress();
+                        OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).main.closeProgress();
                     } // try
                     catch (Exception e) {
 
                         try {
 
-                            MainController.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).mainApp.restoreAfterError();
+                            OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).main.restoreAfterError();
 
-                            new ErrorLogger(e, MainController.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).mainApp);
+                            new ErrorLogger(e, OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).main);
                         } // try
                         catch (Exception f) {
 
@@ -87,7 +87,7 @@ public class DrawNetworkTask4 extends BackgroundTask {
                 } // run()
             }); // invokeLater()
 
-            MainController.ListenerHost.getHost(RunTaskListener.getOuter(owner)).mainApp.dirty = false;
+            OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(owner)).main.dirty = false;
 
             return null;
         } // try
@@ -97,9 +97,9 @@ public class DrawNetworkTask4 extends BackgroundTask {
             // the GUI and are logged. The task always returns null.
             try {
 
-                MainController.ListenerHost.getHost(RunTaskListener.getOuter(owner)).mainApp.restoreAfterError();
+                OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(owner)).main.restoreAfterError();
 
-                new ErrorLogger(e, MainController.ListenerHost.getHost(RunTaskListener.getOuter(owner)).mainApp);
+                new ErrorLogger(e, OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(owner)).main);
             } // try
             catch (Exception f) {
 

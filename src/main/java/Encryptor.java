@@ -6,6 +6,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
+import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -16,8 +17,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
  public class Encryptor {
      public Cipher encryptCipher;
@@ -55,7 +54,7 @@ import sun.misc.BASE64Encoder;
         try {
             byte[] utf8 = str.getBytes("UTF8");
             byte[] enc = encryptCipher.doFinal(utf8);
-            return new BASE64Encoder().encode(enc);
+            return Base64.getEncoder().encodeToString(enc);
         }
         catch (BadPaddingException e) {}
         catch (IllegalBlockSizeException e) {}
@@ -67,7 +66,7 @@ import sun.misc.BASE64Encoder;
     public String decrypt(String str) {
         try {
             byte[] dec =
-                new BASE64Decoder().decodeBuffer(str);
+                Base64.getMimeDecoder().decode(str);
             byte[] utf8 = decryptCipher.doFinal(dec);
             return new String(utf8, "UTF8");
         }

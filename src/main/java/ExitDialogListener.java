@@ -18,7 +18,7 @@ public class ExitDialogListener implements ActionListener {
 
             // With nothing changed and a non-empty commandLine, or no colourStore items, the
             // dialog is skipped.
-            if((!owner.changed2 && owner.commandLine.length() > 0) || owner.owner.colourStore.items.size()<=0){
+            if((!owner.changed2 && owner.commandLine.length() > 0) || owner.owner.colourStore.nodesById.size()<=0){
                 // This is the value of JOptionPane.NO_OPTION, which leads to the discard-and-exit
                 // branch.
                 responce = 1;
@@ -48,9 +48,9 @@ public class ExitDialogListener implements ActionListener {
                 //Do Nothing
             }else{
                 // The null check lets exit proceed when no dispatcher is running.
-                if(owner.eventDispatcher != null){
-                    owner.eventDispatcher.stop();
-                    owner.eventDispatcher = null;			
+                if(owner.relaxThread != null){
+                    owner.relaxThread.stop();
+                    owner.relaxThread = null;			
                 }
 
                 owner.dataModel.setVisible(false);
@@ -77,8 +77,8 @@ public class ExitDialogListener implements ActionListener {
                 owner.experimentalFilterDialog.setVisible(false);
                 owner.experimentalFilterDialog.dispose();
 
-                owner.exportWriter.setVisible(false);
-                owner.exportWriter.dispose();
+                owner.sourceFilterDialog.setVisible(false);
+                owner.sourceFilterDialog.dispose();
 
                 owner.goFilterDialog.setVisible(false);
                 owner.goFilterDialog.dispose();
@@ -98,6 +98,10 @@ public class ExitDialogListener implements ActionListener {
             }
         }
 
+    }
+
+    static Main getOuter(ExitDialogListener listener) {
+        return listener.owner;
     }
 
     Main owner;   

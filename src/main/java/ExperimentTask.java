@@ -40,14 +40,14 @@ public class ExperimentTask extends BackgroundTask {
 
       NodeReportListener.outerOf(controller).initResults();
 
-      // Colours are cleared, rebuilt and reset, and source colours loaded, all before the view is
-      // cleared and nodes are laid out.
-      NodeReportListener.outerOf(controller).colourStore.clearColours();
+      // The interactions among the selected nodes are loaded and the colour indexes refreshed, all
+      // before the view is cleared and nodes are laid out.
+      NodeReportListener.outerOf(controller).colourStore.loadExistingInteractions();
       NodeReportListener.outerOf(controller).colourStore.refreshColours();
-      NodeReportListener.outerOf(controller).colourStore.nodeColours.reset();
-      NodeReportListener.outerOf(controller).colourStore.edgeColours.reset();
-      NodeReportListener.outerOf(controller).colourStore.sourceColours.load();
-      NodeReportListener.outerOf(controller).graphCanvas.clearView();
+      NodeReportListener.outerOf(controller).colourStore.nameValidator.refresh();
+      NodeReportListener.outerOf(controller).colourStore.nameIndex.pruneNames();
+      NodeReportListener.outerOf(controller).colourStore.symbolIndex.filterNames();
+      NodeReportListener.outerOf(controller).graphCanvas.refreshCanvas();
       NodeReportListener.outerOf(controller).owner.graphCanvas.layoutNodes();
 
       SwingUtilities.invokeLater(new Runnable() {
@@ -72,7 +72,7 @@ public class ExperimentTask extends BackgroundTask {
 
 
       if (!NodeReportListener.outerOf(controller).owner.graphCanvas.hasNetwork())
-        NodeReportListener.outerOf(controller).colourStore.setFiltered(false);
+        NodeReportListener.outerOf(controller).setLineItemEnabled(false);
 
       // Redraw is skipped while history is empty.
       if (NodeReportListener.outerOf(controller).history.size() > 0) {
@@ -90,7 +90,7 @@ public class ExperimentTask extends BackgroundTask {
 
         public void run() {
           try {
-            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.colourStore.statusPanel.statusLabel.setText("Progress: \n\nDrawing the Network");
+            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
           } catch (Exception ex) {
             try {
               NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.dirty = false;
@@ -116,8 +116,8 @@ public class ExperimentTask extends BackgroundTask {
           try {
             NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.graphCanvas.repaintView();
             NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.setMenuStates(0);
-            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.colourStore.statusPanel.graphPanel.setVisible(true);
-            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.showConnectionWarning();
+            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.colourStore.progressDialog.progressBar.setVisible(true);
+            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.closeProgress();
           } catch (Exception ex) {
             try {
               NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.restoreAfterError();

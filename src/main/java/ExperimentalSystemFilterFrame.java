@@ -37,11 +37,11 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 			setIconImage(app.isApplication ?
 			Toolkit.getDefaultToolkit().getImage(new StringBuffer()
 			.append("System/")
-			.append(app.resourceLocator.resolve("smallOsprey3.jpg")).toString()) :
+			.append(app.resourceLocator.lookupResource("smallOsprey3.jpg")).toString()) :
 			Toolkit.getDefaultToolkit().getImage(new URL(
 			new StringBuffer()
 			.append("http://images.example:80/grid/Graph/System/")
-			.append(app.resourceLocator.resolve("smallOsprey3.jpg"))
+			.append(app.resourceLocator.lookupResource("smallOsprey3.jpg"))
 			.toString())));
 		} catch (Exception e) {
 			new ErrorLogger(e, app);
@@ -88,14 +88,14 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 		public JButton applyButton, closeButton; // Buttons
 		private JFrame frame; // Component-level Frame instance variable
 
-		protected FilterPanel() { // Constructor
+		protected FilterPanel() throws Exception { // Constructor
 			this.outer = ExperimentalSystemFilterFrame.this;
 			setAutoscrolls(true);
 			frame = (JFrame) ExperimentalSystemFilterFrame.this; // the enclosing filter frame
-			existingList = new ExperimentalList("Exisiting Experimental Systems:", app);
+			existingList = new ExperimentalList("Existing Experimental Systems:", app);
 			// Refreshed first, so the existing list reflects the current network.
-			app.colourStore.systemFilter.refresh();
-			Enumeration enumeration = app.colourStore.systemFilter.existing.elements();
+			app.colourStore.nameIndex.pruneNames();
+			Enumeration enumeration = app.colourStore.nameIndex.selectedNames.elements();
 			while (enumeration.hasMoreElements()) {
 				// Every element must be a String, or the constructor fails with
 				// ClassCastException.
@@ -103,7 +103,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 				existingList.add(potentialEntry);
 			}
 			visibleList = new ExperimentalList("Visible Experimental Systems:", app);
-			Enumeration enumeration2 = app.colourStore.systemFilter.visible.elements();
+			Enumeration enumeration2 = app.colourStore.nameIndex.selectedCompoundNames.elements();
 			while (enumeration2.hasMoreElements()) {
 				String newList = (String) enumeration2.nextElement();
 				visibleList.add(newList);
@@ -121,7 +121,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 					try {
 						// The visible set is emptied before refilling. If a later step throws, it
 						// keeps only what was added so far.
-						getFilter(panel).app.colourStore.systemFilter.visible.clear();
+						getFilter(panel).app.colourStore.nameIndex.selectedCompoundNames.clear();
 						Enumeration enumeration = panel.visibleList.getFilter();
 						if (!getFilter(panel).app.isSaved()) { // check to see if user has saved
 							// Runs only when isSaved() returns false.
@@ -129,24 +129,24 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 							getFilter(panel).app.updateTitle();
 						}
 						while (enumeration.hasMoreElements()) {
-							getFilter(panel).app.colourStore.systemFilter.visible.add(enumeration.nextElement());
+							getFilter(panel).app.colourStore.nameIndex.selectedCompoundNames.add(enumeration.nextElement());
 						}
+						// The network filters are on (NetworkLoader.applyFilters reads it), as the
+						// Turn Off Filters button and item say; setMenuStates(0) reads it too.
+						getFilter(panel).app.dataLoaded = true;
 						getFilter(panel).app.graphCanvas.redraw();
-						// colourMap is false only for the setBackgroundColor call and is left true
+						// colourMap is false only while the filters are applied and is left true
 						// afterwards, whatever it was before.
 						getFilter(panel).app.graphCanvas.colourMap = false;
-						getFilter(panel).app.graphCanvas.setBackgroundColor(false);
+						getFilter(panel).app.graphCanvas.applyFilters();
 						getFilter(panel).app.graphCanvas.colourMap = true;
 						getFilter(panel).app.graphCanvas.clearSelection();
-						getFilter(panel).app.colourStore.setLabelItemEnabled(false);
+						getFilter(panel).app.setLabelItemEnabled(false);
 						getFilter(panel).app.legendPanel.clearLegend();
 						getFilter(panel).app.legendPanel.buildLegend();
-						getFilter(panel).app.graphOptions.optionButton.setEnabled(true);
-						getFilter(panel).app.edgeMenu.setEnabled(true); // turns on Edge menu
-						// Set after every successful apply, together with enabling the option
-						// button and the edge menu.
-						getFilter(panel).app.dataLoaded = true;
-						getFilter(panel).app.graphCanvas.drawNetwork();
+						getFilter(panel).app.graphOptions.turnOffFiltersButton.setEnabled(true);
+						getFilter(panel).app.turnOffFiltersItem.setEnabled(true);
+						getFilter(panel).app.graphCanvas.repaintGraph();
 					} catch (Exception e) {
 						try {
 							new ErrorLogger(e, getFilter(panel).app);

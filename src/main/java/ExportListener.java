@@ -24,5 +24,9 @@ public class ExportListener implements ActionListener {
         }
     }
 
+    static Main outerOf(ExportListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

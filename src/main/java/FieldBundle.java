@@ -57,6 +57,10 @@ public class FieldBundle {
 		return part4;
 	}
 
+	public String getPart5() throws Exception {
+		return part5;
+	}
+
 	public String getPart8() throws Exception {
 		return part8;
 	}

@@ -43,10 +43,10 @@ public class FilterPanel extends JPanel implements MouseListener,  MouseMotionLi
     JEditorPane e = new JEditorPane("text/html","<font size=4 color=\"0A246A\"><b>Network Filters:</b></font>");
     e.setEditable(false);
     experimentalButton = new JButton("Experimental System");
-    // Each network filter is enabled only for matching data: Experimental System for networkType
-    // 1, Source for type 2, and GO Process when GO data is loaded. The paired menu item is
+    // Each network filter is enabled only for matching data: Experimental System for colorEdgesBy
+    // 1, Source for 2, and GO Process when GO data is loaded. The paired menu item is
     // disabled together with its button.
-    if (main.networkType != 1) {
+    if (main.colorEdgesBy != 1) {
       experimentalButton.setEnabled(false);
       main.experimentalSystemItem.setEnabled(false);
     }
@@ -54,26 +54,26 @@ public class FilterPanel extends JPanel implements MouseListener,  MouseMotionLi
     experimentalButton.setFocusPainted(false);
 
     sourceButton = new JButton("Source");
-    if (main.networkType != 2) {
+    if (main.colorEdgesBy != 2) {
       sourceButton.setEnabled(false);
-      main.sourceItem.setEnabled(false);
+      main.sourceFilterItem.setEnabled(false);
     }
     sourceButton.setFont(new Font("SansSerif",Font.PLAIN,11));
     sourceButton.setFocusPainted(false);
 
     goButton = new JButton("GO Process");
-    if (!main.goDataLoaded) {
+    if (!main.colorByFunction) {
       goButton.setEnabled(false);
-      main.goProcessItem.setEnabled(false);
+      main.goFilterItem.setEnabled(false);
     }
     goButton.setFont(new Font("SansSerif",Font.PLAIN,11));
     goButton.setFocusPainted(false);
 
-    // Both "Turn Off" buttons start disabled, each with its paired menu item (redoItem, saveItem).
+    // Both "Turn Off" buttons start disabled, each with its paired menu item (turnOffFiltersItem, turnOffConnectivityItem).
     // Their handlers disable the same pair again.
     turnOffFiltersButton = new JButton("Turn Off Filters");
     turnOffFiltersButton.setEnabled(false);
-    main.redoItem.setEnabled(false);
+    main.turnOffFiltersItem.setEnabled(false);
     turnOffFiltersButton.setFont(new Font("SansSerif",Font.PLAIN,11));
     turnOffFiltersButton.setFocusPainted(false);
 
@@ -93,7 +93,7 @@ public class FilterPanel extends JPanel implements MouseListener,  MouseMotionLi
 
     turnOffConnectivityButton = new JButton("Turn Off Connectivity");
     turnOffConnectivityButton.setEnabled(false);
-    main.saveItem.setEnabled(false);
+    main.turnOffConnectivityItem.setEnabled(false);
     turnOffConnectivityButton.setFont(new Font("SansSerif",Font.PLAIN,11));
     turnOffConnectivityButton.setFocusPainted(false);
 
@@ -111,26 +111,26 @@ public class FilterPanel extends JPanel implements MouseListener,  MouseMotionLi
           if (cmd.equals("Experimental System")) {
             // Each dialog is placed over the main frame and prepared before it is shown.
             FilterPanel.getMain(panel).experimentalFilterDialog.setLocationRelativeTo(FilterPanel.getMain(panel).frame);
-            FilterPanel.getMain(panel).experimentalFilterDialog.prepare();
+            FilterPanel.getMain(panel).experimentalFilterDialog.buildContent();
             FilterPanel.getMain(panel).experimentalFilterDialog.setVisible(true);
           }
           else if (cmd.equals("Source")) {
-            FilterPanel.getMain(panel).exportWriter.setLocationRelativeTo(FilterPanel.getMain(panel).frame);
-            FilterPanel.getMain(panel).exportWriter.prepare();
-            FilterPanel.getMain(panel).exportWriter.setVisible(true);
+            FilterPanel.getMain(panel).sourceFilterDialog.setLocationRelativeTo(FilterPanel.getMain(panel).frame);
+            FilterPanel.getMain(panel).sourceFilterDialog.buildContent();
+            FilterPanel.getMain(panel).sourceFilterDialog.setVisible(true);
           }
           else if (cmd.equals("GO Process")) {
             FilterPanel.getMain(panel).goFilterDialog.setLocationRelativeTo(FilterPanel.getMain(panel).frame);
-            FilterPanel.getMain(panel).goFilterDialog.prepare();
+            FilterPanel.getMain(panel).goFilterDialog.buildContent();
             FilterPanel.getMain(panel).goFilterDialog.setVisible(true);
           }
           else if (cmd.equals("Turn Off Filters")) {
-            FilterPanel.getMain(panel).colourStore.clearFilters();
+            FilterPanel.getMain(panel).colourStore.refreshNetwork();
             FilterPanel.getMain(panel).graphCanvas.repaintView();
             FilterPanel.getMain(panel).legendPanel.clear();
             FilterPanel.getMain(panel).legendPanel.refresh();
             FilterPanel.getMain(panel).graphOptions.turnOffFiltersButton.setEnabled(false);
-            FilterPanel.getMain(panel).redoItem.setEnabled(false);
+            FilterPanel.getMain(panel).turnOffFiltersItem.setEnabled(false);
             FilterPanel.getMain(panel).dataLoaded = false;
           }
           else if (cmd.equals("Minimum")) {
@@ -150,15 +150,15 @@ public class FilterPanel extends JPanel implements MouseListener,  MouseMotionLi
           else if (cmd.equals("Turn Off Connectivity")) {
             // The mode is reset to 0 before the chooser is hidden and disposed. Connectivity is
             // then cleared and the view and legend redrawn.
-            FilterPanel.getMain(panel).colourChooser.selectedMode = 0;
+            FilterPanel.getMain(panel).colourChooser.filterType = 0;
             FilterPanel.getMain(panel).colourChooser.setVisible(false);
             FilterPanel.getMain(panel).colourChooser.dispose();
-            FilterPanel.getMain(panel).colourStore.clearConnectivity();
+            FilterPanel.getMain(panel).colourStore.refreshAll();
             FilterPanel.getMain(panel).graphCanvas.repaintView();
             FilterPanel.getMain(panel).legendPanel.clear();
             FilterPanel.getMain(panel).legendPanel.refresh();
             panel.turnOffConnectivityButton.setEnabled(false);
-            FilterPanel.getMain(panel).saveItem.setEnabled(false);
+            FilterPanel.getMain(panel).turnOffConnectivityItem.setEnabled(false);
             FilterPanel.getMain(panel).hasAnalysis = false;
           }
         }

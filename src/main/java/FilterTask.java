@@ -37,7 +37,7 @@ public class FilterTask extends BackgroundTask {
 
       // Nodes are reset here. The colour resets and repaint below complete on the event thread
       // before colours are refreshed on this thread.
-      GridListener.outerOf(controller).colourStore.resetNodes();
+      GridListener.outerOf(controller).colourStore.loadExistingInteractions();
 
       SwingUtilities.invokeAndWait(new Runnable() {
         private final FilterTask task;
@@ -47,9 +47,9 @@ public class FilterTask extends BackgroundTask {
 
         public void run() {
           try {
-            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.nodeColours.reset();
-            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.edgeColours.reset();
-            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.sourceColours.load();
+            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.nameValidator.refresh();
+            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.nameIndex.pruneNames();
+            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.symbolIndex.filterNames();
             GridListener.outerOf(FilterTask.getController(task)).owner.graphCanvas.repaintView();
           } catch (Exception ex) {
             try {
@@ -63,7 +63,7 @@ public class FilterTask extends BackgroundTask {
 
       GridListener.outerOf(controller).colourStore.refreshColours();
 
-      GridListener.outerOf(controller).owner.graphCanvas.clearView();
+      GridListener.outerOf(controller).owner.graphCanvas.refreshCanvas();
 
       GridListener.outerOf(controller).owner.graphCanvas.layoutNodes();
 
@@ -78,7 +78,7 @@ public class FilterTask extends BackgroundTask {
 
           public void run() {
             try {
-              GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.setFiltered(false);
+              GridListener.outerOf(FilterTask.getController(task)).owner.setLineItemEnabled(false);
             } catch (Exception ex) {
               try {
                 GridListener.outerOf(FilterTask.getController(task)).owner.dirty = false;
@@ -102,7 +102,7 @@ public class FilterTask extends BackgroundTask {
           try {
             GridListener.outerOf(FilterTask.getController(task)).legendPanel.clear();
             GridListener.outerOf(FilterTask.getController(task)).legendPanel.refresh();
-            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.statusPanel.statusLabel.setText("Progress: \n\nDrawing the Network");
+            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
           } catch (Exception ex) {
             try {
               GridListener.outerOf(FilterTask.getController(task)).owner.dirty = false;
@@ -124,7 +124,7 @@ public class FilterTask extends BackgroundTask {
         public void run() {
           try {
             GridListener.outerOf(FilterTask.getController(task)).owner.setMenuStates(0);
-            GridListener.outerOf(FilterTask.getController(task)).owner.showConnectionWarning();
+            GridListener.outerOf(FilterTask.getController(task)).owner.closeProgress();
           } catch (Exception ex) {
             try {
               // Failures here clear dirty and reset the menu state instead of calling

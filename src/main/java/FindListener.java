@@ -2,7 +2,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts a RepaintTask2 in the background.
+ * Edit > Copy Neighboring Edges Info of selected Nodes: starts a RepaintTask2 in the
+ * background.
  */
 public class FindListener implements ActionListener {
     public FindListener(Main _owner){
@@ -21,6 +22,10 @@ public class FindListener implements ActionListener {
                 new ErrorLogger(exception,owner.owner);
             }catch(Exception exception1) {}
         }
+    }
+
+    static Main getOuter(FindListener listener) {
+        return listener.owner;
     }
 
     Main owner ;

@@ -247,11 +247,11 @@ addWindowListener(new WindowAdapter()
               {
               // Nodes changed before a failure keep their new font; the exception goes to the
               // outer catch and the dialog stays open.
-              Node lhx = (Node) main.colourStore.nodes.get(sel.nextElement());
+              Node lhx = (Node) main.colourStore.nodesById.get(sel.nextElement());
               lhx.setFontSize(getFontSize());
               lhx.setFontStyle(getFontStyle());
               lhx.setFontFamily(getFontFamily());
-              lhx.setGraphStyle(main.graphCanvas.nodeStyle);
+              lhx.updateLabel(main.graphCanvas.renderContext);
               }
             main.setSessionTag(getFontFamily());
             main.setLabelMode(getFontStyle());
@@ -266,20 +266,20 @@ addWindowListener(new WindowAdapter()
                 // MalformedURLException is logged and the remaining updates still run.
                 if (main.isApplication)
                   {
-                  main.viewPanel.italicButton.setIcon(new ImageIcon("System/" + main.resourceLocator.locate("italicSelected.gif")));
+                  main.viewPanel.italicButton.setIcon(new ImageIcon("System/" + main.resourceLocator.lookupResource("italicSelected.gif")));
                   }
                 else
                   {
-                  main.viewPanel.italicButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.locate(
+                  main.viewPanel.italicButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.lookupResource(
                       "italicSelected.gif"))));
                   }
                 if (main.isApplication)
                   {
-                  main.viewPanel.boldButton.setIcon(new ImageIcon("System/" + main.resourceLocator.locate("boldSelected.gif")));
+                  main.viewPanel.boldButton.setIcon(new ImageIcon("System/" + main.resourceLocator.lookupResource("boldSelected.gif")));
                   }
                 else
                   {
-                  main.viewPanel.boldButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.locate(
+                  main.viewPanel.boldButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.lookupResource(
                       "boldSelected.gif"))));
                   }
                 }
@@ -287,20 +287,20 @@ addWindowListener(new WindowAdapter()
                 {
                 if (main.isApplication)
                   {
-                  main.viewPanel.italicButton.setIcon(new ImageIcon("System/" + main.resourceLocator.locate("italicSelected.gif")));
+                  main.viewPanel.italicButton.setIcon(new ImageIcon("System/" + main.resourceLocator.lookupResource("italicSelected.gif")));
                   }
                 else
                   {
-                  main.viewPanel.italicButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.locate(
+                  main.viewPanel.italicButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.lookupResource(
                       "italicSelected.gif"))));
                   }
                 if (main.isApplication)
                   {
-                  main.viewPanel.boldButton.setIcon(new ImageIcon("System/" + main.resourceLocator.locate("boldNotSelected.gif")));
+                  main.viewPanel.boldButton.setIcon(new ImageIcon("System/" + main.resourceLocator.lookupResource("boldNotSelected.gif")));
                   }
                 else
                   {
-                  main.viewPanel.boldButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.locate(
+                  main.viewPanel.boldButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.lookupResource(
                       "boldNotSelected.gif"))));
                   }
                 }
@@ -308,20 +308,20 @@ addWindowListener(new WindowAdapter()
                 {
                 if (main.isApplication)
                   {
-                  main.viewPanel.italicButton.setIcon(new ImageIcon("System/" + main.resourceLocator.locate("italicNotSelected.gif")));
+                  main.viewPanel.italicButton.setIcon(new ImageIcon("System/" + main.resourceLocator.lookupResource("italicNotSelected.gif")));
                   }
                 else
                   {
-                  main.viewPanel.italicButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.locate(
+                  main.viewPanel.italicButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.lookupResource(
                       "italicNotSelected.gif"))));
                   }
                 if (main.isApplication)
                   {
-                  main.viewPanel.boldButton.setIcon(new ImageIcon("System/" + main.resourceLocator.locate("boldSelected.gif")));
+                  main.viewPanel.boldButton.setIcon(new ImageIcon("System/" + main.resourceLocator.lookupResource("boldSelected.gif")));
                   }
                 else
                   {
-                  main.viewPanel.boldButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.locate(
+                  main.viewPanel.boldButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.lookupResource(
                       "boldSelected.gif"))));
                   }
                 }
@@ -329,29 +329,29 @@ addWindowListener(new WindowAdapter()
                 {
                 if (main.isApplication)
                   {
-                  main.viewPanel.italicButton.setIcon(new ImageIcon("System/" + main.resourceLocator.locate("italicNotSelected.gif")));
+                  main.viewPanel.italicButton.setIcon(new ImageIcon("System/" + main.resourceLocator.lookupResource("italicNotSelected.gif")));
                   }
                 else
                   {
-                  main.viewPanel.italicButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.locate(
+                  main.viewPanel.italicButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.lookupResource(
                       "italicNotSelected.gif"))));
                   }
                 if (main.isApplication)
                   {
-                  main.viewPanel.boldButton.setIcon(new ImageIcon("System/" + main.resourceLocator.locate("boldNotSelected.gif")));
+                  main.viewPanel.boldButton.setIcon(new ImageIcon("System/" + main.resourceLocator.lookupResource("boldNotSelected.gif")));
                   }
                 else
                   {
-                  main.viewPanel.boldButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.locate(
+                  main.viewPanel.boldButton.setIcon(new ImageIcon(new URL("http://viewer.example/Graph/System/" + main.resourceLocator.lookupResource(
                       "boldNotSelected.gif"))));
                   }
                 }
               }catch (MalformedURLException u){new ErrorLogger(u,main);}
            // defaultFontSize is read as an integer and shifted by 6, as in the size list here, so
            // 12 selects index 6.
-           main.viewPanel.sizeBox.setSelectedIndex((new Integer(main.defaultFontSize)).intValue()-6);
+           main.viewPanel.fontSizeBox.setSelectedIndex((new Integer(main.defaultFontSize)).intValue()-6);
            // fontBox is indexed by this dialog's fontNames order.
-           main.viewPanel.fontBox.setSelectedIndex(fontNames.indexOf(main.getFilterText()));
+           main.viewPanel.fontFamilyBox.setSelectedIndex(fontNames.indexOf(main.getFilterText()));
            setVisible(false);
            dispose();
            main.graphCanvas.redraw();

@@ -52,10 +52,10 @@ public class ForceLayoutThread extends Thread {
 
                     for (j = 0; j < edgeIndices.size(); j++) {
 
-                        // Edge indices are looked up in network.edgesById. The other endpoint is
+                        // Edge indices are looked up in network.interactionsByIndex. The other endpoint is
                         // whichever of source and target is not this node.
                         edge =
-                            (Edge) network.edgesById.get((Integer) edgeIndices.get(j));
+                            (Edge) network.interactionsByIndex.get((Integer) edgeIndices.get(j));
 
                         if (edge.isVisible()) {
 

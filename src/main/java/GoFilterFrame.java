@@ -49,11 +49,11 @@ public class GoFilterFrame extends JFrame
 				// fetched over HTTP from a fixed server.
 				if(this.main.isApplication)
 				{
-				    icon = Toolkit.getDefaultToolkit().getImage("System/" + this.main.resourceLocator.getResource("smallOsprey3.jpg"));
+				    icon = Toolkit.getDefaultToolkit().getImage("System/" + this.main.resourceLocator.lookupResource("smallOsprey3.jpg"));
 				}
 				else
 				{
-				    icon = Toolkit.getDefaultToolkit().getImage(new URL("http://server.example:80/grid/Graph/System/" + this.main.resourceLocator.getResource("smallOsprey3.jpg")));
+				    icon = Toolkit.getDefaultToolkit().getImage(new URL("http://server.example:80/grid/Graph/System/" + this.main.resourceLocator.lookupResource("smallOsprey3.jpg")));
 				}
 		    // A failed icon load is logged and construction continues without an icon.
 		    setIconImage(icon);
@@ -107,22 +107,22 @@ class GoFilterPanel extends JPanel
 		this.setLayout(new BorderLayout());
 		// ownerFrame is the enclosing GoFilterFrame, not filterFrame.
 		ownerFrame = GoFilterFrame.this;
-		existingList = new ExperimentalList("Exisiting GO Processes:", main);
+		existingList = new ExperimentalList("Existing GO Processes:", main);
 		// Each stored entry is shown through lookupName; on apply, visibleProcesses is refilled by
 		// mapping the shown text back through idMap.
-		Enumeration<String> processes = main.colourStore.goStore.processes.elements();
+		Enumeration<String> processes = main.colourStore.nameValidator.processes.elements();
 		while(processes.hasMoreElements())
 		{			
 			String current = (String)processes.nextElement();
-			current = main.colourStore.goStore.lookupName(current);
+			current = main.colourStore.nameValidator.lookupName(current);
 			existingList.addItem(current);
 		}
 		visibleList = new ExperimentalList("Visible GO Processes:", main);
-		processes = main.colourStore.goStore.visibleProcesses.elements();
+		processes = main.colourStore.nameValidator.visibleProcesses.elements();
 		while(processes.hasMoreElements())
 		{			
 			String current = (String)processes.nextElement();
-			current = main.colourStore.goStore.lookupName(current);
+			current = main.colourStore.nameValidator.lookupName(current);
 			visibleList.addItem(current);
 		}
 
@@ -138,7 +138,7 @@ class GoFilterPanel extends JPanel
 				{
 					// Cleared before the list is read, so an exception part way through leaves it
 					// only partly rebuilt.
-					main.colourStore.goStore.visibleProcesses.clear();
+					main.colourStore.nameValidator.visibleProcesses.clear();
 					Enumeration terms = panel.visibleList.getItems();
 				    if(!main.isSaved())
 					{
@@ -162,39 +162,35 @@ class GoFilterPanel extends JPanel
 						        current = (String)t2.nextToken().trim();
 						        if(toPut.equals(""))
 						        {
-						            toPut = (String)main.colourStore.goStore.idMap.get(current);
+						            toPut = (String)main.colourStore.nameValidator.idMap.get(current);
 						        }
 						        else
 						        {
-						            toPut = toPut + " && " + (String)main.colourStore.goStore.idMap.get(current);
+						            toPut = toPut + " && " + (String)main.colourStore.nameValidator.idMap.get(current);
 						        }
 						    }
-							main.colourStore.goStore.visibleProcesses.add(toPut);
+							main.colourStore.nameValidator.visibleProcesses.add(toPut);
 						}
 					}
-					main.graphCanvas.resetView();
-					// The colour map is off only while the layout is applied and is turned back on
-					// before redraw.
-					main.graphCanvas.useColourMap = false;
-					main.graphCanvas.applyLayout(false);
-					main.graphCanvas.useColourMap = true;
+					// The network filters are on (NetworkLoader.applyFilters reads it), as the
+					// Turn Off Filters button and item say.
+					main.dataLoaded = true;
+					// The next paint returns to 100% zoom and the top left corner.
+					main.graphCanvas.resetView = true;
+					// dirty2 follows the remove checkbox: the nodes that fail the filter are
+					// removed from the view with their edges, or else kept and drawn grey.
+					main.colourStore.removeFilteredNodes = main.dirty2;
+					// The colour map is off only while the filters are applied and is turned back
+					// on before redraw.
+					main.graphCanvas.colourMap = false;
+					main.graphCanvas.applyFilters();
+					main.graphCanvas.colourMap = true;
 					main.graphCanvas.redraw();
-					// dirty2 follows the remove checkbox and chooses drawGrid over drawEdges.
-					if(main.dirty2)
-					{
-						main.graphCanvas.drawGrid();
-				    	main.colourStore.setSelectionEnabled(false);
-					}
-					else
-					{
-						main.graphCanvas.drawEdges();
-						main.colourStore.setSelectionEnabled(false);
-				    }
+					main.setNameItemEnabled(false);
 					main.legendPanel.clear();
 			        main.legendPanel.rebuild();
-			        main.graphOptions.applyButton.setEnabled(true);
-			        main.redoItem.setEnabled(true);
-					main.dataLoaded = true;
+			        main.graphOptions.turnOffFiltersButton.setEnabled(true);
+			        main.turnOffFiltersItem.setEnabled(true);
 			        main.graphCanvas.repaintAll();
 				}
 				catch(Exception ex)

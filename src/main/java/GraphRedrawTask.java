@@ -2,7 +2,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * <p>Title: GraphRedrawTask</p>
- * <p>Description: Task to manage the re-drawing of a network after deleting (a) node(s) </p>
+ * <p>Description: Edit > Copy Edge Info: puts a line per selected edge on the clipboard </p>
  */
 
 public class GraphRedrawTask extends BackgroundTask{
@@ -16,7 +16,7 @@ public class GraphRedrawTask extends BackgroundTask{
 
   /**
    * Must run off the event thread because of invokeAndWait. The frame is painted synchronously
-   * before the network is repainted here. dirty is cleared only when both succeed.
+   * before the edge info is copied here. dirty is cleared only when both succeed.
    */
   public Object doInBackground(){
     try{
@@ -34,7 +34,7 @@ public class GraphRedrawTask extends BackgroundTask{
               }
           }
       });
-      owner.outer.graphCanvas.repaintNetwork();
+      owner.outer.graphCanvas.copyEdgeInfo();
       owner.outer.dirty = false;
       return null;
     }

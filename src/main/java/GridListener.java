@@ -26,5 +26,9 @@ public class GridListener implements ActionListener {
         }
     }
 
+    static Main outerOf(GridListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

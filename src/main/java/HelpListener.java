@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts a HelpTask in the background.
+ * Menu action that starts a ProcessNetworkTask in the background.
  */
 public class HelpListener implements ActionListener {
     public HelpListener(Main _owner){
@@ -11,7 +11,7 @@ public class HelpListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event){
         try {	
-            BackgroundTask task =new HelpTask(this ,owner.owner);
+            BackgroundTask task =new ProcessNetworkTask(this ,owner.owner);
             // Set only once the task is built, so a throwing constructor leaves it unchanged.
             owner.dirty = true;
             task.start();
@@ -22,6 +22,10 @@ public class HelpListener implements ActionListener {
                 new ErrorLogger(exception,owner.owner);
             }catch(Exception exception1) {}
         }
+    }
+
+    static Main outerOf(HelpListener listener) {
+        return listener.owner;
     }
 
     Main owner;

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts a RepaintTask in the background.
+ * Edit > Copy Screen Names: starts a RepaintTask in the background.
  */
 public class ImportListener implements ActionListener {
     public ImportListener(Main _owner){
@@ -21,6 +21,10 @@ public class ImportListener implements ActionListener {
                 new ErrorLogger(exception,owner.owner);
             }catch(Exception exception1) {}
         }
+    }
+
+    static Main getOuter(ImportListener listener) {
+        return listener.owner;
     }
 
     Main owner;

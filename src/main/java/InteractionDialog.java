@@ -62,13 +62,13 @@ public class InteractionDialog extends JDialog {
               mainWindow.colourStore.progressDialog.setLocationRelativeTo(mainWindow.frame);
               // The progress pane stays hidden while only the message is shown. Every exit path
               // makes it visible again before closeProgress.
-              mainWindow.colourStore.progressDialog.progressPane.setVisible(false);
+              mainWindow.colourStore.progressDialog.progressBar.setVisible(false);
               mainWindow.colourStore.progressDialog.setVisible(true);
-              mainWindow.colourStore.progressDialog.messageLabel.setText("Progress: \n\n" +
+              mainWindow.colourStore.progressDialog.logArea.setText("Progress: \n\n" +
                   "Quering the database for interactions involving "
                   + geneName +
                   ", this process may take a few moments depending on the size of your query and speed of your connection");
-              mainWindow.colourStore.progressDialog.progressPane.revalidate();
+              mainWindow.colourStore.progressDialog.progressBar.revalidate();
               // Paints at once instead of waiting for a queued repaint.
               mainWindow.colourStore.progressDialog.update(mainWindow.colourStore.progressDialog.getGraphics());
 
@@ -89,7 +89,7 @@ public class InteractionDialog extends JDialog {
           try{
             // Probes the connection. A failure here is reported as a lost connection rather than
             // logged.
-            mainWindow.colourStore.dbConnection.executeQuery("DESCRIBE interactions");
+            mainWindow.colourStore.database.executeQuery("DESCRIBE interactions");
           }catch(Exception networkException){
             errorType = 1;
             // The bare exception only carries control to the outer catch; errorType says why.
@@ -118,7 +118,7 @@ public class InteractionDialog extends JDialog {
         try{
           // Both columns are matched so a link counts from either side. Deprecated rows are
           // excluded.
-          result = mainWindow.colourStore.dbConnection.executeQuery("select * from interactions where (geneA='" +
+          result = mainWindow.colourStore.database.executeQuery("select * from interactions where (geneA='" +
               geneId + "' or geneB='" + geneId +    "') AND (deprecated='F')");
           // Now start querying the orf_info table for each gene that is interacting with
           // Since otherGene is returned as an integer we have to query the
@@ -147,7 +147,7 @@ public class InteractionDialog extends JDialog {
           String searchA = dbGeneA.intValue() + "-" + dbGeneB.intValue();
           String searchB = dbGeneB.intValue() + "-" + dbGeneA.intValue();
 
-          if(mainWindow.colourStore.acceptsInteraction(searchA, searchB, dbSystem, dbSource, dbDirection, dbPubmedId)){
+          if(mainWindow.colourStore.isInteractionAllowed(searchA, searchB, dbSystem, dbSource, dbDirection, dbPubmedId)){
 
             // The partner gene. A row where both sides equal geneId maps to geneId itself.
             if (dbGeneA.intValue() == geneId) {
@@ -192,7 +192,7 @@ public class InteractionDialog extends JDialog {
           result = null;
           // query to get all the information from the orf_info table
           try{
-            result = mainWindow.colourStore.dbConnection.executeQuery(query);
+            result = mainWindow.colourStore.database.executeQuery(query);
           }catch(Exception networkException){
             new ErrorLogger(networkException,mainWindow);
             // A failure of the second query is logged here and reported as a network loss.
@@ -245,7 +245,7 @@ public class InteractionDialog extends JDialog {
           SwingUtilities.invokeAndWait(new Runnable(){
               public void run() {
                 try{
-                  mainWindow.colourStore.progressDialog.progressPane.setVisible(true);
+                  mainWindow.colourStore.progressDialog.progressBar.setVisible(true);
                   mainWindow.closeProgress();
                 }catch(Exception exception){
                   try{//Reset state and log the error
@@ -333,10 +333,10 @@ public class InteractionDialog extends JDialog {
               setTitle("No more interactions for " + geneName);
               // If nodeMap holds no node for geneId, selectedNode is null and the next call throws
               // into the catch.
-              Node selectedNode = (Node)mainWindow.colourStore.nodeMap.get(new Integer(geneId));
+              Node selectedNode = (Node)mainWindow.colourStore.nodesById.get(new Integer(geneId));
               selectedNode.setHighlighted(true);
               // Redraws the node with its own values so the highlight shows.
-              mainWindow.canvas.updateNode(selectedNode, selectedNode.getX(), selectedNode.getY(), selectedNode.getWidth(), selectedNode.getHeight(), selectedNode.getColour(), selectedNode.getShape(), selectedNode.getStroke(), selectedNode.getLabel(), selectedNode.getSize(), selectedNode.getEdges());
+              mainWindow.graphCanvas.repaintGraph();
             }catch(Exception exception){
               try{//Reset state and log the error
                 mainWindow.dirty = false;
@@ -398,7 +398,7 @@ public class InteractionDialog extends JDialog {
         SwingUtilities.invokeLater(new Runnable(){
             public void run() {
               try{
-                mainWindow.colourStore.progressDialog.progressPane.setVisible(true);
+                mainWindow.colourStore.progressDialog.progressBar.setVisible(true);
                 mainWindow.closeProgress();
               }catch(Exception exception){
                 try{//Reset state and log the error
@@ -429,14 +429,14 @@ public class InteractionDialog extends JDialog {
             }
           }
       });
-      mainWindow.colourStore.progressDialog.progressPane.setVisible(true);
+      mainWindow.colourStore.progressDialog.progressBar.setVisible(true);
       mainWindow.closeProgress();
       mainWindow.restoreAfterError();
         if(errorType==1){//Database did not respond to the interactions query
-          mainWindow.colourStore.setDatabaseState(false, false); //Set connection state
+          mainWindow.colourStore.setConnected(false, false); //Set connection state
           mainWindow.showConnectionWarning(2); //Issue warning
         }else if (errorType==2){ // Connection lost while querying the orf_info table
-          mainWindow.colourStore.setDatabaseState(false, true); //Set connection state
+          mainWindow.colourStore.setConnected(false, true); //Set connection state
           mainWindow.showNetworkLossWarning(1);
         }else{
           new ErrorLogger(exception,mainWindow);

@@ -1,5 +1,11 @@
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
+/**
+ * Layout > Auto Relaxation: relaxes the given Node objects with graphCanvas.layoutNodes (one force
+ * step each, locked nodes stay) every 100 ms until stopLayout() is called.
+ */
 public class LayoutThread extends Thread {
     private Thread thread;
     private boolean running;
@@ -24,14 +30,14 @@ public class LayoutThread extends Thread {
 
     public void run() {
         try {
-            main.legendPanel.setStatusText(" Relaxing Graph...");
+            setStatusText(" Relaxing Graph...");
             if (iterations > 0) {
                 for (int i = 0; i < iterations; i++) {
                     main.graphCanvas.layoutNodes(
                             nodes,
                             nodeIndex);
                     try {
-                        this.thread.sleep(100);
+                        Thread.sleep(100);
                     }
                     catch (Exception e) {
                         new ErrorLogger(e, main);
@@ -46,14 +52,13 @@ public class LayoutThread extends Thread {
 
                     main.graphCanvas.repaintGraph();
                     try {
-                        this.thread.sleep(100);
+                        Thread.sleep(100);
                     }catch (Exception e) {
                         new ErrorLogger(e, main);
                     }
                 }
             }
-            main.colourStore.progressDialog.setVisible(false);
-            main.legendPanel.setStatusText("");
+            setStatusText("");
             thread = null;
         }catch (Exception e) {
             try {
@@ -61,6 +66,21 @@ public class LayoutThread extends Thread {
             }
             catch (Exception f) {}
         }
+    }
+
+    // The status bar text, set on the event thread.
+    private void setStatusText(final String text) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    main.legendPanel.setStatusText(text);
+                } catch (Exception e) {
+                    try {
+                        new ErrorLogger(e, main);
+                    } catch (Exception f) {}
+                }
+            }
+        });
     }
 
     public void start() {

@@ -18,9 +18,9 @@ Main owner)
  {
    try {
 
-       this.outer.outer.setSelectedIndex(-1) ;
+       Main.setDialogChoice(this.outer.outer, -1) ;
 
-       if(((this.outer.outer.owner.changed2) || (this.outer.outer.owner.commandLine.length() <= 0)) && (this.outer.outer.owner.colourStore.colours.size() > 0))
+       if(((this.outer.outer.owner.changed2) || (this.outer.outer.owner.commandLine.length() <= 0)) && (this.outer.outer.owner.colourStore.nodesById.size() > 0))
               SwingUtilities.invokeAndWait(new Runnable()
               {
                 private final LoadDatasetTask outer1 ;
@@ -32,7 +32,7 @@ Main owner)
                  {
                    try {
                           Object[] choices = { "Yes, Save File", "No, Discard Changes" } ;
-                          this.outer1.outer.outer.setSelectedIndex(JOptionPane.showOptionDialog(this.outer1.outer.outer.owner.frame,"This file has been modified!\nDo you want to save this file?", "Modified File Exists", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,choices, choices[1])) ;
+                          Main.setDialogChoice(this.outer1.outer.outer, JOptionPane.showOptionDialog(this.outer1.outer.outer.owner.frame,"This file has been modified!\nDo you want to save this file?", "Modified File Exists", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,choices, choices[1])) ;
                    } catch (Exception e) {
                        try {
                               this.outer1.outer.outer.owner.restoreAfterError() ;
@@ -48,14 +48,14 @@ Main owner)
 
 
 
-       if(this.outer.outer.getSelectedIndex() == 0)
+       if(Main.getDialogChoice(this.outer.outer) == 0)
        {
          this.outer.outer.owner.modeSwitcher.setSwitchEnabled(false) ;
        }
 
        this.outer.outer.owner.changed = true ;
        //Open the named file from the Datasets folder.
-       this.outer.outer.modeSwitcher.loadFile(new File( new StringBuffer().append("Datasets/").append(this.outer.outer.getNetworkName()).toString())) ;
+       this.outer.outer.modeSwitcher.loadFile(new File( new StringBuffer().append("Datasets/").append(Main.getNetworkName(this.outer.outer)).toString())) ;
        this.outer.outer.commandLine = "" ;
        this.outer.outer.changed2 = true ;
 
@@ -74,15 +74,15 @@ Main owner)
                    outer1.outer.outer.owner.updateTitle() ;
 
                    //Set the drawing flag.
-                   this.outer1.outer.outer.owner.graphCanvas.drawingEnabled = false ;
+                   this.outer1.outer.outer.owner.graphCanvas.repaintEnabled = false ;
                    this.outer1.outer.outer.graphCanvas.setDrawing(true) ;
-                   this.outer1.outer.outer.owner.graphCanvas.drawingEnabled = true ;
+                   this.outer1.outer.outer.owner.graphCanvas.repaintEnabled = true ;
 
-                   this.outer1.outer.outer.owner.colourStore.viewPanel.progressLabel.setText("Progress: \n\nInitializing the Network") ;
-                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.setValue(4) ;
-                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.revalidate() ;
-                   this.outer1.outer.outer.colourStore.viewPanel.update(this.outer1.outer.outer.owner.colourStore.viewPanel.getGraphics()) ;
-                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.update(this.outer1.outer.outer.owner.colourStore.viewPanel.progressBar.getGraphics()) ;
+                   this.outer1.outer.outer.owner.colourStore.progressDialog.logArea.setText("Progress: \n\nInitializing the Network") ;
+                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.setValue(4) ;
+                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.revalidate() ;
+                   this.outer1.outer.outer.colourStore.progressDialog.update(this.outer1.outer.outer.owner.colourStore.progressDialog.getGraphics()) ;
+                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.update(this.outer1.outer.outer.owner.colourStore.progressDialog.progressBar.getGraphics()) ;
                  }
                  catch (Exception e)
                  {
@@ -130,7 +130,8 @@ Main owner)
                }
              });
 
-       this.outer.outer.graphCanvas.layoutGraph() ;
+       //The file carries the node positions: build the drawing without moving them.
+       this.outer.outer.graphCanvas.buildLayout() ;
 
        SwingUtilities.invokeAndWait(new Runnable()
              {
@@ -147,11 +148,11 @@ Main owner)
                    this.outer1.outer.outer.legendPanel.clearLegend() ;
                    this.outer1.outer.outer.legendPanel.buildLegend() ;
 
-                   this.outer1.outer.outer.owner.colourStore.viewPanel.progressLabel.setText("Progress: \n\nDrawing the Network") ;
-                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.setValue(5) ;
-                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.revalidate() ;
-                   this.outer1.outer.outer.colourStore.viewPanel.update(this.outer1.outer.outer.owner.colourStore.viewPanel.getGraphics()) ;
-                   this.outer1.outer.outer.colourStore.viewPanel.progressBar.update(this.outer1.outer.outer.owner.colourStore.viewPanel.progressBar.getGraphics()) ;
+                   this.outer1.outer.outer.owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network") ;
+                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.setValue(5) ;
+                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.revalidate() ;
+                   this.outer1.outer.outer.colourStore.progressDialog.update(this.outer1.outer.outer.owner.colourStore.progressDialog.getGraphics()) ;
+                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.update(this.outer1.outer.outer.owner.colourStore.progressDialog.progressBar.getGraphics()) ;
                  }
                  catch (Exception e)
                  {

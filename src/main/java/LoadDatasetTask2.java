@@ -3,47 +3,23 @@ import java.io.File;
 import javax.swing.SwingUtilities;
 
 /**
- * Refreshes pending nodes and edges, then loads the dataset, colours it and lays it out. All Swing
- * work goes through the event thread.
+ * File > Superimpose > Dataset: adds the dataset to the network, colours it and lays out its new
+ * nodes. All Swing work goes through the event thread.
  */
 public class LoadDatasetTask2 extends BackgroundTask
 {
-	private final Main.CommandListener owner;
+	private final CommandListener owner;
 	
-	public LoadDatasetTask2(Main.CommandListener owner, Main man) {
+	public LoadDatasetTask2(CommandListener owner, Main man) {
 		super(man);
 		this.owner = owner;
 	}
 	
 	public Object doInBackground() {
 		try {
-			owner.main.instance.changed = true;
-			// refresh every pending node and move its id to the done list
-			int group_temp = owner.main.instance.graphCanvas.pendingNodes.size() - 1,index;
-			Node node = null;
-			for(int i = 0; i <= group_temp; i++){
-				// pendingNodes holds indexes into colourStore.nodes, but doneNodes receives
-				// getId(), which may differ from that index.
-				index = ((Integer)owner.main.instance.graphCanvas.pendingNodes.get(0)).intValue();
-				node = (Node)owner.main.instance.colourStore.nodes.get(index);
-				
-				node.refresh();
-				owner.main.instance.graphCanvas.pendingNodes.removeElementAt(0);
-				owner.main.instance.graphCanvas.doneNodes.add(new Integer(node.getId()));
-			}
-			
-			// same for the pending edges
-			group_temp = owner.main.instance.graphCanvas.pendingEdges.size();
-			Edge edge = null;
-			for(int i = 0; i < group_temp; i++){
-				index = ((Integer)owner.main.instance.graphCanvas.pendingEdges.get(0)).intValue();
-				edge = (Edge)owner.main.instance.colourStore.edges.get(index);
-				
-				edge.refresh();
-				owner.main.instance.graphCanvas.pendingEdges.removeElementAt(0);
-				owner.main.instance.graphCanvas.doneEdges.add(new Integer(edge.getId()));
-			}
-			
+			owner.main.owner.changed = true;
+			// loadDataset queues the nodes it creates in graphCanvas.pendingNodeIds; layoutNetwork
+			// below places them among the others.
 			// The path is relative to the working directory: "Datasets/" plus the network name.
 			owner.main.modeSwitcher.loadDataset(new File("Datasets/" + Main.getNetworkName(owner.main)));
 			owner.main.graphCanvas.prepareLayout();
@@ -53,14 +29,14 @@ public class LoadDatasetTask2 extends BackgroundTask
 			SwingUtilities.invokeAndWait(new Runnable(){
 				public void run(){
 					try {
-						owner.main.instance.colourStore.resetColours();
-						owner.main.instance.colourStore.applyColours();
+						owner.main.owner.colourStore.resetColours();
+						owner.main.owner.colourStore.applyColours();
 					}
 					catch (Exception exc) {
 						try {
-							owner.main.instance.dirty = false;
-							new ErrorLogger(exc, owner.main.instance);
-							owner.main.instance.setMenuStates(0);
+							owner.main.owner.dirty = false;
+							new ErrorLogger(exc, owner.main.owner);
+							owner.main.owner.setMenuStates(0);
 						}
 						catch (Exception exc2) {
 						}
@@ -77,17 +53,17 @@ public class LoadDatasetTask2 extends BackgroundTask
 					try {
 						owner.main.legendPanel.reset();
 						owner.main.legendPanel.refresh();
-						owner.main.instance.colourStore.progressDialog.statusArea.setText("Progress: \n\nDrawing the Network");
+						owner.main.owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
 						owner.main.colourStore.progressDialog.progressBar.setValue(4);
 						owner.main.colourStore.progressDialog.progressBar.revalidate();
-						owner.main.colourStore.progressDialog.update(owner.main.instance.colourStore.progressDialog.getGraphics());
-						owner.main.colourStore.progressDialog.progressBar.update(owner.main.instance.colourStore.progressDialog.progressBar.getGraphics());
+						owner.main.colourStore.progressDialog.update(owner.main.owner.colourStore.progressDialog.getGraphics());
+						owner.main.colourStore.progressDialog.progressBar.update(owner.main.owner.colourStore.progressDialog.progressBar.getGraphics());
 					}
 					catch (Exception exc) {
 						try {
-							owner.main.instance.dirty = false;
-							new ErrorLogger(exc, owner.main.instance);
-							owner.main.instance.setMenuStates(0);
+							owner.main.owner.dirty = false;
+							new ErrorLogger(exc, owner.main.owner);
+							owner.main.owner.setMenuStates(0);
 						}
 						catch (Exception exc2) {
 						}
@@ -96,18 +72,18 @@ public class LoadDatasetTask2 extends BackgroundTask
 			});
 			
 			// Set true at the start of this method and cleared here, before finishLayout.
-			owner.main.instance.changed = false;
+			owner.main.owner.changed = false;
 			owner.main.graphCanvas.finishLayout();
 			
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					try {
-						owner.main.instance.closeProgress();
+						owner.main.owner.closeProgress();
 					}
 					catch (Exception exc) {
 						try {
-							owner.main.instance.restoreAfterError();
-							new ErrorLogger(exc, owner.main.instance);
+							owner.main.owner.restoreAfterError();
+							new ErrorLogger(exc, owner.main.owner);
 						}
 						catch (Exception exc2) {
 						}
@@ -119,8 +95,8 @@ public class LoadDatasetTask2 extends BackgroundTask
 		}
 		catch (Exception exc) {
 			try {
-				owner.main.instance.restoreAfterError();
-				new ErrorLogger(exc, owner.main.instance);
+				owner.main.owner.restoreAfterError();
+				new ErrorLogger(exc, owner.main.owner);
 			}
 			catch (Exception exc2) {
 			}

@@ -13,7 +13,7 @@ public class LoadNetworkTask extends BackgroundTask
    {
       try
       {
-         // Queued without waiting, so setMenuStates(2) may run after b(true) has started.
+         // Queued without waiting, so setMenuStates(2) may run after the layout has started.
          SwingUtilities.invokeLater(new Runnable()
          {
             private final LoadNetworkTask task = LoadNetworkTask.this;
@@ -37,7 +37,7 @@ public class LoadNetworkTask extends BackgroundTask
                }
               }
          } );
-         ReplaceListener.getParent(listener).graphCanvas.b(true);
+         ReplaceListener.getParent(listener).graphCanvas.dualRingLayout(true);
           // Blocks until the progress text is set, so e(false) never starts before it.
           SwingUtilities.invokeAndWait(new Runnable()
          {
@@ -47,7 +47,7 @@ public class LoadNetworkTask extends BackgroundTask
             {
                try
                {
-                  ReplaceListener.getParent(task.listener).owner.colourStore.viewPanel.menuBar.setText("Progress: \n\nDrawing the Network");
+                  ReplaceListener.getParent(task.listener).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                }
                catch(Exception ex)
                {

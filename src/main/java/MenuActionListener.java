@@ -11,14 +11,14 @@ public class MenuActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         try {
             BackgroundTask bt = new NetworkDrawTask(MenuActionListener.this,
-                    AddAllButtonTask.getDialog(outer).rightScroll);
-            AddAllButtonTask.getDialog(outer).rightScroll.dirty = true;
+                    AddAllButtonTask.getDialog(outer).mainWindow);
+            AddAllButtonTask.getDialog(outer).mainWindow.dirty = true;
             bt.start();
         }
         catch (Exception ex) {
             try {
-                AddAllButtonTask.getDialog(outer).rightScroll.dirty = false;
-                new ErrorLogger(ex, AddAllButtonTask.getDialog(outer).rightScroll);
+                AddAllButtonTask.getDialog(outer).mainWindow.dirty = false;
+                new ErrorLogger(ex, AddAllButtonTask.getDialog(outer).mainWindow);
             }
             catch (Exception f) {}
         }

@@ -22,21 +22,21 @@ public class NetworkDrawTask extends BackgroundTask {
 	public Object doInBackground() {
 
 		try {
-			// Blocks until the progress task has run on the event thread, so it finishes before
-			// the state is reset below.
+			// Blocks until the dialog-closing task has run on the event thread, so it finishes before
+			// the insert history is reset below.
 			SwingUtilities.invokeAndWait(new CloseProgressTask(this));
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.resetState();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.initResults();
 			// Only an entry keyed by an Integer equal to the gene id matches. Whatever the map
-			// returns for that id goes straight to setSelectedIndex.
-			HxNode node = (HxNode) AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.colourStore.nodeMap.get(new Integer(
+			// returns for that id goes straight to addInteractions.
+			Node node = (Node) AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.nodesById.get(new Integer(
 								   AddAllButtonTask.getGeneId(MenuActionListener.getOuter(controller))));
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.colourStore.setSelectedIndex(InteractionDialog
-								   .getOptionPane(AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller))),
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.addInteractions(InteractionDialog
+								   .getGeneIds(AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller))),
 								   node);
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.colourStore.resetNetwork();
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.colourStore.systemFilter.refresh();
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.colourStore.sourceFilter.refresh();
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.colourStore.viewPanel.refresh();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.refreshNetwork();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.nameIndex.pruneNames();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.symbolIndex.filterNames();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.nameValidator.refresh();
 			// Queued, not awaited, so the redraw may run after clearSelection and updateView
 			// below. It still runs before any runnable queued later, since invokeLater keeps
 			// posting order.
@@ -47,23 +47,23 @@ public class NetworkDrawTask extends BackgroundTask {
 				}
 				public void run() {
 					try {
-						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.graphCanvas.redraw();
+						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.graphCanvas.redraw();
 					} catch (Exception e) {
 						// The inner catch keeps a failure during recovery from escaping onto the
 						// event thread.
 						try {
-							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.dirty = false;
-							new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll);
-							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.setFilterMode(0);
+							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.dirty = false;
+							new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow);
+							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.setMenuStates(0);
 						} catch (Exception ex) {
 						}
 					}
 				}
 			});
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.graphCanvas.clearSelection();
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.graphCanvas.updateView();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.graphCanvas.clearSelection();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.graphCanvas.updateView();
 			// The label item is disabled only while the canvas reports it is not ready.
-			if (!AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.graphCanvas.isReady()) {
+			if (!AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.graphCanvas.isReady()) {
 				SwingUtilities.invokeLater(new Runnable() {
 					private final NetworkDrawTask task;
 					{
@@ -71,12 +71,12 @@ public class NetworkDrawTask extends BackgroundTask {
 					}
 					public void run() {
 						try {
-							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.colourStore.setLabelItemEnabled(false);
+							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.setLabelItemEnabled(false);
 						} catch (Exception e) {
 							try {
-								AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.dirty = false;
-								new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll);
-								AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.setFilterMode(0);
+								AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.dirty = false;
+								new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow);
+								AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.setMenuStates(0);
 							} catch (Exception ex) {
 							}
 						}
@@ -90,21 +90,21 @@ public class NetworkDrawTask extends BackgroundTask {
 				}
 				public void run() {
 					try {
-						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.legendPanel.clearLegend();
-						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.legendPanel.buildLegend();
+						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.legendPanel.clearLegend();
+						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.legendPanel.buildLegend();
 					} catch (Exception e) {
 						try {
-							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.dirty = false;
-							new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll);
-							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.setFilterMode(0);
+							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.dirty = false;
+							new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow);
+							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.setMenuStates(0);
 						} catch (Exception ex) {
 						}
 					}
 				}
 			});
 			// History is replayed only when at least one entry exists.
-			if (AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.history.size() > 0) {
-				AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.graphCanvas.applyHistory();
+			if (AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.history.size() > 0) {
+				AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.graphCanvas.applyHistory();
 			}
 			//             Update labels
 			SwingUtilities.invokeAndWait(new Runnable() {
@@ -112,21 +112,21 @@ public class NetworkDrawTask extends BackgroundTask {
 				{
 					task = NetworkDrawTask.this;
 				}
-				// Awaited, so the progress text is set before drawNetwork starts on this thread.
+				// Awaited, so the progress text is set before repaintGraph starts on this thread.
 				public void run() {
 					try {
-						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.colourStore.progressFrame.progressText.setText("Progress: \n\nDrawing the Network");
+						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
 					} catch (Exception e) {
 						try {
-							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.dirty = false;
-							new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll);
-							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.setFilterMode(0);
+							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.dirty = false;
+							new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow);
+							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.setMenuStates(0);
 						} catch (Exception ex) {
 						}
 					}
 				}
 			});
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.graphCanvas.drawNetwork();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.graphCanvas.repaintGraph();
 			SwingUtilities.invokeLater(new Runnable() {
 				private final NetworkDrawTask task;
 				{
@@ -137,24 +137,24 @@ public class NetworkDrawTask extends BackgroundTask {
 						// The progress window is shown and closed in one event-thread step. A
 						// failure here calls restoreAfterError rather than resetting the filter
 						// mode.
-						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.colourStore.progressFrame.progressWindow.setVisible(true);
-						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.closeProgress();
+						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.colourStore.progressDialog.progressBar.setVisible(true);
+						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.closeProgress();
 					} catch (Exception e) {
 						try {
-							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll.restoreAfterError();
-							new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).rightScroll);
+							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.restoreAfterError();
+							new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow);
 						} catch (Exception ex) {
 						}
 					}
 				}
 			});
 			// Cleared while the queued runnables above may still be pending.
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.dirty = false;
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.dirty = false;
 		} catch (Exception e) {
 			try {
-				AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.dirty = false;
-				new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll);
-				AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).rightScroll.setFilterMode(0);
+				AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.dirty = false;
+				new ErrorLogger(e, AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow);
+				AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.setMenuStates(0);
 			} catch (Exception ex) {
 			}
 		}

@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
 /**
- * <p>Title: NetworkDrawTask</p>
- * <p>Description: Task to manage the drawing of a network after retreiving the data </p>
+ * <p>Title: NetworkDrawTask2</p>
+ * <p>Description: Layout > Spokes > Forced: lays out the forced spokes </p>
  */
 
 public class NetworkDrawTask2 extends BackgroundTask{
@@ -35,17 +35,14 @@ public class NetworkDrawTask2 extends BackgroundTask{
               }
             }
       });
-      //Draw the graph
-      owner.outer.graphCanvas.drawNetwork();
-      // Waited for, and painted at once through update(getGraphics()), so the message shows before
-      // progress is closed.
+      //Lay out the forced spokes
+      owner.outer.graphCanvas.spokesLayout(true);
+      // Waited for, so the message is set before progress is closed.
       SwingUtilities.invokeAndWait(new Runnable(){
           public void run() {
               try {
-                owner.outer.owner.colourStore.progressDialog.messageLabel.setText("Progress: \n\n" +"Drawing the Network");
-                owner.outer.owner.colourStore.progressDialog.progressPane.revalidate();
-                owner.outer.owner.colourStore.progressDialog.update (owner.outer.owner.colourStore.progressDialog.getGraphics());
-                owner.outer.owner.colourStore.progressDialog.progressPane.update (owner.outer.owner.colourStore.progressDialog.progressPane.getGraphics());
+                owner.outer.owner.colourStore.progressDialog.logArea.setText("Progress: \n\n" +"Drawing the Network");
+                owner.outer.owner.colourStore.progressDialog.progressBar.revalidate();
               } catch (Exception exception) {
                 try{ //Default error logging
                   owner.outer.owner.dirty = false;
@@ -57,7 +54,7 @@ public class NetworkDrawTask2 extends BackgroundTask{
           }
       });
       // Cleared before menus are reset and progress is closed.
-      owner.outer.graphCanvas.setRedrawing(false);
+      owner.outer.graphCanvas.setDrawing(false);
       SwingUtilities.invokeLater(new Runnable(){
           public void run() {
               try {

@@ -29,10 +29,10 @@ public class NetworkLoader{
      */
     public Vector missingNodeIds;
     /**
-     * Names processed by addGenes, which creates this list. addInteraction reads it and, offline,
+     * Names processed by addGenes, which renews this list. addInteraction reads it and, offline,
      * appends to it.
      */
-    public Vector addedGeneNames;
+    public Vector addedGeneNames = new Vector();
     /**
      * Keys have the form "a-b" + SYSTEM + OWNER. This table is replaced on every loadGenes call,
      * so filters do not survive a reload.
@@ -172,10 +172,10 @@ public class NetworkLoader{
                 database.reconnect();
                 app.insertAllItem.setEnabled( true );
                 app.insertOnlyItem.setEnabled( true );
-                app.fitItem.setEnabled( true );
-                app.exitItem.setEnabled( true );
+                app.insertAllSelectedItem.setEnabled( true );
+                app.insertWithinSelectedItem.setEnabled( true );
                 app.canvas.addNodeItem.setEnabled( true );
-                app.helpItem.setText( "Work Offline" );
+                app.workOfflineItem.setText( "Work Offline" );
                 this.connected = isConnected;
                 app.updateTitle();
             }
@@ -183,10 +183,10 @@ public class NetworkLoader{
 
                 app.insertAllItem.setEnabled( false );
                 app.insertOnlyItem.setEnabled( false );
-                app.fitItem.setEnabled( false );
-                app.exitItem.setEnabled( false );
+                app.insertAllSelectedItem.setEnabled( false );
+                app.insertWithinSelectedItem.setEnabled( false );
                 app.canvas.addNodeItem.setEnabled( false );
-                app.helpItem.setText( "Work Online" );
+                app.workOfflineItem.setText( "Work Online" );
                 this.connected = isConnected;
                 app.updateTitle();
                 if( check ) app.resetNetwork();
@@ -283,46 +283,60 @@ public class NetworkLoader{
 
         // Every filter list is reset to select all names, so the next repaint shows the whole
         // network.
-        app.colourStore.colorMap.selectedNames.clear();
-        Enumeration allNames = app.colourStore.colorMap.allNames.elements();
+        nameIndex.selectedCompoundNames.clear();
+        Enumeration allNames = nameIndex.selectedNames.elements();
         while( allNames.hasMoreElements() ){
 
             String curr = ( String )allNames.nextElement();
-            app.colourStore.colorMap.selectedNames.add( curr );
+            nameIndex.selectedCompoundNames.add( curr );
         }
 
-        app.colourStore.colorTable.nameList.clear();
-        allNames = app.colourStore.colorTable.filteredNames.elements();
+        symbolIndex.nameList.clear();
+        allNames = symbolIndex.filteredNames.elements();
         while( allNames.hasMoreElements() ){
 
             String curr = ( String )allNames.nextElement();
-            app.colourStore.colorTable.nameList.add( curr );
+            symbolIndex.nameList.add( curr );
         }
 
-        app.colourStore.featureLoader.selectedNames.clear();
-        allNames = app.colourStore.featureLoader.allNames.elements();
+        nameValidator.visibleProcesses.clear();
+        allNames = nameValidator.processes.elements();
         while( allNames.hasMoreElements() ){
 
             String curr = ( String )allNames.nextElement();
-            app.colourStore.featureLoader.selectedNames.add( curr );
+            nameValidator.visibleProcesses.add( curr );
         }
 
-        Enumeration nodes = nodesById.elements();
-        while( nodes.hasMoreElements() )
-            (( Node )nodes.nextElement()).setActive( true );
-
-        app.graphCanvas.refreshCanvas();
+        // The connectivity filter and hidden loner nodes stay as they are.
+        app.graphCanvas.applyFilters();
         app.graphCanvas.refreshLayout();
         // repaintEnabled is off while repaintAll runs and is restored before the final repaint.
         // This stops the methods in this class that check it from repainting part-way.
         app.graphCanvas.repaintEnabled = false;
         app.graphCanvas.repaintAll( true );
         app.graphCanvas.repaintEnabled = true;
-        app.graphOptions.showItem.setEnabled( false );
-        app.redoItem.setEnabled( false );
+        app.graphOptions.turnOffFiltersButton.setEnabled( false );
+        app.turnOffFiltersItem.setEnabled( false );
         app.dataLoaded = false;
         app.graphCanvas.repaint();
     }
+
+    /**
+     * Brings the three colour indexes (systems, sources, GO processes) up to the names the
+     * network now holds.
+     */
+    public void refreshColours() throws Exception{
+
+        nameIndex.pruneNames();
+        symbolIndex.filterNames();
+        nameValidator.refresh();
+    }
+
+    public void clearColours() throws Exception{ refreshColours(); }
+
+    public void resetColours() throws Exception{ refreshColours(); }
+
+    public void applyColours() throws Exception{ refreshColours(); }
 
     public void refreshAll() throws Exception{
 
@@ -332,23 +346,189 @@ public class NetworkLoader{
             app.updateTitle();
         }
 
-        // This works on app.colourStore.nodes, not on this loader's nodesById.
-        Enumeration nodes = app.colourStore.nodes.elements();
-        Node currNode;
-        while( nodes.hasMoreElements() ){
-
-            currNode = ( Node ) nodes.nextElement();
-            currNode.setActive( true );
-            currNode.setMode( 2 );
-        }
+        // The connectivity filter goes; the network filters stay as they are.
+        connectivityMode = 0;
+        app.graphCanvas.applyFilters();
 
         app.graphCanvas.repaintEnabled = false;
         app.graphCanvas.repaintAll( true );
         app.graphCanvas.repaintEnabled = true;
-        app.graphOptions.hideItem.setEnabled( false );
-        app.saveItem.setEnabled( false );
+        app.graphOptions.turnOffConnectivityButton.setEnabled( false );
+        app.turnOffConnectivityItem.setEnabled( false );
         app.hasAnalysis = false;
         app.graphCanvas.repaint();
+    }
+
+    /**
+     * The GO process filter's choice (GoFilterFrame's check box, Main.dirty2, at Apply): true hides
+     * the nodes that fail the filter, false keeps them and the canvas draws them grey.
+     */
+    public boolean removeFilteredNodes = false;
+
+    // The nodes kept although they fail the GO process filter (Integer id -> Node), set by
+    // applyFilters; the canvas draws them grey.
+    public Hashtable greyedNodes = new Hashtable();
+
+    /**
+     * The connectivity filter (ColourChooser): 0 off, 1 Minimum, 2 Iterative Minimum, 3 Depth; its
+     * value; and for Depth the ids of the nodes it counts from (the selection at Apply).
+     */
+    public int connectivityMode = 0;
+    public int connectivityValue;
+    public Vector depthNodeIds = new Vector();
+
+    /**
+     * Sets the active flags of all nodes and edges from the filters, so that the canvas, the status
+     * bar counts and the layouts see the same network. An edge is shown when it passes the
+     * experimental system filter (nameIndex.selectedCompoundNames) and the source filter
+     * (symbolIndex.nameList) and both its nodes are shown. A node is shown unless it fails the GO
+     * process filter while failing nodes are removed, none of its edges passes the two edge
+     * filters, it has no edges while loner nodes are hidden, or the connectivity filter, applied
+     * last to what is left, takes it out. The network filters count only while app.dataLoaded and
+     * the connectivity filter only while app.hasAnalysis: the flags that enable their Turn Off
+     * buttons. GraphCanvas.applyFilters calls this and redraws.
+     */
+    public void applyFilters() throws Exception{
+
+        // Names new to the network join the visible lists first, so new items are not hidden.
+        refreshColours();
+        Enumeration interactions = interactionsByIndex.elements();
+        while( interactions.hasMoreElements() ){
+
+            Edge currInteraction = ( Edge ) interactions.nextElement();
+            currInteraction.setActive( !app.dataLoaded
+                || ( hasVisibleName( currInteraction.systemNames, nameIndex.selectedCompoundNames )
+                && hasVisibleName( currInteraction.sourceNames, symbolIndex.nameList ) ) );
+        }
+
+        greyedNodes.clear();
+        Enumeration nodes = nodesById.elements();
+        while( nodes.hasMoreElements() ){
+
+            Node currNode = ( Node ) nodes.nextElement();
+            boolean visible = true;
+            if( app.dataLoaded && !nameValidator.isVisible( currNode ) ){
+
+                if( removeFilteredNodes ) visible = false;
+                else greyedNodes.put( new Integer( currNode.getId() ), currNode );
+            }
+            Vector indices = currNode.getInteractionIndices();
+            if( indices.size() == 0 ){ if( !app.graphCanvas.isShowingAll() ) visible = false; }
+            else{
+
+                boolean edgeShown = false;
+                for( int i = 0; i < indices.size(); i++ )
+                    if( (( Edge ) interactionsByIndex.get( indices.get( i ) )).isVisible() ) edgeShown = true;
+                if( !edgeShown ) visible = false;
+            }
+            currNode.setActive( visible );
+            currNode.setMode( 2 );
+        }
+        hideEdgesOfHiddenNodes();
+        if( app.hasAnalysis && connectivityMode != 0 ) applyConnectivity();
+    }
+
+    private void hideEdgesOfHiddenNodes() throws Exception{
+
+        Enumeration interactions = interactionsByIndex.elements();
+        while( interactions.hasMoreElements() ){
+
+            Edge currInteraction = ( Edge ) interactions.nextElement();
+            Node source = (( Node )nodesById.get( new Integer( currInteraction.getSourceId() ) ));
+            Node target = (( Node )nodesById.get( new Integer( currInteraction.getTargetId() ) ));
+            if( !source.isVisible() || !target.isVisible() ) currInteraction.setActive( false );
+        }
+    }
+
+    // Whether one entry of a visible list, a name or several joined by "&&", names only names
+    // that the edge has.
+    private boolean hasVisibleName( Vector names, Vector visibleNames ) throws Exception{
+
+        Vector upperNames = new Vector();
+        for( int i = 0; i < names.size(); i++ ) upperNames.add( (( String ) names.get( i )).toUpperCase() );
+        for( int i = 0; i < visibleNames.size(); i++ ){
+
+            StringTokenizer parts = new StringTokenizer( ( String ) visibleNames.get( i ), "&&" );
+            boolean hasAll = true;
+            while( parts.hasMoreTokens() )
+                if( !upperNames.contains( parts.nextToken().trim().toUpperCase() ) ) hasAll = false;
+            if( hasAll ) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Turns the connectivity filter on (ColourChooser; mode 1 Minimum, 2 Iterative Minimum,
+     * 3 Depth from the selected nodes) in place of any earlier one, and applies the filters.
+     * refreshAll turns it off.
+     */
+    public void applyConnectivityFilter( int mode, int value ) throws Exception{
+
+        connectivityMode = mode;
+        connectivityValue = value;
+        depthNodeIds = new Vector( app.graphCanvas.selectedNodes );
+        app.hasAnalysis = true;
+        applyFilters();
+    }
+
+    /**
+     * The connectivity filter on the nodes the other filters show. Minimum hides those with fewer
+     * than connectivityValue shown edges; Iterative Minimum does so again until no node goes;
+     * Depth keeps those within connectivityValue shown edges of depthNodeIds. The nodes it hides
+     * get mode 0.
+     */
+    private void applyConnectivity() throws Exception{
+
+        Vector hidden;
+        do{
+
+            hidden = new Vector();
+            Hashtable reached = new Hashtable();
+            if( connectivityMode == 3 ){
+
+                // Breadth first from the start nodes, along the shown edges.
+                Vector layer = new Vector();
+                for( int i = 0; i < depthNodeIds.size(); i++ ){
+
+                    Node currNode = ( Node ) nodesById.get( depthNodeIds.get( i ) );
+                    if( currNode != null && currNode.isVisible() ){ reached.put( depthNodeIds.get( i ), currNode ); layer.add( currNode ); }
+                }
+                for( int depth = 0; depth < connectivityValue; depth++ ){
+
+                    Vector nextLayer = new Vector();
+                    for( int i = 0; i < layer.size(); i++ ){
+
+                        Node currNode = ( Node ) layer.get( i );
+                        Vector indices = currNode.getInteractionIndices();
+                        for( int j = 0; j < indices.size(); j++ ){
+
+                            Edge currInteraction = ( Edge ) interactionsByIndex.get( indices.get( j ) );
+                            if( !currInteraction.isVisible() ) continue;
+                            Integer other = new Integer( currInteraction.getSourceId() == currNode.getId() ? currInteraction.getTargetId() : currInteraction.getSourceId() );
+                            if( !reached.containsKey( other ) ){ reached.put( other, nodesById.get( other ) ); nextLayer.add( nodesById.get( other ) ); }
+                        }
+                    }
+                    layer = nextLayer;
+                }
+            }
+            Enumeration nodes = nodesById.elements();
+            while( nodes.hasMoreElements() ){
+
+                Node currNode = ( Node ) nodes.nextElement();
+                if( !currNode.isVisible() ) continue;
+                if( connectivityMode == 3 ){ if( !reached.containsKey( new Integer( currNode.getId() ) ) ) hidden.add( currNode ); }
+                else{
+
+                    int shownEdges = 0;
+                    Vector indices = currNode.getInteractionIndices();
+                    for( int i = 0; i < indices.size(); i++ )
+                        if( (( Edge ) interactionsByIndex.get( indices.get( i ) )).isVisible() ) shownEdges++;
+                    if( shownEdges < connectivityValue ) hidden.add( currNode );
+                }
+            }
+            for( int i = 0; i < hidden.size(); i++ ){ (( Node ) hidden.get( i )).setActive( false ); (( Node ) hidden.get( i )).setMode( 0 ); }
+            hideEdgesOfHiddenNodes();
+        } while( connectivityMode == 2 && hidden.size() > 0 );
     }
 
 
@@ -460,7 +640,7 @@ public class NetworkLoader{
                                 double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                                 Node new_node = new Node( geneA.intValue(), orf, name1, external_id, description,
                                     specialFund, x, y, app.getGridColor(), app, false,
-                                    app.getScaleFactor(), app.getFilterText(), app.getNodeColors(), app.getLineWidth(),
+                                    app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
                                     gridTypeId,
                                 gridType, app.getSelectionColor(), componentName, processName, functionName, true );
 
@@ -513,7 +693,7 @@ public class NetworkLoader{
                                 double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                                 Node new_node = new Node( geneB.intValue(), orf, name1, external_id, description,
                                     specialFund, x, y, app.getGridColor(), app, false,
-                                    app.getScaleFactor(), app.getFilterText(), app.getNodeColors(), app.getLineWidth(),
+                                    app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
                                     gridTypeId,
                                 gridType, app.getSelectionColor(), componentName, processName, functionName, true );
 
@@ -635,7 +815,7 @@ public class NetworkLoader{
                         geneInfo = database.executeQuery( "SELECT " +
                             "gene_names, external_ids, description, special_ids, special_names, " +
                             "component_names, function_names, process_names FROM orf_info " +
-                        "WHERE id='" + currentNode.getOrfName() + "'" );
+                        "WHERE id='" + currentNode.getId() + "'" );
 
                     } catch( Exception e ){ new ErrorLogger( e, app ); stage = 1; throw new Exception(); }
                     // With no row, the node keeps its current annotation but is still refreshed
@@ -725,14 +905,11 @@ public class NetworkLoader{
         while( allNodes.hasMoreElements() ){
 
             Node currNode = (( Node )allNodes.nextElement());
-            // Nodes left with no edges have their interaction lists cleared and are deactivated.
-            // All others are reactivated.
-            if( currNode.getEdgeCount() <= 0  ){
-                currNode.clearInteractions();
-                currNode.setActive( false );
-            }
-            else currNode.setActive( true );
+            // Nodes left with no edges have their interaction lists cleared; applyFilters hides
+            // them (loner nodes are hidden when this runs) and shows the others the filters pass.
+            if( currNode.getEdgeCount() <= 0  ) currNode.clearInteractions();
         }
+        applyFilters();
         if( refresh ) if( app.graphCanvas.repaintEnabled ) app.graphCanvas.repaint();
         return;
     }
@@ -903,7 +1080,7 @@ public class NetworkLoader{
                             double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                             Node new_node = new Node( id, orf, geneName, external_ids, description,
                                 specialName, x, y, app.getGridColor(), app, false,
-                                app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                                app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                                 app.getLineWidth(), special_ids,
                             special_names, app.getSelectionColor(), component_names, process_names, function_names, true );
 
@@ -1084,11 +1261,11 @@ public class NetworkLoader{
             for( int a = 0; a < currNeighbours.size(); a++ ){
                 // This lookup goes through app.colourStore's tables, not this loader's
                 // interactionsByIndex and nodesById. Both must hold the same indices and ids.
-                Edge currEdge = ( Edge ) app.colourStore.interactions.get( ( Integer )currNeighbours.get( a ) );
+                Edge currEdge = ( Edge ) app.colourStore.interactionsByIndex.get( ( Integer )currNeighbours.get( a ) );
                 int sourceId = currEdge.getSourceId();
                 int targetId = currEdge.getTargetId();
-                Node neighbour = ( Node ) ( sourceId == currNode.getId() ? app.colourStore.nodes.get( new Integer( targetId ) )
-                    : app.colourStore.nodes.get( new Integer( sourceId ) ) );
+                Node neighbour = ( Node ) ( sourceId == currNode.getId() ? app.colourStore.nodesById.get( new Integer( targetId ) )
+                    : app.colourStore.nodesById.get( new Integer( sourceId ) ) );
                 // Distance becomes 60 times zoomScale. Edges are created at 80 in this class. For
                 // example, zoomScale 1.0 gives 60 and 1.5 gives 90. Edges whose neighbour has a
                 // single edge keep their current distance.
@@ -1260,7 +1437,7 @@ public class NetworkLoader{
                         double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                         Node new_node = new Node( id, orf, geneName, external_ids, description,
                             specialName, x, y, app.getGridColor(), app, false,
-                            app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                            app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                             app.getLineWidth(), special_ids,
                         special_names, app.getSelectionColor(), component_names, process_names, function_names, true );
 
@@ -1513,7 +1690,7 @@ public class NetworkLoader{
                                     Node new_node = new Node( new Integer( id ).intValue(), label, hover,
                                         middle, description2,
                                         specialFund, x, y, app.getGridColor(), app, false,
-                                        app.getScaleFactor(), app.getFilterText(), app.getNodeColors(), app.getLineWidth(),
+                                        app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
                                         specialName2,
                                     component2, app.getSelectionColor(), function, special2, process, true );
                                     nodesById.put( new Integer( id ), new_node );
@@ -1540,7 +1717,7 @@ public class NetworkLoader{
                                     newNodeNames.add( geneName );
                                     Node new_node = new Node( userNodeId, geneName, "user_defined",
                                         "NONE", "user_defined_node", nodeName, x, y, app.getGridColor(), app,
-                                        false, app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                                        false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                                         app.getLineWidth(), componentName,
                                     functionName, app.getSelectionColor(), gridTypeId2, processName2, gridType2, true );
                                     nodesById.put( new Integer( userNodeId ), new_node );
@@ -1558,7 +1735,7 @@ public class NetworkLoader{
                         newNodeNames.add( geneName );
                         Node new_node = new Node( userNodeId, geneName, "user_defined", "NONE",
                             "user_defined_node", nodeName, x, y, app.getGridColor(), app,
-                            false, app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                            false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                             app.getLineWidth(), componentName, functionName,
                         app.getSelectionColor(), gridTypeId2, processName2, gridType2, true );
                         nodesById.put( new Integer( userNodeId ), new_node );
@@ -1679,7 +1856,7 @@ public class NetworkLoader{
                                 Node new_node = new Node( new Integer( id ).intValue(), label, hover,
                                     middle, description2,
                                     specialFund, x, y, app.getGridColor(), app, false,
-                                    app.getScaleFactor(), app.getFilterText(), app.getNodeColors(), app.getLineWidth(),
+                                    app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
                                     specialName2,
                                 component2, app.getSelectionColor(), function, special2, process, true );
                                 nodesById.put( new Integer( id ), new_node );
@@ -1702,7 +1879,7 @@ public class NetworkLoader{
                                 newNodeNames.add( geneName );
                                 Node new_node = new Node( userNodeId, geneName, "user_defined", "NONE",
                                     "user_defined_node", geneName, x, y, app.getGridColor(), app,
-                                    false, app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                                    false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                                     app.getLineWidth(), componentName, functionName,
                                 app.getSelectionColor(), alias, gridType2, gridTypeId2, true );
                                 nodesById.put( new Integer( userNodeId ), new_node );
@@ -1721,7 +1898,7 @@ public class NetworkLoader{
                     newNodeNames.add( geneName );
                     Node new_node = new Node( userNodeId, geneName, "user_defined", "NONE",
                         "user_defined_node", geneName, x, y, app.getGridColor(), app,
-                        false, app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                        false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                         app.getLineWidth(), componentName, functionName,
                     app.getSelectionColor(), alias, gridType2, gridTypeId2, true );
                     nodesById.put( new Integer( userNodeId ), new_node );
@@ -1807,9 +1984,7 @@ public class NetworkLoader{
                 }
 
                 if( !invalidA ){
-                    // Names already handled by addGenes are not looked up again. addedGeneNames is
-                    // created only in addGenes, so addGenes must have run on this loader before
-                    // this connected branch is used.
+                    // Names already handled by addGenes are not looked up again.
                     if( !addedGeneNames.contains( geneNameA_copy ) ){
                         Vector currentFields = new Vector();
                         try{
@@ -1842,7 +2017,7 @@ public class NetworkLoader{
                                 Node new_node = new Node( new Integer( id ).intValue(), label, hover,
                                     middle, description,
                                     specialFund, random1, random2, app.getGridColor(), app, false,
-                                    app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                                    app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                                     app.getLineWidth(), specialName2,
                                 component2, app.getSelectionColor(), function, special2, process, true );
                                 nodesById.put( new Integer( id ), new_node );
@@ -1864,7 +2039,7 @@ public class NetworkLoader{
                                 Node new_node = new Node( userNodeId, geneNameA_copy, "user_defined",
                                     "NONE", "user_defined_node", geneSymbolA, random1, random2,
                                     app.getGridColor(), app, false, app.getScaleFactor(),
-                                    app.getFilterText(), app.getNodeColors(),
+                                    app.getFilterText(), app.getSourcePath(),
                                     app.getLineWidth(), componentNameA, functionNameA, app.getSelectionColor(),
                                 aliasA, gridType2A, gridTypeId2A, true );
                                 nodesById.put( new Integer( userNodeId ), new_node );
@@ -1942,7 +2117,7 @@ public class NetworkLoader{
                             Node new_node = new Node( new Integer( id ).intValue(), label, hover,
                                 middle, description,
                                 specialFund, random1, random2, app.getGridColor(), app, false,
-                                app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                                app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                                 app.getLineWidth(), specialName2,
                             component2, app.getSelectionColor(), function, special2, process, true );
                             nodesById.put( new Integer( id ), new_node );
@@ -1965,7 +2140,7 @@ public class NetworkLoader{
                             nodeIdsByName.put( geneNameB_copy, new Integer( this.lastUserNodeId ) );
                             newNodeNames.add( geneNameB_copy );
                             Node new_node = new Node( this.lastUserNodeId, geneNameB_copy, "user_defined", "NONE", "user_defined_node", geneSymbolB, random1, random2,
-                                app.getGridColor(), app, false, app.getScaleFactor(), app.getFilterText(), app.getNodeColors(), app.getLineWidth(),
+                                app.getGridColor(), app, false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
                                 componentNameB, functionNameB, app.getSelectionColor(), aliasB, gridType2B, gridTypeId2B, true );
                             nodesById.put( new Integer( this.lastUserNodeId ), new_node );
                         }
@@ -1980,10 +2155,10 @@ public class NetworkLoader{
                 // An edge is built only when neither name is ambiguous or has a forbidden
                 // character. Otherwise only the name lists change.
                 if( !ambiguousA && !ambiguousB && !invalidA && !invalidB ){
-                    if( this.nodeIdsByName.contains( geneNameA_copy ) ) sourceId = (( Integer )nodeIdsByName.get( geneNameA_copy )).intValue();
+                    if( this.nodeIdsByName.containsKey( geneNameA_copy ) ) sourceId = (( Integer )nodeIdsByName.get( geneNameA_copy )).intValue();
                     else sourceId = app.graphCanvas.findNodeIndex( geneNameA_copy );
 
-                    if( this.nodeIdsByName.contains( geneNameB_copy ) ) targetId = (( Integer )nodeIdsByName.get( geneNameB_copy )).intValue();
+                    if( this.nodeIdsByName.containsKey( geneNameB_copy ) ) targetId = (( Integer )nodeIdsByName.get( geneNameB_copy )).intValue();
                     else targetId = app.graphCanvas.findNodeIndex( geneNameB_copy );
 
                     // Both ids must resolve to nodes in nodesById. Null from either lookup throws,
@@ -2041,7 +2216,7 @@ public class NetworkLoader{
                 sourceId = nextUserNodeId;
                 nodeIdsByName.put( geneNameA_copy, new Integer( sourceId ) );
                 Node new_node = new Node( sourceId, geneNameA_copy, "user_defined", "NONE", "user_defined_node", geneSymbolA,
-                    random1, random2, app.getGridColor(), app, false, app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                    random1, random2, app.getGridColor(), app, false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                     app.getLineWidth(), componentName, functionName, app.getSelectionColor(), alias, gridType2, gridTypeId2, true );
                 nodesById.put( new Integer( sourceId ), new_node );
                 this.addedGeneNames.add( geneNameA_copy );
@@ -2055,17 +2230,17 @@ public class NetworkLoader{
                 targetId = nextUserNodeId;
                 nodeIdsByName.put( geneNameB_copy, new Integer( targetId ) );
                 Node new_node = new Node( targetId, geneNameB_copy, "user_defined", "NONE", "user_defined_node", geneSymbolB,
-                    random1, random2, app.getGridColor(), app, false, app.getScaleFactor(), app.getFilterText(), app.getNodeColors(),
+                    random1, random2, app.getGridColor(), app, false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
                     app.getLineWidth(), componentName, functionName, app.getSelectionColor(), alias, gridType2, gridTypeId2, true );
 
                 nodesById.put( new Integer( targetId ), new_node );
                 this.addedGeneNames.add( geneNameB_copy );
             }
 
-            if ( nodeIdsByName.contains( geneNameA_copy ) ) sourceId = (( Integer )nodeIdsByName.get( geneNameA_copy )).intValue();
+            if ( nodeIdsByName.containsKey( geneNameA_copy ) ) sourceId = (( Integer )nodeIdsByName.get( geneNameA_copy )).intValue();
             else sourceId = app.graphCanvas.findNodeIndex( geneNameA_copy );
 
-            if( nodeIdsByName.contains( geneNameB_copy ) ) targetId = (( Integer )nodeIdsByName.get( geneNameB_copy )).intValue();
+            if( nodeIdsByName.containsKey( geneNameB_copy ) ) targetId = (( Integer )nodeIdsByName.get( geneNameB_copy )).intValue();
             else targetId = app.graphCanvas.findNodeIndex( geneNameB_copy );
 
             Node thisNode = ( Node )nodesById.get( new Integer( sourceId ) );

@@ -24,5 +24,9 @@ public class NewFileListener implements ActionListener {
         }
     }
 
+    static Main getOuter(NewFileListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

@@ -37,5 +37,9 @@ public class NodeReportListener implements ActionListener {
 
     }
 
+    static Main outerOf(NodeReportListener listener) {
+        return listener.owner;
+    }
+
     Main owner ;
 }

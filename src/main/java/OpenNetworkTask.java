@@ -25,12 +25,12 @@ public class OpenNetworkTask extends BackgroundTask {
                     }
                 }
             });
-            RevertListener.getMain(outer).graphCanvas.clearSelection();
+            RevertListener.getMain(outer).graphCanvas.spokesLayout(false);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     try {
                         RevertListener.getMain(outer).owner.colourStore.progressDialog.
-                                progressLabel.
+                                logArea.
                                 setText("Progress: \n\n" +
                                         "Drawing the Network");
                     } catch (Exception e) {
@@ -51,7 +51,7 @@ public class OpenNetworkTask extends BackgroundTask {
                         RevertListener.getMain(outer).owner.graphCanvas.finishDrawing();
                         RevertListener.getMain(outer).owner.setMenuStates(0);
                         RevertListener.getMain(outer).owner.colourStore.progressDialog.
-                                resultPanel.setVisible(true);
+                                progressBar.setVisible(true);
                         RevertListener.getMain(outer).owner.closeProgress();
                     } catch (Exception e) {
                         try {

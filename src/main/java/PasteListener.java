@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
  */
 public class PasteListener implements ActionListener {
     public PasteListener(Main _owner){
-        owner = _owner;
+        owner = main = _owner;
     }
 
     public void actionPerformed(ActionEvent event){
@@ -24,5 +24,5 @@ public class PasteListener implements ActionListener {
         }
     }
 
-    Main owner;
+    Main owner, main;
 }

@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Redraws the current graph off the event thread, with menu state 2 during the run, a progress
- * label, and menu state 0 at the end.
+ * Popup "Create Default Spokes": lays out the default spokes off the event thread, with menu
+ * state 2 during the run, a progress label, and menu state 0 at the end.
  */
 public class ProcessNetworkTask extends BackgroundTask {
   private final HelpListener controller;
@@ -15,7 +15,7 @@ public class ProcessNetworkTask extends BackgroundTask {
   public Object doInBackground() {
     try {
 
-      // This is posted without waiting, so the redraw may start before the context menu is hidden.
+      // This is posted without waiting, so the layout may start before the context menu is hidden.
       SwingUtilities.invokeLater(new Runnable() {
         private final ProcessNetworkTask task;
         {
@@ -36,7 +36,7 @@ public class ProcessNetworkTask extends BackgroundTask {
         }
       });
 
-      HelpListener.outerOf(controller).graphCanvas.redraw();
+      HelpListener.outerOf(controller).graphCanvas.spokesLayout(false);
 
       // Blocks until the label is set, so the progress text is up before drawing is switched off.
       SwingUtilities.invokeAndWait(new Runnable() {
@@ -47,7 +47,7 @@ public class ProcessNetworkTask extends BackgroundTask {
 
         public void run() {
           try {
-            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.colourStore.statusPanel.statusLabel.setText("Progress: \n\nDrawing the Network");
+            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
           } catch (Exception ex) {
             try {
               HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.dirty = false;
@@ -72,8 +72,8 @@ public class ProcessNetworkTask extends BackgroundTask {
           try {
             HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.graphCanvas.repaintView();
             HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.setMenuStates(0);
-            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.colourStore.statusPanel.graphPanel.setVisible(true);
-            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.showConnectionWarning();
+            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.colourStore.progressDialog.progressBar.setVisible(true);
+            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.closeProgress();
           } catch (Exception ex) {
             try {
               // Unlike the earlier runnables, failure here goes through restoreAfterError instead

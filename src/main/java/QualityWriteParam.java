@@ -16,8 +16,7 @@ public class QualityWriteParam extends JPEGImageWriteParam {
 		if (quality < 0.0F || quality > 1.0F) {
 			throw new IllegalArgumentException("Quality out-of-bounds!");
 		}
-		// Stores the inverse of quality on a 0..256 scale. Quality 1.0 stores 0, 0.5 stores 128
-		// and 0.0 stores 256.
-		this.compressionQuality = (256 - (quality * 256.0F));
+		// ImageIO's JPEG writer reads the value on the 0..1 scale (1.0 is the best quality).
+		this.compressionQuality = quality;
 	}
 }

@@ -25,5 +25,9 @@ public class RedoListener implements ActionListener {
         }
     }
 
+    static Main getOuter(RedoListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
 /**
- * RedrawNetworkTask clears the selection in the network and redraws it while the
- * progress display shows what is being done.
+ * Layout > Global > Spoked Dual Ring: refreshes the colour indexes and lays out the spoked dual
+ * ring while the progress display shows what is being done.
  *
  */
 public class RedrawNetworkTask extends BackgroundTask {
@@ -19,7 +19,7 @@ public class RedrawNetworkTask extends BackgroundTask {
 	}
 
 	/**
-	 * Puts the menus in warning mode, clears the selection, redraws the graph and
+	 * Puts the menus in warning mode, lays out the spoked dual ring and
 	 * then restores the menus and closes the progress display.
 	 *
 	 * @return null
@@ -44,22 +44,18 @@ public class RedrawNetworkTask extends BackgroundTask {
 					}
 				}
 			});
-			//attempt to clearSelected the network
-			SaveAsListener.getOuter(owner).colourStore.clearSelection();
-			//redraw all the nodes and edges
-			SaveAsListener.getOuter(owner).graphCanvas.redrawGraph();
+			//refresh the colour indexes
+			SaveAsListener.getOuter(owner).colourStore.refreshColours();
+			//lay out the spoked dual ring
+			SaveAsListener.getOuter(owner).graphCanvas.spokedDualRingLayout();
 			//show the drawing progress
 			SwingUtilities.invokeAndWait(new Runnable() {
-				// update(getGraphics()) paints the dialog and bar immediately instead of waiting
-				// for queued repaints. invokeAndWait holds this thread until that is done.
+				// invokeAndWait holds this thread until the text is set.
 				public void run() {
 					try {
 						SaveAsListener.getOuter(owner).owner.colourStore.progressDialog.logArea.setText("Progress: \n\n" +
 						"Drawing the Network");
 						SaveAsListener.getOuter(owner).owner.colourStore.progressDialog.progressBar.revalidate();
-						SaveAsListener.getOuter(owner).owner.colourStore.progressDialog.update(SaveAsListener.getOuter(owner).owner.colourStore.progressDialog.getGraphics());
-						//force update
-						SaveAsListener.getOuter(owner).owner.colourStore.progressDialog.progressBar.update(SaveAsListener.getOuter(owner).owner.colourStore.progressDialog.progressBar.getGraphics());
 					}
 					catch(Exception e) {
 						try {

@@ -41,7 +41,7 @@ public class RedrawNetworkTask2 extends BackgroundTask {
         });
 
 
-        this.outer.outer.graphCanvas.clearGraph();
+        this.outer.outer.graphCanvas.concentricCirclesLayout();
 
         SwingUtilities.invokeAndWait(new Runnable()
           {
@@ -53,7 +53,7 @@ public class RedrawNetworkTask2 extends BackgroundTask {
           {
             try
             {
-              this.outer.outer.outer.owner.colourStore.viewPanel.progressLabel.setText("Progress: \n\nDrawing the Network") ;
+              this.outer.outer.outer.owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network") ;
             }
             catch (Exception e)
             {

@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Background task that redraws the network: menus to state 2, redrawing off, progress label shown,
- * drawing off, then menus to state 0 and progress closed.
+ * Layout > Dual Ring > Highly Connected Out: menus to state 2, the dual ring with the hubs outside,
+ * progress label shown, drawing off, then menus to state 0 and progress closed.
  */
 public class RedrawNetworkTask3 extends BackgroundTask {
 
@@ -18,7 +18,7 @@ public class RedrawNetworkTask3 extends BackgroundTask {
 
 
     /**
-     * Clear then redraw the network on the screen
+     * Lay out the dual ring, hubs outside
      */
     public Object doInBackground() {
 
@@ -52,7 +52,7 @@ public class RedrawNetworkTask3 extends BackgroundTask {
             }); // invokeLater()
 
             // Runs on this thread, possibly before the menus have changed.
-            RedoListener.getOuter(owner).graphCanvas.setRedrawing(false);
+            RedoListener.getOuter(owner).graphCanvas.dualRingLayout(false);
 
             // Blocks until the progress label is set, so the label is showing before drawing is
             // disabled.
@@ -62,7 +62,7 @@ public class RedrawNetworkTask3 extends BackgroundTask {
 
                     try {
 
-                        RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.colourStore.progressPanel.progressLabel.setText("Progress: \n\nDrawing the Network");
+                        RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                     } // try
                     catch (Exception e) {
 

@@ -24,12 +24,12 @@ public class ReloadNetworkTask extends BackgroundTask {
                 }
             });
 
-            SelectAllListener.getMain(outer).graphCanvas.clearAnalysis();
+            SelectAllListener.getMain(outer).graphCanvas.oneCircleLayout();
 
             SwingUtilities.invokeAndWait(new Runnable () {
                 public void run () {
                     try {
-                        SelectAllListener.getMain(outer).owner.colourStore.progressDialog.progressLabel.
+                        SelectAllListener.getMain(outer).owner.colourStore.progressDialog.logArea.
                                 setText (
                                         "Progress: \n\n" +
                                         "Drawing the Network"

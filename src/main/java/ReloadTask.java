@@ -21,6 +21,9 @@ public class ReloadTask extends BackgroundTask {
 				public void run() {
 					try {
 						session.getOuter().owner.closeProgress();
+						// Once saved, the close handler finds nothing to save and exits.
+						if (!session.getOuter().changed2 && session.getOuter().commandLine.length() > 0)
+							session.windowClosing(null);
 					} catch (Exception e) {
 						try {
 							session.getOuter().owner.restoreAfterError();

@@ -1,5 +1,8 @@
 import javax.swing.SwingUtilities;
 
+/**
+ * Edit > Copy Screen Names: puts the labels of the selected nodes on the clipboard.
+ */
 public class RepaintTask extends BackgroundTask {
 	private final ImportListener owner;
 
@@ -12,7 +15,7 @@ public class RepaintTask extends BackgroundTask {
 	public Object doInBackground() {
 		try {
 			// invokeAndWait blocks until the frame has been redrawn on the event thread. The
-			// refresh and the clearing of dirty therefore happen afterwards.
+			// copy and the clearing of dirty therefore happen afterwards.
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					try {
@@ -28,7 +31,7 @@ public class RepaintTask extends BackgroundTask {
 				}
 			});
 
-			ImportListener.getOuter(owner).graphCanvas.refresh();
+			ImportListener.getOuter(owner).graphCanvas.copyScreenNames();
 			ImportListener.getOuter(owner).dirty = false;
 
 			return null;

@@ -1,5 +1,9 @@
 import javax.swing.SwingUtilities;
 
+/**
+ * Edit > Copy Neighboring Edges Info of selected Nodes: puts a line per edge of the selected nodes
+ * on the clipboard.
+ */
 public class RepaintTask2 extends BackgroundTask {
   private final FindListener controller;
 
@@ -10,8 +14,8 @@ public class RepaintTask2 extends BackgroundTask {
 
   public Object doInBackground() {
     try {
-      // Waits until the frame has painted synchronously before the canvas view is refreshed on
-      // this thread.
+      // Waits until the frame has painted synchronously before the edges of the selected nodes are
+      // copied to the clipboard on this thread.
       SwingUtilities.invokeAndWait(new Runnable() {
         private final RepaintTask2 task;
         {
@@ -29,7 +33,7 @@ public class RepaintTask2 extends BackgroundTask {
           }
         }
       });
-      FindListener.getOuter(controller).graphCanvas.refreshView();
+      FindListener.getOuter(controller).graphCanvas.copyNeighbourEdgesInfo();
 
       FindListener.getOuter(controller).dirty = false;
 

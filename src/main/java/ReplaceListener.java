@@ -23,5 +23,9 @@ public class ReplaceListener implements ActionListener {
         }
     }
 
+    static Main getParent(ReplaceListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

@@ -13,9 +13,9 @@ public class ResetNetworkTask extends BackgroundTask
    {
       try
       {
-         // No menu-state change is queued first here; o() runs straight away on the background
-         // thread.
-         OptionsDialog.ListenerHost.getHost(ViewHolder.getSource(holder)).main.graphCanvas.o();
+         // No menu-state change is queued first here; the redraw runs straight away on the background
+         // thread. Nothing constructs its ViewHolder.
+         OptionsDialog.ListenerHost.getHost(ViewHolder.getSource(holder)).main.graphCanvas.repaintGraph();
          
          // Blocks until the progress text is set, so e(false) below always follows it.
          SwingUtilities.invokeAndWait(new Runnable()
@@ -27,7 +27,7 @@ public class ResetNetworkTask extends BackgroundTask
                try
                {
                   OptionsDialog.ListenerHost.getHost(ViewHolder.getSource(task.holder)).main.colourStore
-                     .viewPanel.menuBar.setText("Progress: \n\nDrawing the Network");
+                     .progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                }
                catch(Exception ex)
                {

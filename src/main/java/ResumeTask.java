@@ -1,49 +1,49 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Same sequence as StartTask, but with autoFit true. The menus go to state 2, then 0, and the
- * progress dialog closes.
+ * File > Save Colour Index > Only Visible: the same sequence as StartTask, but with autoFit true.
+ * The menus go to state 2, then 0, and the progress dialog closes.
  */
 public class ResumeTask extends BackgroundTask
 {
-	private final Main.SaveFileListener owner;
+	private final SaveFileListener owner;
 	
-	public ResumeTask(Main.SaveFileListener owner, Main man) {
+	public ResumeTask(SaveFileListener owner, Main man) {
 		super(man);
 		this.owner = owner;
 	}
 	
 	public Object doInBackground() {
 		try {
-			// Queued with invokeLater, so it may run after switchMode has begun.
+			// Queued with invokeLater, so it may run after saveColourIndex has begun.
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					try {
-						owner.main.instance.setMenuStates(2);
+						owner.main.owner.setMenuStates(2);
 					}
 					catch (Exception exc) {
 						try {
-							owner.main.instance.restoreAfterError();
-							new ErrorLogger(exc, owner.main.instance);
+							owner.main.owner.restoreAfterError();
+							new ErrorLogger(exc, owner.main.owner);
 						}
 						catch (Exception exc2) {
 						}						
 					}
 				}
 			});
-			// Must be set before switchMode.
+			// Must be set before saveColourIndex.
 			owner.main.autoFit = true;
-			owner.main.modeSwitcher.switchMode();
+			owner.main.modeSwitcher.saveColourIndex();
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					try {
-						owner.main.instance.setMenuStates(0);
-						owner.main.instance.closeProgress();
+						owner.main.owner.setMenuStates(0);
+						owner.main.owner.closeProgress();
 					}
 					catch (Exception exc) {
 						try {
-							owner.main.instance.restoreAfterError();
-							new ErrorLogger(exc, owner.main.instance);
+							owner.main.owner.restoreAfterError();
+							new ErrorLogger(exc, owner.main.owner);
 						}
 						catch (Exception exc2) {
 						}						
@@ -56,8 +56,8 @@ public class ResumeTask extends BackgroundTask
 		}
 		catch (Exception exc) {
 			try {
-				owner.main.instance.restoreAfterError();
-				new ErrorLogger(exc, owner.main.instance);
+				owner.main.owner.restoreAfterError();
+				new ErrorLogger(exc, owner.main.owner);
 			}
 			catch (Exception exc2) {
 			}						

@@ -23,5 +23,9 @@ public class RevertListener implements ActionListener {
         }
     }
 
+    static Main getMain(RevertListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

@@ -24,5 +24,9 @@ public class RotateListener implements ActionListener {
         }
     }
 
+    static Main getOuter(RotateListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

@@ -26,4 +26,8 @@ public class RunTaskListener implements ActionListener
 			}						
 		}
 	}
+
+	public static OptionsDialog.ListenerHost getOuter(RunTaskListener listener) {
+		return listener.owner;
+	}
 }

@@ -23,5 +23,9 @@ public class SaveAsListener implements ActionListener {
         }
     }
 
+    static Main getOuter(SaveAsListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

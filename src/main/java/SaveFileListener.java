@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
  */
 public class SaveFileListener implements ActionListener {
     public SaveFileListener(Main _owner){
-        owner = _owner;
+        owner = main = _owner;
     }
     public void actionPerformed(ActionEvent event){
         try {	
@@ -23,5 +23,5 @@ public class SaveFileListener implements ActionListener {
         }
     }
 
-    Main owner;
+    Main owner, main;
 }

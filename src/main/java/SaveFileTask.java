@@ -11,10 +11,10 @@ public class SaveFileTask extends BackgroundTask {
 
     public Object doInBackground() {
         try {
-            Main.setSelectedIndex(ToolbarListener.getMain(outer), -1);
+            Main.setDialogChoice(ToolbarListener.getMain(outer), -1);
             if ((ToolbarListener.getMain(outer).owner.changed2 ||
                             ToolbarListener.getMain(outer).owner.commandLine.length() <= 0) &&
-                    ToolbarListener.getMain(outer).owner.colourStore.changes.size() > 0) {
+                    ToolbarListener.getMain(outer).owner.colourStore.nodesById.size() > 0) {
                 // Ask on the event thread whether to save the modified file
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -29,7 +29,7 @@ public class SaveFileTask extends BackgroundTask {
                                             JOptionPane.YES_NO_CANCEL_OPTION,
                                             JOptionPane.WARNING_MESSAGE, null,
                                             nonleggo2, nonleggo2[1]);
-                            Main.setSelectedIndex(ToolbarListener.getMain(outer), nonleggo);
+                            Main.setDialogChoice(ToolbarListener.getMain(outer), nonleggo);
                         }catch (Exception e){
                             try {
                                 ToolbarListener.getMain(outer).owner.restoreAfterError();
@@ -40,7 +40,7 @@ public class SaveFileTask extends BackgroundTask {
                 });
             }
 
-            if (Main.getSelectedIndex(ToolbarListener.getMain(outer)) == 0) {
+            if (Main.getDialogChoice(ToolbarListener.getMain(outer)) == 0) {
                 ToolbarListener.getMain(outer).owner.modeSwitcher.setActive(false);
             }
 
@@ -52,7 +52,7 @@ public class SaveFileTask extends BackgroundTask {
                         ToolbarListener.getMain(outer).owner.resetState();
                         ToolbarListener.getMain(outer).commandLine = "";
                         ToolbarListener.getMain(outer).updateTitle();
-                        ToolbarListener.getMain(outer).graphCanvas.fastMode = true;
+                        ToolbarListener.getMain(outer).graphCanvas.resetView = true;
                         ToolbarListener.getMain(outer).graphCanvas.setDrawingEnabled(false);
                         ToolbarListener.getMain(outer).legendPanel.clear();
                         ToolbarListener.getMain(outer).legendPanel.update();

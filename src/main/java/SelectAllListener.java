@@ -26,5 +26,9 @@ public class SelectAllListener implements ActionListener {
 
     }
 
+    static Main getMain(SelectAllListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

@@ -43,12 +43,12 @@ public class ShowNetworkTask extends BackgroundTask {
 			// -----------------------------------
 			holder.getOuter().colourStore.clearColours();
 
-			holder.getOuter().colourStore.rebuild();
-			holder.getOuter().colourStore.menuBar.reset();
-			holder.getOuter().colourStore.bottomSplit.reset();
-			holder.getOuter().colourStore.rightScroll.resetView();
+			holder.getOuter().colourStore.rebuildNetwork();
+			holder.getOuter().colourStore.nameIndex.pruneNames();
+			holder.getOuter().colourStore.symbolIndex.filterNames();
+			holder.getOuter().colourStore.nameValidator.refresh();
 
-			holder.getOuter().graphCanvas.clearGraph();
+			holder.getOuter().graphCanvas.refreshCanvas();
 			holder.getOuter().owner.graphCanvas.redraw();
 
 			SwingUtilities.invokeLater(new Runnable() {
@@ -69,7 +69,7 @@ public class ShowNetworkTask extends BackgroundTask {
 
 			// The colour store is disabled while the canvas reports it is not ready.
 			if (!holder.getOuter().owner.graphCanvas.isReady()) {
-				holder.getOuter().colourStore.setEnabledState(false);
+				holder.getOuter().setGridItemEnabled(false);
 			}
 
 			// Replays history only when some is stored.
@@ -83,7 +83,7 @@ public class ShowNetworkTask extends BackgroundTask {
 				public void run() {
 					try {
 						// update progressbar
-						holder.getOuter().owner.colourStore.viewPanel.progressLabel
+						holder.getOuter().owner.colourStore.progressDialog.logArea
 								.setText("Progress: \n\nDrawing the Network");
 					} catch (Exception e) {
 						try {
@@ -102,7 +102,7 @@ public class ShowNetworkTask extends BackgroundTask {
 					try {
 						holder.getOuter().owner.graphCanvas.finish();
 						holder.getOuter().owner.setMenuStates(0);
-						holder.getOuter().owner.colourStore.viewPanel.progressBar.setVisible(true);
+						holder.getOuter().owner.colourStore.progressDialog.progressBar.setVisible(true);
 						holder.getOuter().owner.closeProgress();
 					} catch (Exception e) {
 						try {

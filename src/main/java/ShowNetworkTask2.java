@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Redraws the network on the canvas in the background, updating the progress text
- * and the menu states on the Swing thread.
+ * Popup "Concentric Circles Layout": lays out the concentric circles in the background, updating
+ * the progress text and the menu states on the Swing thread.
  */
 
 public class ShowNetworkTask2 extends BackgroundTask
@@ -19,7 +19,7 @@ public class ShowNetworkTask2 extends BackgroundTask
       try
       {
          // Queued without waiting, so the context menu may still be showing and the menu states
-         // unchanged when i() starts below.
+         // unchanged when the layout starts below.
          SwingUtilities.invokeLater(new Runnable()
          {
             private final ShowNetworkTask2 task = ShowNetworkTask2.this;
@@ -46,7 +46,7 @@ public class ShowNetworkTask2 extends BackgroundTask
                }
             }
           } );
-         ZoomListener.getParent(listener).graphCanvas.i();
+         ZoomListener.getParent(listener).graphCanvas.concentricCirclesLayout();
          /* Target the Swing Thread to set the progress text. */
          SwingUtilities.invokeAndWait(new Runnable()
          {
@@ -56,7 +56,7 @@ public class ShowNetworkTask2 extends BackgroundTask
             {
                try
                {
-                  ZoomListener.getParent(task.listener).owner.colourStore.viewPanel.menuBar.setText("Progress: \n\nDrawing the Network");
+                  ZoomListener.getParent(task.listener).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                }
                catch(Exception ex)
                {

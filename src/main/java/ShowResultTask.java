@@ -40,6 +40,7 @@ public Object doInBackground()
                 }
               }
             });
+          handler.owner.owner.dirty = false;
           return null;
 	  }
         catch (Exception e)

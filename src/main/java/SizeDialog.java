@@ -122,13 +122,13 @@ public class SizeDialog extends JDialog {
 
 						app.defaultEdgeSize = newValue;
 
-						// make all edges default size
+						// make the selected edges the new default size
 						Edge tempEdge;
-						// The values of colorsByName are used as Integer keys into edgeMap, and
+						// The selected edge indices are used as keys into interactionsByIndex, and
 						// every edge found is set to the new size.
-						Enumeration labels = app.graphCanvas.colorsByName.elements();
+						Enumeration labels = app.graphCanvas.selectedEdges.elements();
 						while (labels.hasMoreElements()) {
-							tempEdge = (Edge) app.colourStore.edgeMap
+							tempEdge = (Edge) app.colourStore.interactionsByIndex
 									.get((Integer) labels.nextElement());
 							tempEdge.setSize(app.defaultEdgeSize);
 						}
@@ -268,11 +268,11 @@ public class SizeDialog extends JDialog {
 
 						app.defaultArrowSize = value;
 
-						// make all arrows default size
+						// give the selected edges the new default arrow size
 						Edge tempArrow;
-						Enumeration labels = app.graphCanvas.colorsByName.elements();
+						Enumeration labels = app.graphCanvas.selectedEdges.elements();
 						while (labels.hasMoreElements()) {
-							tempArrow = (Edge) app.colourStore.edgeMap
+							tempArrow = (Edge) app.colourStore.interactionsByIndex
 									.get((Integer) labels.nextElement());
 							tempArrow.setArrowSize(value);
 						}
@@ -399,9 +399,9 @@ public class SizeDialog extends JDialog {
 						// node colour.
 						Enumeration labels = app.graphCanvas.selectedNodes().elements();
 						while (labels.hasMoreElements()) {
-							tempNode = (Node) app.colourStore.nodeMap.get(labels.nextElement());
+							tempNode = (Node) app.colourStore.nodesById.get(labels.nextElement());
 							tempNode.setSize((double) value);
-							tempNode.setColour(app.graphCanvas.defaultNodeColour);
+							tempNode.setColour(app.defaultNodeColour);
 						}
 
 						// set the default next size

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
  */
 public class SnapListener implements ActionListener {
     public SnapListener(Main _owner){
-        owner = _owner;
+        owner = outer = _owner;
     }
 
     public void actionPerformed(ActionEvent event){
@@ -24,5 +24,5 @@ public class SnapListener implements ActionListener {
         }
     }
 
-    Main owner;
+    Main owner, outer;
 }

@@ -32,10 +32,10 @@ public class SourceFilterFrame extends JFrame {
 			// fixed remote address. Any failure is logged, and the frame goes on without an icon.
 			setIconImage(app.isApplication ? Toolkit.getDefaultToolkit().getImage(new StringBuffer().append("System/")
 			.append
-			(app.resourceLocator.resolve("smallOsprey3.jpg")).toString()) : Toolkit.getDefaultToolkit().getImage(
+			(app.resourceLocator.lookupResource("smallOsprey3.jpg")).toString()) : Toolkit.getDefaultToolkit().getImage(
 			new URL(
 			new StringBuffer().append("http://images.example:80/grid/Graph/System/").append(
-			app.resourceLocator.resolve("smallOsprey3.jpg")).toString())));
+			app.resourceLocator.lookupResource("smallOsprey3.jpg")).toString())));
 		} catch (Exception e) {
 			new ErrorLogger(e, app);
 		}
@@ -90,14 +90,14 @@ public class SourceFilterFrame extends JFrame {
 			frame = (JFrame) SourceFilterFrame.this; // the enclosing filter frame
 			existingList = new ExperimentalList("Existing Sources", app); // new list with title and reference
 			// Existing sources are read as they stand; sourceFilter is not refreshed here first.
-			Enumeration enumeration = app.colourStore.sourceFilter.existing.elements();
+			Enumeration enumeration = app.colourStore.symbolIndex.filteredNames.elements();
 			while (enumeration.hasMoreElements()) {
 				// Every element must be a String, or construction fails with ClassCastException.
 				String potentialEntry = (String) enumeration.nextElement();
 				existingList.add(potentialEntry);
 			}
 			visibleList = new ExperimentalList("Visible Sources:", app); // new list with title and reference
-			Enumeration enumeration2 = app.colourStore.sourceFilter.visibleSources.elements();
+			Enumeration enumeration2 = app.colourStore.symbolIndex.nameList.elements();
 			while (enumeration2.hasMoreElements()) {
 				String newList = (String) enumeration2.nextElement();
 				visibleList.add(newList);
@@ -113,7 +113,7 @@ public class SourceFilterFrame extends JFrame {
 				
 				public void actionPerformed(ActionEvent evt) { // after button click
 					try {
-						getFilter(panel).app.colourStore.sourceFilter.visibleSources.clear(); // clear list from previously filtered
+						getFilter(panel).app.colourStore.symbolIndex.nameList.clear(); // clear list from previously filtered
 						Enumeration enumeration = panel.visibleList.getFilter(); // adding back with new selected filters
 						if (!getFilter(panel).app.isSaved()) { // check to see if user has saved
 							// Runs only when isSaved() returns false.
@@ -123,24 +123,24 @@ public class SourceFilterFrame extends JFrame {
 						// If a later step throws, visibleSources keeps only the names added so
 						// far.
 						while (enumeration.hasMoreElements()) {
-							getFilter(panel).app.colourStore.sourceFilter.visibleSources.add(enumeration.nextElement());
+							getFilter(panel).app.colourStore.symbolIndex.nameList.add(enumeration.nextElement());
 						}
+						// The network filters are on (NetworkLoader.applyFilters reads it), as the
+						// Turn Off Filters button and item say; setMenuStates(0) reads it too.
+						getFilter(panel).app.dataLoaded = true;
 						getFilter(panel).app.graphCanvas.redraw();
-						// colourMap is false just for setBackgroundColor and ends true regardless
+						// colourMap is false just while the filters are applied and ends true regardless
 						// of its earlier value.
 						getFilter(panel).app.graphCanvas.colourMap = false;
-						getFilter(panel).app.graphCanvas.setBackgroundColor(false);
+						getFilter(panel).app.graphCanvas.applyFilters();
 						getFilter(panel).app.graphCanvas.colourMap = true;
 						getFilter(panel).app.graphCanvas.clearSelection();
-						getFilter(panel).app.colourStore.setLabelItemEnabled(false);
+						getFilter(panel).app.setLabelItemEnabled(false);
 						getFilter(panel).app.legendPanel.clearLegend();
 						getFilter(panel).app.legendPanel.buildLegend();
-						getFilter(panel).app.graphOptions.optionButton.setEnabled(true);
-						getFilter(panel).app.edgeMenu.setEnabled(true); // turns on edge menu
-						// Set after every successful apply, along with the option button and the
-						// edge menu.
-						getFilter(panel).app.dataLoaded = true;
-						getFilter(panel).app.graphCanvas.drawNetwork();
+						getFilter(panel).app.graphOptions.turnOffFiltersButton.setEnabled(true);
+						getFilter(panel).app.turnOffFiltersItem.setEnabled(true);
+						getFilter(panel).app.graphCanvas.repaintGraph();
 					} catch (Exception e) {
 						try {
 							new ErrorLogger(e, getFilter(panel).app);

@@ -26,7 +26,7 @@ public class SourceRow {
 		nameLabel = new JLabel(sourceName);
 		nameLabel.setFont(new Font("SansSerif",Font.PLAIN,11));
 		// The colour is read once here and is the chooser's starting colour.
-		colour = frame.mainApp.colourStore.sourceColours.getColour(sourceName);
+		colour = frame.mainApp.colourStore.symbolIndex.getColor(sourceName);
 		swatch = new ColourSwatch(frame,colour);
 		
         swatch.setBorderPainted(false);
@@ -47,10 +47,10 @@ public class SourceRow {
 					
 					// Null means the chooser was cancelled, so nothing is stored or redrawn.
 					if(pickedColour!=null) {
-						getFrame(SourceRow.this).mainApp.colourStore.sourceColours.setColour(sourceName,pickedColour);
+						getFrame(SourceRow.this).mainApp.colourStore.symbolIndex.setColor(sourceName,pickedColour);
 						// The sources dialog is rebuilt and revalidated before the graph canvas is
 						// redrawn with the new colour.
-						getFrame(SourceRow.this).mainApp.sourcesDialog.rebuild();
+						getFrame(SourceRow.this).mainApp.sourcesDialog.buildLayout();
 						getFrame(SourceRow.this).mainApp.sourcesDialog.invalidate();
 						getFrame(SourceRow.this).mainApp.sourcesDialog.validate();
 						

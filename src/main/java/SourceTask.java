@@ -23,18 +23,18 @@ public class SourceTask extends BackgroundTask {
 
         public void run() {
           try {
-            OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.setMenuStates(2);
+            OpenListener.getOwner(SourceTask.getController(task)).app.setMenuStates(2);
           } catch (Exception ex) {
             try {
-              OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.dirty = false;
-              new ErrorLogger(ex, OpenListener.outerOf(SourceTask.getController(task)).selectedIndex);
-              OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.setMenuStates(0);
+              OpenListener.getOwner(SourceTask.getController(task)).app.dirty = false;
+              new ErrorLogger(ex, OpenListener.getOwner(SourceTask.getController(task)).app);
+              OpenListener.getOwner(SourceTask.getController(task)).app.setMenuStates(0);
             } catch (Exception ex1) {}
           }
         }
       });
 
-      OpenListener.outerOf(controller).selectedIndex.modeSwitcher.switchMode();
+      OpenListener.getOwner(controller).app.modeSwitcher.switchMode();
 
       // Runs after the first runnable because the event thread keeps posting order. The dirty flag
       // below may be cleared before this runs.
@@ -46,18 +46,18 @@ public class SourceTask extends BackgroundTask {
 
         public void run() {
           try {
-            OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.setMenuStates(0);
+            OpenListener.getOwner(SourceTask.getController(task)).app.setMenuStates(0);
           } catch (Exception ex) {
             try {
-              OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.dirty = false;
-              new ErrorLogger(ex, OpenListener.outerOf(SourceTask.getController(task)).selectedIndex);
-              OpenListener.outerOf(SourceTask.getController(task)).selectedIndex.setMenuStates(0);
+              OpenListener.getOwner(SourceTask.getController(task)).app.dirty = false;
+              new ErrorLogger(ex, OpenListener.getOwner(SourceTask.getController(task)).app);
+              OpenListener.getOwner(SourceTask.getController(task)).app.setMenuStates(0);
             } catch (Exception ex1) {}
           }
         }
       });
 
-      OpenListener.outerOf(controller).selectedIndex.dirty = false;
+      OpenListener.getOwner(controller).app.dirty = false;
 
       return null;
 
@@ -65,9 +65,9 @@ public class SourceTask extends BackgroundTask {
       // Same recovery as the runnables: clear dirty, log, and reset the menu state. Errors during
       // recovery are dropped.
       try {
-        OpenListener.outerOf(controller).selectedIndex.dirty = false;
-        new ErrorLogger(ex, OpenListener.outerOf(controller).selectedIndex);
-        OpenListener.outerOf(controller).selectedIndex.setMenuStates(0);
+        OpenListener.getOwner(controller).app.dirty = false;
+        new ErrorLogger(ex, OpenListener.getOwner(controller).app);
+        OpenListener.getOwner(controller).app.setMenuStates(0);
       } catch (Exception ex1) {}
     }
     return null;

@@ -1,51 +1,52 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Runs a mode switch with auto-fit off, off the event thread. The menus go to state 2 first and
+ * File > Save Colour Index > Both Visible and Invisible: saves the colour index with autoFit
+ * (visible nodes only) off, off the event thread. The menus go to state 2 first and
  * back to 0 afterwards.
  */
 public class StartTask extends BackgroundTask
 {
-	private final Main.OpenFileListener owner;
+	private final OpenFileListener owner;
 	
-	public StartTask(Main.OpenFileListener owner, Main man) {
+	public StartTask(OpenFileListener owner, Main man) {
 		super(man);
 		this.owner = owner;
 	}
 	
 	public Object doInBackground() {
 		try {
-			// Queued with invokeLater, so the menu change may run after switchMode has already
+			// Queued with invokeLater, so the menu change may run after saveColourIndex has already
 			// begun.
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					try {
-						owner.main.instance.setMenuStates(2);
+						owner.main.owner.setMenuStates(2);
 					}
 					catch (Exception exc) {
 						try {
-							owner.main.instance.restoreAfterError();
-							new ErrorLogger(exc, owner.main.instance);
+							owner.main.owner.restoreAfterError();
+							new ErrorLogger(exc, owner.main.owner);
 						}
 						catch (Exception exc2) {
 						}						
 					}
 				}
 			});
-			// Must be set before switchMode runs. ResumeTask does the same switch with autoFit set
+			// Must be set before saveColourIndex runs. ResumeTask does the same save with autoFit set
 			// to true.
 			this.owner.main.autoFit = false;
-			this.owner.main.modeSwitcher.switchMode();
+			this.owner.main.modeSwitcher.saveColourIndex();
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					try {
-						owner.main.instance.setMenuStates(0);
-						owner.main.instance.closeProgress();
+						owner.main.owner.setMenuStates(0);
+						owner.main.owner.closeProgress();
 					}
 					catch (Exception exc) {
 						try {
-							owner.main.instance.restoreAfterError();
-							new ErrorLogger(exc, owner.main.instance);
+							owner.main.owner.restoreAfterError();
+							new ErrorLogger(exc, owner.main.owner);
 						}
 						catch (Exception exc2) {
 						}						
@@ -58,8 +59,8 @@ public class StartTask extends BackgroundTask
 		}
 		catch (Exception exc) {
 			try {
-				owner.main.instance.restoreAfterError();
-				new ErrorLogger(exc, owner.main.instance);
+				owner.main.owner.restoreAfterError();
+				new ErrorLogger(exc, owner.main.owner);
 			}
 			catch (Exception exc2) {
 			}						

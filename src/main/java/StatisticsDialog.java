@@ -114,7 +114,7 @@ public class StatisticsDialog extends JDialog {
         Edge edge;
 
         Enumeration edges =
-            mainApp.colourStore.edgesById.elements();
+            mainApp.colourStore.interactionsByIndex.elements();
 
         while (edges.hasMoreElements()) {
 

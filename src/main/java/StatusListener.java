@@ -2,16 +2,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts a ProcessNetworkTask in the background.
+ * Menu action that starts a NetworkDrawTask2 in the background.
  */
 public class StatusListener implements ActionListener {
     public StatusListener(Main _owner){
-        owner = _owner;
+        owner = outer = _owner;
     }
 
     public void actionPerformed(ActionEvent event){
         try {	
-            BackgroundTask task =new ProcessNetworkTask(this ,owner.owner);
+            BackgroundTask task =new NetworkDrawTask2(this ,owner.owner);
             // Set only once the task is built, so a throwing constructor leaves it unchanged.
             owner.dirty = true;
             task.start();
@@ -24,5 +24,5 @@ public class StatusListener implements ActionListener {
         }
     }
 
-    Main owner;
+    Main owner, outer;
 }

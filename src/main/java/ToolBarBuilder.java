@@ -94,10 +94,10 @@ public class ToolBarBuilder{
 				// In application mode icons load from the System directory relative to the working
 				// directory. In applet mode the same file name is fetched from the fixed server
 				// URL. A missing file gives an icon with no image, not an exception.
-				newButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("new.gif")));
+				newButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("new.gif")));
 			}
 			else{
-				newButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("new.gif"))));
+				newButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("new.gif"))));
 			}
 			newButton.setToolTipText("New Network");
 			newButton.addActionListener(new NewListener(this));
@@ -107,10 +107,10 @@ public class ToolBarBuilder{
 			//Open button
 			openButton = new JButton();
 			if(this.app.isApplication){
-				openButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("open.gif")));
+				openButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("open.gif")));
 			}
 			else{
-			  openButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("open.gif"))));
+			  openButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("open.gif"))));
 			}
 			openButton.setToolTipText("Open Network");
 			openButton.addActionListener(new OpenListener(this)); //open source file
@@ -119,10 +119,10 @@ public class ToolBarBuilder{
 			
 			//Save button
 			if(this.app.isApplication){
-				saveButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("save.gif")));
+				saveButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("save.gif")));
 			}
 			else{
-				saveButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("save.gif"))));
+				saveButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("save.gif"))));
 			}
 			saveButton.setToolTipText("Save Network");
 			saveButton.addActionListener(new SaveListener(this)); //save source file
@@ -131,10 +131,10 @@ public class ToolBarBuilder{
 			
 			//Print button
 			if(this.app.isApplication){
-				printButton =  new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("printer.gif")));
+				printButton =  new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("printer.gif")));
 			}
 			else{
-				printButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("printer.gif"))));
+				printButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("printer.gif"))));
 			}
 			printButton.setToolTipText("Print Network");
 			printButton.addActionListener(new ActionListener(){
@@ -160,10 +160,10 @@ public class ToolBarBuilder{
 			
 			//Zoom buttons
 			if(this.app.isApplication){
-				zoomInButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("zoomIn.gif")));
+				zoomInButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("zoomIn.gif")));
 			}
 			else{
-				zoomInButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("zoomIn.gif"))));
+				zoomInButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("zoomIn.gif"))));
 			}
 			zoomInButton.setToolTipText("Zoom In");
 			zoomInButton.addActionListener(new ActionListener(){
@@ -186,10 +186,10 @@ public class ToolBarBuilder{
 			
 			//Zoom Out Button
 			if(this.app.isApplication){
-				this.zoomOutButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("zoomOut.gif")));
+				this.zoomOutButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("zoomOut.gif")));
 			}
 			else{
-				this.zoomOutButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("zoomOut.gif"))));
+				this.zoomOutButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("zoomOut.gif"))));
 			}
 			this.zoomOutButton.setToolTipText("Zoom Out");
 			this.zoomOutButton.addActionListener(new ActionListener(){
@@ -285,10 +285,10 @@ public class ToolBarBuilder{
 			
 			//Add Node button
 			if(this.app.isApplication){
-				addNodeButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("addNode.gif")));
+				addNodeButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("addNode.gif")));
 			}
 			else{
-				addNodeButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("addNode.gif"))));
+				addNodeButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("addNode.gif"))));
 			}
 			addNodeButton.setToolTipText("Add New Node");
 			addNodeButton.addActionListener(new ActionListener(){
@@ -311,10 +311,10 @@ public class ToolBarBuilder{
 			
 			//Add Interaction button
 			if(this.app.isApplication){
-				addInteractionButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("addInteraction.gif")));
+				addInteractionButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("addInteraction.gif")));
 			}
 			else{
-				addInteractionButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("addInteraction.gif"))));
+				addInteractionButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("addInteraction.gif"))));
 			}
 			addInteractionButton.setToolTipText("Add New Interaction");
 			addInteractionButton.addActionListener(new ActionListener(){
@@ -324,7 +324,7 @@ public class ToolBarBuilder{
 						if(app.graphCanvas.ready){
 							// An interaction needs at least one node, so an empty node table shows
 							// an error instead of the dialog.
-							if(!app.colourStore.nodes.elements().hasMoreElements()){
+							if(!app.colourStore.nodesById.elements().hasMoreElements()){
 								JOptionPane.showMessageDialog(app.frame, "Please add at least 1 node before trying to add interactions!!", "No Nodes!", JOptionPane.ERROR_MESSAGE);
 							}
 							else{
@@ -351,10 +351,10 @@ public class ToolBarBuilder{
 			
 			//Crop button
 			if(this.app.isApplication){
-				cropButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("crop.gif")));
+				cropButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("crop.gif")));
 			}
 			else{
-				cropButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("crop.gif"))));
+				cropButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("crop.gif"))));
 			}
 			cropButton.setToolTipText("Crop Image");
 			cropButton.addActionListener(new ActionListener(){
@@ -373,10 +373,10 @@ public class ToolBarBuilder{
 			
 			//Fit To Screen Button
 			if(this.app.isApplication){
-			this.fitButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("fitToScreen.gif")));
+			this.fitButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("fitToScreen.gif")));
 			}
 			else{
-				this.fitButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("fitToScreen.gif"))));
+				this.fitButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("fitToScreen.gif"))));
 			}
 			this.fitButton.setToolTipText("Fit network to screen");
 			this.fitButton.addActionListener(new ActionListener(){
@@ -399,10 +399,10 @@ public class ToolBarBuilder{
 			
 			//Find Node Button
 			if(this.app.isApplication){
-				findNodeButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("findNode.gif")));
+				findNodeButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("findNode.gif")));
 			}
 			else{
-				findNodeButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("findNode.gif"))));
+				findNodeButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("findNode.gif"))));
 			}
 			findNodeButton.setToolTipText("Find Node");
 			findNodeButton.addActionListener(new ActionListener(){
@@ -496,11 +496,11 @@ public class ToolBarBuilder{
 			fontFamilyBox.setFont(new Font("SansSerif", Font.PLAIN, 12));
 			// Nine rows show before the pop-up list scrolls.
 			fontFamilyBox.setMaximumRowCount(9);
-			// The selection relies on getFilterText returning a name in fontVect after
-			// setFontSize("SansSerif"). An index of -1 would clear the selection and make
-			// fontVect.get throw.
+			// The selection relies on getFilterText (defaultFontName) returning a name in
+			// fontVect after setSessionTag("SansSerif"). An index of -1 would clear the selection
+			// and make fontVect.get throw.
 			if(!fontVect.contains(app.getFilterText())){
-				app.setFontSize("SansSerif");
+				app.setSessionTag("SansSerif");
 			}
 			fontFamilyBox.setSelectedIndex(fontVect.indexOf(app.getFilterText()));
 			String name = (String)fontVect.get(fontVect.indexOf(app.getFilterText())); 
@@ -512,10 +512,10 @@ public class ToolBarBuilder{
 						if(app.graphCanvas.ready){
 							String		newFamily = (String)fontFamilyBox.getSelectedItem();
 
-							// The family goes to setFontSize, then each selected node takes
+							// The family goes to setSessionTag, then each selected node takes
 							// app.defaultFontName. Every label is updated against the canvas
 							// render context before the single repaint at the end.
-							app.setFontSize(newFamily);
+							app.setSessionTag(newFamily);
 							Enumeration keys = app.graphCanvas.getSelectedNodes().elements();
 							if (app.isSaved() == false)
 							{
@@ -523,10 +523,10 @@ public class ToolBarBuilder{
 								app.updateTitle();
 							}
 							while(keys.hasMoreElements()){
-								// Selection keys index app.colourStore.nodes. A key missing there
+								// Selection keys index app.colourStore.nodesById. A key missing there
 								// yields null, and the resulting exception is only logged by the
 								// outer catch.
-								Node currentNode = (Node)app.colourStore.nodes.get(keys.nextElement());
+								Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
 								currentNode.setFontName(app.defaultFontName);
 								currentNode.updateLabel(app.graphCanvas.renderContext);
 							}
@@ -611,7 +611,7 @@ public class ToolBarBuilder{
 									    app.updateTitle();
 									}
 									while(keys.hasMoreElements()){
-										Node currentNode = (Node)app.colourStore.nodes.get(keys.nextElement());
+										Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
 										currentNode.setFontSize(app.defaultFontSize);
 										currentNode.updateLabel(app.graphCanvas.renderContext);
 									}
@@ -660,10 +660,10 @@ public class ToolBarBuilder{
 			fontColourApply.setToolTipText("Apply Colour to Selected Text");
 			fontColourButton = new JButton();
 			if(this.app.isApplication){
-				fontColourButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("downArrow.gif")));
+				fontColourButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("downArrow.gif")));
 			}
 			else{
-				fontColourButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("downArrow.gif"))));
+				fontColourButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("downArrow.gif"))));
 			}
 			fontColourButton.setToolTipText("Select Font Colour");
 			fontColourButton.addActionListener(new ActionListener(){
@@ -706,18 +706,18 @@ public class ToolBarBuilder{
 			// selected, and 2 or 3 shows italic as selected (see the italic button below).
 			if(this.app.getLineWidth() == 3 || this.app.getLineWidth() == 1){
 				if(this.app.isApplication){
-					boldButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("boldSelected.gif")));
+					boldButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("boldSelected.gif")));
 				}
 				else{
-					boldButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("boldSelected.gif"))));
+					boldButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("boldSelected.gif"))));
 				}
 			} 
 			else{
 				if(this.app.isApplication){
-					boldButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("boldNotSelected.gif")));
+					boldButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("boldNotSelected.gif")));
 				}
 				else{
-					boldButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("boldNotSelected.gif"))));
+					boldButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("boldNotSelected.gif"))));
 				}
 			}
 			boldButton.setToolTipText("Bold");
@@ -733,40 +733,40 @@ public class ToolBarBuilder{
 								if(app.getLineWidth() == 3){
 									app.setLabelMode(2);
 									if(app.isApplication){
-										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.getImageName("boldNotSelected.gif")));
+										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("boldNotSelected.gif")));
 									}
 									else{
-										boldButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.getImageName("boldNotSelected.gif"))));
+										boldButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("boldNotSelected.gif"))));
 										
 									}
 								}
 								else if(app.getLineWidth() == 1){
 									app.setLabelMode(0);
 									if(app.isApplication){
-										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.getImageName("boldNotSelected.gif")));
+										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("boldNotSelected.gif")));
 									}
 									else{
-										boldButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.getImageName("boldNotSelected.gif"))));
+										boldButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("boldNotSelected.gif"))));
 										
 									}
 								}
 								else if(app.getLineWidth() == 2){
 									app.setLabelMode(3);
 									if(app.isApplication){
-										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.getImageName("boldSelected.gif")));
+										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("boldSelected.gif")));
 									}
 									else{
-										boldButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.getImageName("boldSelected.gif"))));
+										boldButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("boldSelected.gif"))));
 										
 									}
 								}
 								else{
 									app.setLabelMode(1);
 									if(app.isApplication){
-										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.getImageName("boldSelected.gif")));
+										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("boldSelected.gif")));
 									}
 									else{
-										boldButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.getImageName("boldSelected.gif"))));
+										boldButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("boldSelected.gif"))));
 										
 									}
 								}
@@ -779,7 +779,7 @@ public class ToolBarBuilder{
 								    app.updateTitle();
 								}								
 								while(keys.hasMoreElements()){
-									Node currentNode = (Node)app.colourStore.nodes.get(keys.nextElement());
+									Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
 									currentNode.setFontStyle(app.defaultFontStyle);
 									currentNode.updateLabel(app.graphCanvas.renderContext);
 								}
@@ -808,18 +808,18 @@ public class ToolBarBuilder{
 			// button.
 			if(this.app.getLineWidth() == 3 || this.app.getLineWidth() == 2){
 				if(this.app.isApplication){
-					italicButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("italicSelected.gif")));
+					italicButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("italicSelected.gif")));
 				}
 				else{
-						italicButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("italicSelected.gif"))));
+						italicButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("italicSelected.gif"))));
 				}
 			} 
 			else{
 				if(this.app.isApplication){
-					italicButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("italicNotSelected.gif")));
+					italicButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("italicNotSelected.gif")));
 				}
 				else{
-					italicButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("italicNotSelected.gif"))));
+					italicButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("italicNotSelected.gif"))));
 				}
 			}
 			italicButton.setToolTipText("Italic");
@@ -833,37 +833,37 @@ public class ToolBarBuilder{
 								if(app.getLineWidth() == 3){
 									app.setLabelMode(1);
 									if(app.isApplication){
-										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.getImageName("italicNotSelected.gif")));
+										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("italicNotSelected.gif")));
 									}
 									else{
-										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.getImageName("italicNotSelected.gif"))));
+										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("italicNotSelected.gif"))));
 									}
 								}
 								else if(app.getLineWidth() == 2){
 									app.setLabelMode(0);
 									if(app.isApplication){
-										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.getImageName("italicNotSelected.gif")));
+										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("italicNotSelected.gif")));
 									}
 									else{
-										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.getImageName("italicNotSelected.gif"))));
+										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("italicNotSelected.gif"))));
 									}
 								}
 								else if(app.getLineWidth() == 1){
 									app.setLabelMode(3);
 									if(app.isApplication){
-										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.getImageName("italicSelected.gif")));
+										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("italicSelected.gif")));
 									}
 									else{
-										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.getImageName("italicSelected.gif"))));
+										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("italicSelected.gif"))));
 									}
 								}
 								else{
 									app.setLabelMode(2);
 									if(app.isApplication){
-										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.getImageName("italicSelected.gif")));
+										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("italicSelected.gif")));
 									}
 									else{
-										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.getImageName("italicSelected.gif"))));
+										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("italicSelected.gif"))));
 									}
 								}
 								Enumeration keys = app.graphCanvas.getSelectedNodes().elements();
@@ -873,7 +873,7 @@ public class ToolBarBuilder{
 								    app.updateTitle();
 								}
 								while(keys.hasMoreElements()){
-									Node currentNode = (Node)app.colourStore.nodes.get(keys.nextElement());
+									Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
 									currentNode.setFontStyle(app.defaultFontStyle);
 									currentNode.updateLabel(app.graphCanvas.renderContext);
 								}
@@ -919,10 +919,10 @@ public class ToolBarBuilder{
 			nodeColourApply.setToolTipText("Apply Colour to Selected Nodes");
 			nodeColourButton = new JButton();
 			if(this.app.isApplication){
-				nodeColourButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("downArrow.gif")));
+				nodeColourButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("downArrow.gif")));
 			}
 			else{
-				nodeColourButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("downArrow.gif"))));
+				nodeColourButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("downArrow.gif"))));
 			}
 			nodeColourButton.setToolTipText("Select Node Colour");
 			nodeColourButton.addActionListener(new ActionListener(){
@@ -990,7 +990,7 @@ public class ToolBarBuilder{
 								app.defaultNodeSize = size;
 								Enumeration keys = app.graphCanvas.getSelectedNodes().elements();
 								while(keys.hasMoreElements()){
-									Node currentNode = (Node)app.colourStore.nodes.get(keys.nextElement());
+									Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
 									currentNode.setSize((double)app.defaultNodeSize);
 									currentNode.updateBounds(app.graphCanvas.renderContext);
 								}
@@ -1032,11 +1032,11 @@ public class ToolBarBuilder{
 			edgeColourApply.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e) {
 					try{
-						// edgeKeys holds Integer keys into app.colourStore.edges. Every edge
+						// selectedEdges holds Integer keys into app.colourStore.interactionsByIndex. Every edge
 						// listed there takes the stored default colour, with no ready check.
-						Enumeration keys = app.graphCanvas.edgeKeys.elements();
+						Enumeration keys = app.graphCanvas.selectedEdges.elements();
 						while(keys.hasMoreElements()){
-							Edge currentEdge = (Edge)app.colourStore.edges.get((Integer)keys.nextElement());
+							Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
 							currentEdge.setColour(app.defaultEdgeColour);
 						}
 						if (app.isSaved() == false)
@@ -1056,10 +1056,10 @@ public class ToolBarBuilder{
 			panel.add(edgeColourApply);
 			edgeColourButton = new JButton();
 			if(this.app.isApplication){
-				edgeColourButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("downArrow.gif")));
+				edgeColourButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("downArrow.gif")));
 			}
 			else{
-				edgeColourButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("downArrow.gif"))));
+				edgeColourButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("downArrow.gif"))));
 			}
 			edgeColourButton.setToolTipText("Set Edge Colour");
 			edgeColourButton.addActionListener(new ActionListener(){
@@ -1071,9 +1071,9 @@ public class ToolBarBuilder{
 								// The new default is stored before the loop, so the loop, refresh
 								// and later apply clicks all use it.
 								app.defaultEdgeColour = newColour;
-								Enumeration keys = app.graphCanvas.edgeKeys.elements();
+								Enumeration keys = app.graphCanvas.selectedEdges.elements();
 								while(keys.hasMoreElements()){
-									Edge currentEdge = (Edge)app.colourStore.edges.get((Integer)keys.nextElement());
+									Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
 									currentEdge.setColour(app.defaultEdgeColour);
 								}
 								if (app.isSaved() == false)
@@ -1160,9 +1160,9 @@ public class ToolBarBuilder{
 							double size = new Double(text).doubleValue();
 							if(size >= 0.1 && size <= 9.9){
 								app.defaultEdgeSize = size;
-								Enumeration keys = app.graphCanvas.edgeKeys.elements();
+								Enumeration keys = app.graphCanvas.selectedEdges.elements();
 								while(keys.hasMoreElements()){
-									Edge currentEdge = (Edge)app.colourStore.edges.get((Integer)keys.nextElement());
+									Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
 									currentEdge.setWidth(app.defaultEdgeSize);
 								}
 								if (app.isSaved() == false)
@@ -1202,11 +1202,11 @@ public class ToolBarBuilder{
 			arrowColourApply.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e) {
 					try{
-						// Every edge in edgeKeys takes the stored arrow colour, with no ready
+						// Every edge in selectedEdges takes the stored arrow colour, with no ready
 						// check.
-						Enumeration keys = app.graphCanvas.edgeKeys.elements();
+						Enumeration keys = app.graphCanvas.selectedEdges.elements();
 						while(keys.hasMoreElements()){
-							Edge currentEdge = (Edge)app.colourStore.edges.get((Integer)keys.nextElement());
+							Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
 							currentEdge.setArrowColour(app.arrowColour);
 						}
 						if(app.isSaved() == false){
@@ -1224,10 +1224,10 @@ public class ToolBarBuilder{
 			arrowColourApply.setBounds(784, 2, 19, 25);
 			panel.add(arrowColourApply);
 			if(this.app.isApplication){
-				arrowColourButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("downArrow.gif")));
+				arrowColourButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("downArrow.gif")));
 			}
 			else{
-				arrowColourButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("downArrow.gif"))));
+				arrowColourButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("downArrow.gif"))));
 			}
 			arrowColourButton.setToolTipText("Set Arrow Colour");
 			arrowColourButton.addActionListener(new ActionListener(){
@@ -1239,9 +1239,9 @@ public class ToolBarBuilder{
 								// The new colour is stored before the loop, so the loop and the
 								// apply button's refresh both use it.
 								app.arrowColour = newColour;
-								Enumeration keys = app.graphCanvas.edgeKeys.elements();
+								Enumeration keys = app.graphCanvas.selectedEdges.elements();
 								while(keys.hasMoreElements()){
-									Edge currentEdge = (Edge)app.colourStore.edges.get((Integer)keys.nextElement());
+									Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
 									currentEdge.setArrowColour(app.arrowColour);
 								}
 								if (app.isSaved() == false)
@@ -1293,9 +1293,9 @@ public class ToolBarBuilder{
 							int size = (Integer)arrowSizeBox.getSelectedItem();
 							if(size >= 1 && size <= 10){
 								app.defaultArrowSize = size;
-								Enumeration keys = app.graphCanvas.edgeKeys.elements();
+								Enumeration keys = app.graphCanvas.selectedEdges.elements();
 								while(keys.hasMoreElements()){
-									Edge currentEdge = (Edge)app.colourStore.edges.get((Integer)keys.nextElement());
+									Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
 									currentEdge.setArrowSize(app.defaultArrowSize);
 								}
 								if (app.isSaved() == false)
@@ -1331,10 +1331,10 @@ public class ToolBarBuilder{
 			
 			//Help button
 			if(this.app.isApplication){
-				helpButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.getImageName("help.gif")));
+				helpButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("help.gif")));
 			}
 			else{
-				helpButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.getImageName("help.gif"))));
+				helpButton = new JButton(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+this.app.resourceLocator.lookupResource("help.gif"))));
 			}
 			helpButton.setToolTipText("Osprey Help");
 			helpButton.addActionListener(new ActionListener(){

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
  */
 public class ToolCommandListener implements ActionListener {
     public ToolCommandListener(Main _owner){
-        owner = _owner;
+        owner = outer = _owner;
     }
 
     public void actionPerformed(ActionEvent event){
         try {	
             // The name is set first, so it stays set even if building the task fails.
-            owner.setNetworkName(event.getActionCommand());
+            Main.setNetworkName(owner, event.getActionCommand());
 
             BackgroundTask task =new LoadDatasetTask(this,owner.owner );
             owner.dirty = true;
@@ -25,5 +25,5 @@ public class ToolCommandListener implements ActionListener {
         }
     }
 
-    Main owner;
+    Main owner, outer;
 }

@@ -24,5 +24,9 @@ public class ToolbarListener implements ActionListener {
         }
     }
 
+    static Main getMain(ToolbarListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

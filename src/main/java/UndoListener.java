@@ -24,5 +24,9 @@ public class UndoListener implements ActionListener {
         }
     }
 
+    static Main getOuter(UndoListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

@@ -17,7 +17,7 @@ public class WindowCloseListener extends WindowAdapter {
 
             // With nothing changed and a non-empty commandLine, or no colourStore items, the
             // dialog is skipped.
-            if((!owner.changed2 && owner.commandLine.length() > 0) || owner.owner.colourStore.items.size()<=0){
+            if((!owner.changed2 && owner.commandLine.length() > 0) || owner.owner.colourStore.nodesById.size()<=0){
                 // This is the value of JOptionPane.NO_OPTION, which leads to the discard-and-exit
                 // branch.
                 responce = 1;
@@ -47,9 +47,9 @@ public class WindowCloseListener extends WindowAdapter {
                 //Do Nothing
             }else{
                 // The null check lets exit proceed when no dispatcher is running.
-                if(owner.eventDispatcher != null){
-                    owner.eventDispatcher.stop();
-                    owner.eventDispatcher = null;			
+                if(owner.relaxThread != null){
+                    owner.relaxThread.stop();
+                    owner.relaxThread = null;			
                 }
 
                 owner.dataModel.setVisible(false);
@@ -76,8 +76,8 @@ public class WindowCloseListener extends WindowAdapter {
                 owner.experimentalFilterDialog.setVisible(false);
                 owner.experimentalFilterDialog.dispose();
 
-                owner.exportWriter.setVisible(false);
-                owner.exportWriter.dispose();
+                owner.sourceFilterDialog.setVisible(false);
+                owner.sourceFilterDialog.dispose();
 
                 owner.goFilterDialog.setVisible(false);
                 owner.goFilterDialog.dispose();
@@ -95,6 +95,10 @@ public class WindowCloseListener extends WindowAdapter {
                 new ErrorLogger(exception,owner.owner);
             }catch(Exception exception1){}
         }	
+    }
+
+    Main getOuter() {
+        return owner;
     }
 
     Main owner;

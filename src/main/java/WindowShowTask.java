@@ -1,6 +1,6 @@
 import javax.swing.SwingUtilities;
 
-// Background task that updates the owner window's view
+// Edit > Copy Node Info: puts a line per selected node on the clipboard
 public class WindowShowTask extends BackgroundTask {
 
 	private final CopyListener owner;
@@ -12,7 +12,7 @@ public class WindowShowTask extends BackgroundTask {
 
 	/**
 	 * invokeLater runs runnables in posting order, so filter mode 2 is always set before the later
-	 * reset to 0. The mode switcher update runs on this thread alongside them. On failure dirty is
+	 * reset to 0. The copy runs on this thread alongside them. On failure dirty is
 	 * cleared, the error logged and the mode set to 0.
 	 */
 	public Object doInBackground() {
@@ -25,18 +25,18 @@ public class WindowShowTask extends BackgroundTask {
 				}
 				public void run() {
 					try {
-						CopyListener.getOuter(WindowShowTask.getOwner(task)).setFilterMode(2);
+						CopyListener.getOuter(WindowShowTask.getOwner(task)).setMenuStates(2);
 					} catch (Exception e) {
 						try {
 							CopyListener.getOuter(WindowShowTask.getOwner(task)).dirty = false;
 							new ErrorLogger(e, CopyListener.getOuter(WindowShowTask.getOwner(task)).owner);
-							CopyListener.getOuter(WindowShowTask.getOwner(task)).setFilterMode(0);
+							CopyListener.getOuter(WindowShowTask.getOwner(task)).setMenuStates(0);
 						} catch (Exception ex) {
 						}
 					}
 				}
 			});
-			CopyListener.getOuter(owner).owner.modeSwitcher.update();
+			CopyListener.getOuter(owner).owner.graphCanvas.copyNodeInfo();
 			SwingUtilities.invokeLater(new Runnable() {
 				private final WindowShowTask task;
 				{
@@ -44,7 +44,7 @@ public class WindowShowTask extends BackgroundTask {
 				}
 				public void run() {
 					try {
-						CopyListener.getOuter(WindowShowTask.getOwner(task)).setFilterMode(0);
+						CopyListener.getOuter(WindowShowTask.getOwner(task)).setMenuStates(0);
 						CopyListener.getOuter(WindowShowTask.getOwner(task)).owner.closeProgress();
 					} catch (Exception e) {
 						try {
@@ -61,7 +61,7 @@ public class WindowShowTask extends BackgroundTask {
 			try {
 				CopyListener.getOuter(owner).dirty = false;
 				new ErrorLogger(e, CopyListener.getOuter(owner).owner);
-				CopyListener.getOuter(owner).setFilterMode(0);
+				CopyListener.getOuter(owner).setMenuStates(0);
 			} catch (Exception ex) {
 			}
 		}

@@ -25,5 +25,9 @@ public class ZoomListener implements ActionListener {
         }
     }
 
+    static Main getParent(ZoomListener listener) {
+        return listener.owner;
+    }
+
     Main owner;
 }

@@ -1,0 +1,132 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JSpinner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Format > Advanced Settings (J42): the dialog shows Main's settings, OK applies them (the drawing
+ * boxes in step with the View menu and the status bar, the GO process order), Cancel drops them,
+ * and File > Save Settings > Advanced Settings writes the 74 lines that loadPreferences reads.
+ * The layout option items and their tabs are checked where the layouts use them (LayoutTest).
+ */
+public class OptionsDialogTest {
+    static final String CIRCLES = "Number of concentric circles (2-50)";
+    static Main main;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        main = ProgramFixture.program();
+    }
+
+    @Test
+    public void okAppliesTheShownSettingsAndCancelDropsThem() throws Exception {
+        final int circles = main.getColumnCount();
+        final Vector order = new Vector(main.displayCategories);
+        ProgramFixture.run("Format", "Advanced Settings");
+        final Dialog dialog = ProgramFixture.dialog("Advanced Settings");
+        final JSpinner circlesBox = (JSpinner) ProgramFixture.field(dialog, CIRCLES);
+        assertEquals(circles, circlesBox.getValue());
+        try {
+            ProgramFixture.onEdt(() -> {
+                circlesBox.setValue(circles + 1);
+                main.optionsDialog.drawNodesBox.setSelected(false);
+                find(dialog, JList.class).setSelectedIndex(0);
+                return null;
+            });
+            ProgramFixture.click(tipped(dialog, "Move Down"));
+            ProgramFixture.answer("Advanced Settings", "OK");
+            assertEquals(circles + 1, main.getColumnCount());
+            assertFalse(main.drawNodes || main.drawNodesBox.isSelected() || main.legendPanel.drawNodesBox.isSelected());
+            assertEquals(order.get(0), main.displayCategories.get(1));
+            assertEquals(order.get(1), main.displayCategories.get(0));
+            // the View menu box turns drawing back on, and the dialog's box follows
+            ProgramFixture.click(main.drawNodesBox);
+            ProgramFixture.waitIdle();
+            assertTrue(main.drawNodes && main.optionsDialog.drawNodesBox.isSelected());
+
+            ProgramFixture.run("Format", "Advanced Settings");
+            ProgramFixture.onEdt(() -> { circlesBox.setValue(circles + 5); return null; });
+            ProgramFixture.answer("Advanced Settings", "Cancel");
+            assertEquals(circles + 1, main.getColumnCount());
+            assertFalse(ProgramFixture.onEdt(() -> dialog.isShowing()));
+        } finally {
+            main.setColumnCount(circles);
+            main.setGeneList(order);
+            if (!main.drawNodes) ProgramFixture.click(main.drawNodesBox);
+            ProgramFixture.waitIdle();
+        }
+    }
+
+    @Test
+    public void savedSettingsAre74LinesThatLoadBack() throws Exception {
+        File preferences = new File("Preferences/ospreyPreferences.txt");
+        byte[] original = Files.readAllBytes(preferences.toPath());
+        int circles = main.getColumnCount();
+        String gap = main.getSequenceName();
+        try {
+            ProgramFixture.run("Format", "Advanced Settings");
+            Dialog dialog = ProgramFixture.dialog("Advanced Settings");
+            final JSpinner circlesBox = (JSpinner) ProgramFixture.field(dialog, CIRCLES);
+            final JComboBox gapBox = (JComboBox) ProgramFixture.field(dialog, "Gap size");
+            ProgramFixture.onEdt(() -> { circlesBox.setValue(9); gapBox.setSelectedItem("Large"); return null; });
+            ProgramFixture.answer("Advanced Settings", "OK");
+            ProgramFixture.click(ProgramFixture.menuItem("File", "Save Settings", "Advanced Settings"));
+            ProgramFixture.answer("Message", "OK");
+
+            List<String> lines = Files.readAllLines(preferences.toPath());
+            assertEquals(74, lines.size());
+            assertTrue(lines.contains("numConcentricCircles\t9") && lines.contains("gapSize\tLarge"));
+            main.setColumnCount(circles);
+            main.setSequenceName(gap);
+            main.loadPreferences();
+            assertEquals(9, main.getColumnCount());
+            assertEquals("Large", main.getSequenceName());
+        } finally {
+            Files.write(preferences.toPath(), original);
+            main.setColumnCount(circles);
+            main.setSequenceName(gap);
+        }
+    }
+
+    // The first component of the class inside the container.
+    static <T> T find(java.awt.Container c, Class<T> type) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof java.awt.Container) {
+                T found = find((java.awt.Container) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // The button with the tool tip (the GO order buttons show only icons).
+    static AbstractButton tipped(final java.awt.Container c, final String tip) throws Exception {
+        return ProgramFixture.onEdt(() -> findTipped(c, tip));
+    }
+
+    static AbstractButton findTipped(java.awt.Container c, String tip) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && tip.equals(((JComponent) child).getToolTipText())) return (AbstractButton) child;
+            if (child instanceof java.awt.Container) {
+                AbstractButton found = findTipped((java.awt.Container) child, tip);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
