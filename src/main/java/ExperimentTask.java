@@ -41,7 +41,7 @@ public class ExperimentTask extends BackgroundTask {
       NodeReportListener.outerOf(controller).initResults();
 
       // The interactions among the selected nodes are loaded and the colour indexes refreshed, all
-      // before the view is cleared and nodes are laid out.
+      // before the canvas takes the new edges and the nodes are laid out.
       NodeReportListener.outerOf(controller).colourStore.loadExistingInteractions();
       NodeReportListener.outerOf(controller).colourStore.refreshColours();
       NodeReportListener.outerOf(controller).colourStore.nameValidator.refresh();

@@ -519,11 +519,10 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Vector nodes = layoutTargets();
         if (nodes.size() == 0) return;
         Hashtable neighbours = neighbourTable();
-        Vector sorted = byDegree(nodes, neighbours);
         int hubMin = forced ? app.getEndOffset() : app.getMinValue();
         Hashtable spokes = new Hashtable();
-        for (int i = 0; i < sorted.size(); i++) {
-            Node node = (Node) sorted.get(i);
+        for (int i = 0; i < nodes.size(); i++) {
+            Node node = (Node) nodes.get(i);
             if (degree(neighbours, node) >= hubMin || (!forced && degree(neighbours, node) != 1)) continue;
             // the neighbours come best connected first, so the first hub is the best
             Vector links = byDegree((Vector) neighbours.get(node), neighbours);
@@ -763,15 +762,14 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
                     if (index >= 0) category = Math.min(category, index);
                 }
             }
-            keys.put(node, category + "\t" + node.getSymbol());
+            keys.put(node, new Object[] {new Integer(category), node.getSymbol()});
         }
         Vector ordered = new Vector(spokes);
         Collections.sort(ordered, new Comparator() {
             public int compare(Object a, Object b) {
-                String keyA = (String) keys.get(a), keyB = (String) keys.get(b);
-                int categoryA = Integer.parseInt(keyA.substring(0, keyA.indexOf('\t')));
-                int categoryB = Integer.parseInt(keyB.substring(0, keyB.indexOf('\t')));
-                return categoryA != categoryB ? categoryA - categoryB : keyA.compareTo(keyB);
+                Object[] keyA = (Object[]) keys.get(a), keyB = (Object[]) keys.get(b);
+                int difference = ((Integer) keyA[0]).intValue() - ((Integer) keyB[0]).intValue();
+                return difference != 0 ? difference : ((String) keyA[1]).compareTo((String) keyB[1]);
             }
         });
         double gap = gapAngle(), arc = 2 * Math.PI - gap, radius = spokeRadius(ordered.size(), size);
@@ -784,6 +782,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     // Moves the nodes to their new places (Node -> double[] {x, y}), shifted right and down as
     // far as needed to stay off the top and left edges, marks the network changed and repaints.
     private void applyPositions(Hashtable positions) throws Exception {
+        if (positions.size() == 0) return;
         double left = MARGIN, top = MARGIN;
         for (Enumeration points = positions.elements(); points.hasMoreElements();) {
             double[] point = (double[]) points.nextElement();
@@ -1034,14 +1033,18 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
                 visible.add(new Integer(node.getId()));
                 if (app.drawNodes) paintNode(g2, node);
             }
-            // Labels last, so no node or edge covers them.
+            // Labels last, so no node or edge covers them, on a thin outline of the background so
+            // edges and arrows under them do not blur the text.
             for (int i = 0; i < nodes.size(); i++) {
                 Node node = (Node) nodes.get(i);
                 if (node.isVisible() && app.drawLabels && node.isLabelVisible()) {
                     Rectangle2D box = node.getLabelBounds();
+                    float x = (float) box.getX(), y = (float) (box.getY() + node.getLabelAscent());
                     g2.setFont(node.getFont());
+                    g2.setColor(app.backgroundColor != null ? app.backgroundColor : Color.white);
+                    for (int k = 0; k < 4; k++) g2.drawString(node.getSymbol(), x + (k < 2 ? k * 2 - 1 : 0), y + (k < 2 ? 0 : k * 2 - 5));
                     g2.setColor(node.isSelected() ? SELECTION_COLOUR : node.getFontColour());
-                    g2.drawString(node.getSymbol(), (float) box.getX(), (float) (box.getY() + node.getLabelAscent()));
+                    g2.drawString(node.getSymbol(), x, y);
                 }
             }
             visibleNodeIds = visible;

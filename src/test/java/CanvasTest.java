@@ -23,6 +23,7 @@ import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,7 +38,8 @@ import org.junit.Test;
 public class CanvasTest {
     static Main main;
     static GraphCanvas canvas;
-    // Around the circle; each is linked to the next but for CDC28-MPS1's neighbours below.
+    static String log;
+    // Around a circle, so that CDC28-MPS1 and CLB1-CDC27 are linked neighbours no other edge crosses.
     static final String[] ORDER = { "CDC28", "MPS1", "CDC6", "CDC45", "MCM4", "CLB5", "SIC1", "CDC27", "CLB1", "CLN1", "SWI4" };
 
     @BeforeClass
@@ -69,6 +71,13 @@ public class CanvasTest {
             return null;
         });
         ProgramFixture.waitIdle();
+        log = ProgramFixture.errorLog();
+    }
+
+    /** Nothing went wrong on the way: a handler's failure is only logged. */
+    @After
+    public void nothingLogged() throws Exception {
+        assertEquals(log, ProgramFixture.errorLog());
     }
 
     @AfterClass
@@ -174,7 +183,7 @@ public class CanvasTest {
     }
 
     @Test
-    public void dragMovesNodesButNotLockedOnesNorWithNodeDraggingOff() throws Exception {
+    public void dragMovesNodesAndEdgesButNotWithNodeDraggingOff() throws Exception {
         Node clb1 = node("CLB1");
         double x = clb1.getX(), y = clb1.getY();
         drag(x, y, 40, 30);
@@ -275,7 +284,6 @@ public class CanvasTest {
         assertEquals(9, main.legendPanel.nodeCounter.visibleCount);
         assertEquals(8, main.legendPanel.edgeCounter.visibleCount);
         assertEquals(4, cdc28.getEdgeCount());
-        assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
 
         // an edge, through the context menu
         Node mps1 = node("MPS1");
@@ -290,6 +298,7 @@ public class CanvasTest {
         assertEquals(7, main.legendPanel.edgeCounter.visibleCount);
         assertEquals(0, mps1.getEdgeCount());
         assertFalse(canvas.selectedEdges.contains(new Integer(edge.getId())));
+        assertFalse(ProgramFixture.onEdt(() -> main.contextMenu.isShowing()));
         assertEquals(9, main.colourStore.nodesById.size());
     }
 

@@ -2,10 +2,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -119,6 +122,10 @@ public class FilterTest {
         // Kept: the 9 nodes of other processes are only greyed.
         assertCounts(15, 17);
         assertEquals(9, main.colourStore.greyedNodes.size());
+        BufferedImage image = ProgramFixture.canvasImage();
+        Node act1 = ProgramFixture.node("ACT1");
+        double zoom = main.graphCanvas.zoomScale;
+        assertEquals(Color.lightGray.getRGB(), image.getRGB((int) Math.round(act1.getX() * zoom), (int) Math.round(act1.getY() * zoom)));
 
         press(frame, "Remove nodes that don't pass the filter?");
         press(frame, "Apply to Graph");
@@ -132,7 +139,7 @@ public class FilterTest {
 
     @Test
     public void connectionFiltersHideWeaklyConnectedOrDistantNodesAndTurnOffShowsThem() throws Exception {
-        connectionFilter("Filters", "Connection Filters", "Minimum");
+        ProgramFixture.click(ProgramFixture.menuItem("Filters", "Connection Filters", "Minimum"));
         setValue("Minimum", "2");
         ProgramFixture.answer("Minimum", "Apply");
         // TFC3, MPS1, ACT1 and CRM1 have one edge each.
@@ -146,12 +153,13 @@ public class FilterTest {
         assertCounts(8, 11);
         ProgramFixture.answer("Iterative Minimum", "Close");
 
-        ProgramFixture.onEdt(() -> { main.graphCanvas.selectNodes(new Vector(java.util.Arrays.asList(ProgramFixture.node("CDC6")))); return null; });
-        connectionFilter("Filters", "Connection Filters", "Depth");
+        ProgramFixture.onEdt(() -> { main.graphCanvas.selectNodes(new Vector(Arrays.asList(ProgramFixture.node("CDC6")))); return null; });
+        ProgramFixture.click(ProgramFixture.menuItem("Filters", "Connection Filters", "Depth"));
         setValue("Depth", "1");
         ProgramFixture.answer("Depth", "Apply");
         // CDC6 with CDC28, CDC45 and MCM4.
         assertCounts(4, 4);
+        assertTrue(ProgramFixture.node("CDC45").isVisible() && !ProgramFixture.node("CLB5").isVisible());
         ProgramFixture.answer("Depth", "Close");
         assertTrue(main.turnOffConnectivityItem.isEnabled() && main.graphOptions.turnOffConnectivityButton.isEnabled());
 
@@ -180,13 +188,13 @@ public class FilterTest {
 
     @Test
     public void connectionFilterRefusesABadValueAndDepthWithoutSelectedNodes() throws Exception {
-        connectionFilter("Filters", "Connection Filters", "Minimum");
+        ProgramFixture.click(ProgramFixture.menuItem("Filters", "Connection Filters", "Minimum"));
         setValue("Minimum", "none");
         ProgramFixture.click(ProgramFixture.button(ProgramFixture.dialog("Minimum"), "Apply"));
         ProgramFixture.answer("Invalid Value", "OK");
         ProgramFixture.answer("Minimum", "Close");
 
-        connectionFilter("Filters", "Connection Filters", "Depth");
+        ProgramFixture.click(ProgramFixture.menuItem("Filters", "Connection Filters", "Depth"));
         setValue("Depth", "1");
         ProgramFixture.click(ProgramFixture.button(ProgramFixture.dialog("Depth"), "Apply"));
         ProgramFixture.answer("No Nodes Selected", "OK");
@@ -242,32 +250,22 @@ public class FilterTest {
         ProgramFixture.answer("Minimum", "Close");
     }
 
-    static void connectionFilter(String... path) throws Exception {
-        ProgramFixture.click(ProgramFixture.menuItem(path));
-    }
-
     static void setValue(String title, String value) throws Exception {
         final Window dialog = ProgramFixture.dialog(title);
-        ProgramFixture.onEdt(() -> { ((JComboBox) find(dialog, JComboBox.class, 0)).setSelectedItem(value); return null; });
+        ProgramFixture.onEdt(() -> { ((JComboBox) ProgramFixture.findType(dialog, JComboBox.class)).setSelectedItem(value); return null; });
     }
 
+    // The existing and the visible list of a filter frame.
     static Vector<ExperimentalList> lists(Container c) {
         Vector<ExperimentalList> found = new Vector<ExperimentalList>();
-        for (int i = 0; find(c, ExperimentalList.class, i) != null; i++) found.add((ExperimentalList) find(c, ExperimentalList.class, i));
+        collect(c, found);
         return found;
     }
 
-    // The n-th component of the type inside the container, depth first.
-    static Component find(Container c, Class type, int n) {
-        Vector<Component> all = new Vector<Component>();
-        collect(c, type, all);
-        return n < all.size() ? all.get(n) : null;
-    }
-
-    static void collect(Container c, Class type, Vector<Component> all) {
+    static void collect(Container c, Vector<ExperimentalList> found) {
         for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) all.add(child);
-            if (child instanceof Container) collect((Container) child, type, all);
+            if (child instanceof ExperimentalList) found.add((ExperimentalList) child);
+            else if (child instanceof Container) collect((Container) child, found);
         }
     }
 }
