@@ -823,10 +823,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     public void prepareLayout() throws Exception { refreshCanvas(); }
     public void refreshGraph() throws Exception { refreshCanvas(); }
 
-    /**
-     * Relaxes the nodes added since the last call among the others, as start-up does; with none
-     * added, the whole network.
-     */
+    /** Relaxes the nodes added since the last call among the others, as start-up does. */
     public void layoutNodes() throws Exception {
         refreshCanvas();
         Vector nodes = new Vector();
@@ -837,8 +834,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
             }
             pendingNodeIds.clear();
         }
-        if (nodes.size() == 0) nodes = nodes();
-        for (int i = 0; i < 20; i++) layoutNodes(nodes, 7);
+        for (int i = 0; i < 20 && nodes.size() > 0; i++) layoutNodes(nodes, 7);
         repaintGraph();
     }
     public void layoutEdges() throws Exception { layoutNodes(); }
@@ -847,12 +843,8 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     public void layoutGraph() throws Exception { layoutNodes(); }
     public void layoutNetwork() throws Exception { layoutNodes(); }
 
-    /** Lays out the nodes the last database insert added (Main.history). */
-    public void applyHistory() throws Exception {
-        for (int i = 0; i < app.history.size(); i++)
-            pendingNodeIds.add(new Integer(((Node) app.history.get(i)).getId()));
-        layoutNodes();
-    }
+    // The nodes a database insert added (Main.history) are among the pending ones.
+    public void applyHistory() throws Exception { layoutNodes(); }
 
     public void setDrawing(boolean drawing) throws Exception {
         this.drawing = drawing;

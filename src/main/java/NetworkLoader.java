@@ -1097,7 +1097,7 @@ public class NetworkLoader{
                             new_node.refresh();
                             // history receives each node once. A node already present is not added
                             // twice.
-                            if( !app.history.contains( new_node ) ) app.history.add( new_node );
+                            if( !app.history.contains( new_node ) ){ app.history.add( new_node ); app.graphCanvas.pendingNodeIds.add( new Integer( new_node.getId() ) ); }
                         }
                     }
                 }
@@ -1450,7 +1450,7 @@ public class NetworkLoader{
                             if( !nameValidator.isAllowed( currentAlias ) ) aliases.remove( g );
                         }
                         new_node.refresh();
-                        if( !app.history.contains( new_node ) ) app.history.add( new_node );
+                        if( !app.history.contains( new_node ) ){ app.history.add( new_node ); app.graphCanvas.pendingNodeIds.add( new Integer( new_node.getId() ) ); }
                     }
                 }
             }

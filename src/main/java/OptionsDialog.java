@@ -30,7 +30,7 @@ import javax.swing.SpinnerNumberModel;
 
 /**
  * The "Advanced Settings" dialog. Tabs: 0 Display (drawing and dragging options, background
- * colour), 1 GO Process Order, 2 Spoked Dual Ring, 3 Concentric Circles, 4 Spokes. The layout
+ * colour, what edges and nodes are coloured by), 1 GO Process Order, 2 Spoked Dual Ring, 3 Concentric Circles, 4 Spokes. The layout
  * settings live in Main behind its misnamed accessors (setColumnCount = numConcentricCircles and
  * so on); the ranges are those loadPreferences enforces. loadSettings or loadLayoutSettings fills
  * the dialog from Main, and Apply or OK writes it back, so the next layout uses the values and
@@ -51,6 +51,9 @@ public class OptionsDialog extends JDialog
 	private JSpinner nodeMinBox, nodeMinAddBox, smallCircleSizeAddBox;
 	private JComboBox gapSizeBox;
 	private JCheckBox clusterBox;
+	// Main.colorEdgesBy (0 own colours, 1 experimental system, 2 source) and colorByFunction
+	private JComboBox colourEdgesBox;
+	private JCheckBox colourNodesBox;
 
 	/**
 	 * Builds the whole dialog. It runs before the canvas, the status bar and the menus exist, so
@@ -120,6 +123,8 @@ public class OptionsDialog extends JDialog
 		dragLabelsBox.setSelected(main.dragLabels);
 		dragAlwaysBox.setSelected(main.dragAlways);
 		settingsPanel.backgroundPreview.setBackground(main.backgroundColor);
+		colourEdgesBox.setSelectedIndex(main.colorEdgesBy);
+		colourNodesBox.setSelected(main.colorByFunction);
 		geneListPanel.setGeneLists(main.getResultList());
 		setLocationRelativeTo(main.frame);
 	}
@@ -175,6 +180,19 @@ public class OptionsDialog extends JDialog
 		if (!background.equals(main.backgroundColor)) {
 			main.backgroundColor = background;
 			main.graphCanvas.setBackgroundColour(main.backgroundColor);
+			main.graphCanvas.redraw();
+		}
+
+		// Each network filter is offered for the colouring it works on, as FilterPanel sets up.
+		if (colourEdgesBox.getSelectedIndex() != main.colorEdgesBy || colourNodesBox.isSelected() != main.colorByFunction) {
+			main.colorEdgesBy = colourEdgesBox.getSelectedIndex();
+			main.colorByFunction = colourNodesBox.isSelected();
+			main.experimentalSystemItem.setEnabled(main.colorEdgesBy == 1);
+			main.graphOptions.experimentalButton.setEnabled(main.colorEdgesBy == 1);
+			main.sourceFilterItem.setEnabled(main.colorEdgesBy == 2);
+			main.graphOptions.sourceButton.setEnabled(main.colorEdgesBy == 2);
+			main.goFilterItem.setEnabled(main.colorByFunction);
+			main.graphOptions.goButton.setEnabled(main.colorByFunction);
 			main.graphCanvas.redraw();
 		}
 
@@ -273,6 +291,13 @@ public class OptionsDialog extends JDialog
 			backgroundRow.add(backgroundPreview);
 			backgroundRow.add(backgroundButton);
 			display.add(backgroundRow);
+			display.add(new JLabel("Colour Edges By"));
+			colourEdgesBox = new JComboBox(new String[] {"Own Colour", "Experimental System", "Source"});
+			colourEdgesBox.setSelectedIndex(main.colorEdgesBy);
+			display.add(colourEdgesBox);
+			display.add(new JLabel("Colour Nodes By GO Process"));
+			colourNodesBox = new JCheckBox("", main.colorByFunction);
+			display.add(colourNodesBox);
 			tabs.addTab("Display", tabPage(display));
 
 			// 1: GO process order

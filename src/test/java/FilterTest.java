@@ -90,13 +90,14 @@ public class FilterTest {
 
     @Test
     public void sourceFilterFromTheSidePanelKeepsTheEdgesOfTheVisibleSources() throws Exception {
-        // The side panel offers the source filter when the edges are coloured by source.
+        // The side panel and the menu offer the source filter when the edges are coloured by
+        // source, which Format > Advanced Settings sets.
         assertTrue(main.graphOptions.experimentalButton.isEnabled());
-        assertFalse(main.graphOptions.sourceButton.isEnabled());
-        ProgramFixture.onEdt(() -> { main.colorEdgesBy = 2; main.setMenuStates(0); return null; });
+        assertFalse(main.graphOptions.sourceButton.isEnabled() || main.sourceFilterItem.isEnabled());
+        colourEdgesBy("Source");
         try {
-            assertTrue(main.graphOptions.sourceButton.isEnabled());
-            assertFalse(main.graphOptions.experimentalButton.isEnabled());
+            assertTrue(main.graphOptions.sourceButton.isEnabled() && main.sourceFilterItem.isEnabled());
+            assertFalse(main.graphOptions.experimentalButton.isEnabled() || main.experimentalSystemItem.isEnabled());
             ProgramFixture.click(main.graphOptions.sourceButton);
             Frame frame = frame("Filter by Source");
             show(frame, "HO ET AL");
@@ -110,8 +111,15 @@ public class FilterTest {
             assertCounts(15, 17);
             assertFalse(main.turnOffFiltersItem.isEnabled() || main.graphOptions.turnOffFiltersButton.isEnabled());
         } finally {
-            ProgramFixture.onEdt(() -> { main.colorEdgesBy = 1; main.setMenuStates(0); return null; });
+            colourEdgesBy("Experimental System");
         }
+    }
+
+    static void colourEdgesBy(final String choice) throws Exception {
+        ProgramFixture.run("Format", "Advanced Settings");
+        final JComboBox box = (JComboBox) ProgramFixture.field(ProgramFixture.dialog("Advanced Settings"), "Colour Edges By");
+        ProgramFixture.onEdt(() -> { box.setSelectedItem(choice); return null; });
+        ProgramFixture.answer("Advanced Settings", "OK");
     }
 
     @Test

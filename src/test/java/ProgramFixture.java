@@ -141,6 +141,36 @@ public class ProgramFixture {
         throw new IllegalStateException("no dialog " + title);
     }
 
+    /**
+     * Answers the file chooser that is open in a dialog, waiting for it to appear: selects the
+     * filter (unless null) and the file, and approves; a null file cancels it. It does not wait
+     * for the work that follows (that may ask a question first): call waitIdle or answer.
+     */
+    public static void chooseFile(final javax.swing.filechooser.FileFilter filter, final File file) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            javax.swing.JFileChooser chooser = onEdt(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof Dialog && w.isShowing()) {
+                        Component c = findType((Container) w, javax.swing.JFileChooser.class);
+                        if (c != null) return (javax.swing.JFileChooser) c;
+                    }
+                return null;
+            });
+            if (chooser != null) {
+                SwingUtilities.invokeLater(() -> {
+                    if (file == null) { chooser.cancelSelection(); return; }
+                    if (filter != null) chooser.setFileFilter(filter);
+                    chooser.setSelectedFile(file.getAbsoluteFile());
+                    chooser.approveSelection();
+                });
+                onEdt(() -> null);
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new IllegalStateException("no file chooser");
+    }
+
     /** The first button with the text inside the container. */
     public static AbstractButton button(Container c, String text) throws Exception {
         return onEdt(() -> find(c, text));
