@@ -179,8 +179,9 @@ public class FileLoader implements Printable {
 	}
 
 	/**
-	 * Gives the nodes named in a colour file their colours. With refresh the network is marked
-	 * changed and repainted; Main.loadNetworkFile passes false, as it does that itself.
+	 * Gives the nodes named in a colour file their colours and marks the network changed (the
+	 * colours are saved with it). With refresh the canvas is repainted; Main.loadNetworkFile
+	 * passes false, as it repaints itself.
 	 */
 	public void loadColours(File file, boolean refresh) throws Exception {
 		BufferedReader in = new BufferedReader(new FileReader(file));
@@ -191,11 +192,9 @@ public class FileLoader implements Printable {
 			if (id != -1) ((Node) app.colourStore.nodesById.get(new Integer(id))).setColour(new Color(Integer.parseInt(f[1].trim())));
 		}
 		in.close();
-		if (refresh) {
-			app.markModified();
-			app.updateTitle();
-			app.graphCanvas.repaintGraph();
-		}
+		app.markModified();
+		app.updateTitle();
+		if (refresh) app.graphCanvas.repaintGraph();
 	}
 
 	/**
@@ -279,57 +278,64 @@ public class FileLoader implements Printable {
 		BufferedReader in = new BufferedReader(new FileReader(file));
 		String line;
 		while ((line = in.readLine()) != null) {
-			String[] f = line.split("\t", -1);
-			if (f[0].equals("NODE")) {
-				Integer fileId = new Integer(f[1]);
-				int id = fileId.intValue();
-				if (id < 0) {
-					int found = app.graphCanvas.findNodeIndex(f[2]);
-					if (found != -1) id = found;
-					else if (store.nodesById.containsKey(fileId)) id = --store.nextUserNodeId;
-					else store.nextUserNodeId = Math.min(store.nextUserNodeId, id);
+			try {
+				String[] f = line.split("\t", -1);
+				if (f[0].equals("NODE")) {
+					Integer fileId = new Integer(f[1]);
+					int id = fileId.intValue();
+					if (id < 0) {
+						int found = app.graphCanvas.findNodeIndex(f[2]);
+						if (found != -1) id = found;
+						else if (store.nodesById.containsKey(fileId)) id = --store.nextUserNodeId;
+						else store.nextUserNodeId = Math.min(store.nextUserNodeId, id);
+					}
+					Node node = (Node) store.nodesById.get(new Integer(id));
+					if (node == null) {
+						node = new Node(id, f[2], f[3], f[4], f[5], f[6], Double.parseDouble(f[7]),
+								Double.parseDouble(f[8]), new Color(Integer.parseInt(f[9])), app, f[10].equals("true"),
+								Double.parseDouble(f[11]), f[12], f[13], Integer.parseInt(f[14]), f[15], f[16],
+								new Color(Integer.parseInt(f[17])), f[18], f[19], f[20], true);
+						node.setLabelVisible(f[21].equals("true"));
+						Vector aliases = node.getAliases();
+						for (int g = aliases.size() - 1; g >= 0; g--)
+							if (!store.nameValidator.isAllowed((String) aliases.get(g))) aliases.remove(g);
+						store.nodesById.put(new Integer(id), node);
+						store.nodeIdsByName.put(f[2], new Integer(id));
+						if (layNew) app.graphCanvas.pendingNodeIds.add(new Integer(id));
+					}
+					StringTokenizer interactionIds = new StringTokenizer(f[22], ";");
+					while (interactionIds.hasMoreTokens()) node.addInteractionId(new Integer(interactionIds.nextToken()));
+					ids.put(fileId, new Integer(id));
 				}
-				Node node = (Node) store.nodesById.get(new Integer(id));
-				if (node == null) {
-					node = new Node(id, f[2], f[3], f[4], f[5], f[6], Double.parseDouble(f[7]),
-							Double.parseDouble(f[8]), new Color(Integer.parseInt(f[9])), app, f[10].equals("true"),
-							Double.parseDouble(f[11]), f[12], f[13], Integer.parseInt(f[14]), f[15], f[16],
-							new Color(Integer.parseInt(f[17])), f[18], f[19], f[20], true);
-					node.setLabelVisible(f[21].equals("true"));
-					Vector aliases = node.getAliases();
-					for (int g = aliases.size() - 1; g >= 0; g--)
-						if (!store.nameValidator.isAllowed((String) aliases.get(g))) aliases.remove(g);
-					store.nodesById.put(new Integer(id), node);
-					store.nodeIdsByName.put(f[2], new Integer(id));
-					if (layNew) app.graphCanvas.pendingNodeIds.add(new Integer(id));
+				else if (f[0].equals("EDGE")) {
+					int source = ((Integer) ids.get(new Integer(f[1]))).intValue();
+					int target = ((Integer) ids.get(new Integer(f[2]))).intValue();
+					String pair = source + "-" + target, reverse = target + "-" + source;
+					if (!store.interactionIndexByPair.containsKey(pair) && !store.interactionIndexByPair.containsKey(reverse)) {
+						int index = store.nextInteractionIndex++;
+						Edge edge = new Edge(app, source, target, app.getSourcePath(), Double.parseDouble(f[4]), f[8], f[9],
+								f[10], Integer.parseInt(f[11]), Double.parseDouble(f[5]), index, f[13], f[12],
+								new Color(Integer.parseInt(f[6])), new Color(Integer.parseInt(f[7])));
+						edge.setArrowSize(Integer.parseInt(f[3]));
+						store.interactionIndexByPair.put(pair, new Integer(index));
+						store.interactionsByIndex.put(new Integer(index), edge);
+						((Node) store.nodesById.get(new Integer(source))).addInteractionIndex(index);
+						((Node) store.nodesById.get(new Integer(target))).addInteractionIndex(index);
+					}
+					else {
+						Object index = store.interactionIndexByPair.containsKey(pair) ? store.interactionIndexByPair.get(pair)
+								: store.interactionIndexByPair.get(reverse);
+						((Edge) store.interactionsByIndex.get(index)).addEvidence(f[8], f[9], f[10], Integer.parseInt(f[11]), f[12], f[13]);
+					}
+					store.addEdgeFilter(pair, reverse, f[8], f[9], f[13], f[10]);
+					store.nameIndex.addName(f[8]);
+					store.symbolIndex.addName(f[9]);
 				}
-				StringTokenizer interactionIds = new StringTokenizer(f[22], ";");
-				while (interactionIds.hasMoreTokens()) node.addInteractionId(new Integer(interactionIds.nextToken()));
-				ids.put(fileId, new Integer(id));
 			}
-			else if (f[0].equals("EDGE")) {
-				int source = ((Integer) ids.get(new Integer(f[1]))).intValue();
-				int target = ((Integer) ids.get(new Integer(f[2]))).intValue();
-				String pair = source + "-" + target, reverse = target + "-" + source;
-				if (!store.interactionIndexByPair.containsKey(pair) && !store.interactionIndexByPair.containsKey(reverse)) {
-					int index = store.nextInteractionIndex++;
-					Edge edge = new Edge(app, source, target, app.getSourcePath(), Double.parseDouble(f[4]), f[8], f[9],
-							f[10], Integer.parseInt(f[11]), Double.parseDouble(f[5]), index, f[13], f[12],
-							new Color(Integer.parseInt(f[6])), new Color(Integer.parseInt(f[7])));
-					edge.setArrowSize(Integer.parseInt(f[3]));
-					store.interactionIndexByPair.put(pair, new Integer(index));
-					store.interactionsByIndex.put(new Integer(index), edge);
-					((Node) store.nodesById.get(new Integer(source))).addInteractionIndex(index);
-					((Node) store.nodesById.get(new Integer(target))).addInteractionIndex(index);
-				}
-				else {
-					Object index = store.interactionIndexByPair.containsKey(pair) ? store.interactionIndexByPair.get(pair)
-							: store.interactionIndexByPair.get(reverse);
-					((Edge) store.interactionsByIndex.get(index)).addEvidence(f[8], f[9], f[10], Integer.parseInt(f[11]), f[12], f[13]);
-				}
-				store.addEdgeFilter(pair, reverse, f[8], f[9], f[13], f[10]);
-				store.nameIndex.addName(f[8]);
-				store.symbolIndex.addName(f[9]);
+			catch (RuntimeException e) {
+				// A line that cannot be read (too few fields, a bad number, an edge to a node the file
+				// does not have) is logged and skipped, as the colour-file loaders skip theirs.
+				new ErrorLogger(e, app);
 			}
 		}
 		in.close();

@@ -541,8 +541,8 @@ public class Main extends JFrame {
 				this.datasetFileFilter = new DatasetFileFilter();
 				this.pathFinder = new GeneListFileFilter();
 				this.colourMapper = new OspreyFileFilter();
-				// Only the added filters are offered. JFileChooser makes each newly added filter
-				// the current one, so the last one added, the dataset filter, is selected when the
+				// Only the added filters are offered. Without the accept-all filter JFileChooser
+				// makes the first one added current, so the gene list filter is selected when the
 				// chooser first opens.
 				this.configChooser.setAcceptAllFileFilterUsed(false);
 				this.configChooser.addChoosableFileFilter(this.pathFinder);
@@ -552,7 +552,7 @@ public class Main extends JFrame {
 				progressBar.setValue(1);
 				myLabel.setText(" Loading file I/O dialogs...");
 
-				// Same filters in the same order as configChooser, so the dataset filter is again
+				// Same filters in the same order as configChooser, so the gene list filter is again
 				// the initial choice.
 				this.fileLoadChooser.setAcceptAllFileFilterUsed(false);
 				this.fileLoadChooser.addChoosableFileFilter(this.pathFinder);
@@ -572,15 +572,13 @@ public class Main extends JFrame {
 
 				progressBar.setValue(3);
 
-				// The last filter added, dataLoader, is the one selected when this chooser first
-				// opens.
+				// The first filter added, JPEG, is the one selected when this chooser first opens.
 				this.imageChooser.setAcceptAllFileFilterUsed(false);
 				this.imageChooser.addChoosableFileFilter(this.imageFileFilter);
 				this.imageChooser.addChoosableFileFilter(this.bitmapFileFilter);
 				this.imageChooser.addChoosableFileFilter(this.dataLoader);
 
-				// fontManager is listed first, but dataLoader, added last, is the initial
-				// selection.
+				// fontManager, listed first, is the initial selection.
 				this.exportChooser2.setAcceptAllFileFilterUsed(false);
 				this.exportChooser2.addChoosableFileFilter(this.fontManager);
 				this.exportChooser2.addChoosableFileFilter(this.imageFileFilter);
@@ -2474,7 +2472,7 @@ public class Main extends JFrame {
 			superimposeStandardItem.addActionListener(new NewFileListener(this));
 			saveAsItem.addActionListener(new UndoListener(this));
 			saveItem.addActionListener(new PasteListener(this));
-			exportItem.addActionListener(new ExportItemListener(this));
+			exportItem.addActionListener(new MirrorListener(this));
 
 			backColourItem.addActionListener(new ActionListener() {
 				@Override

@@ -3,13 +3,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JSpinner;
@@ -19,8 +15,8 @@ import org.junit.Test;
 
 /**
  * Format > Advanced Settings (J42): the dialog shows Main's settings, OK applies them (the drawing
- * boxes in step with the View menu and the status bar, the GO process order), Cancel drops them,
- * and File > Save Settings > Advanced Settings writes the 74 lines that loadPreferences reads.
+ * boxes in step with the View menu and the status bar, the GO process order), Cancel drops them.
+ * File > Save Settings > Advanced Settings, which stores them, is checked in FileTest.
  * The layout option items and their tabs are checked where the layouts use them (LayoutTest).
  */
 public class OptionsDialogTest {
@@ -68,37 +64,6 @@ public class OptionsDialogTest {
             main.setGeneList(order);
             if (!main.drawNodes) ProgramFixture.click(main.drawNodesBox);
             ProgramFixture.waitIdle();
-        }
-    }
-
-    @Test
-    public void savedSettingsAre74LinesThatLoadBack() throws Exception {
-        File preferences = new File("Preferences/ospreyPreferences.txt");
-        byte[] original = Files.readAllBytes(preferences.toPath());
-        int circles = main.getColumnCount();
-        String gap = main.getSequenceName();
-        try {
-            ProgramFixture.run("Format", "Advanced Settings");
-            Dialog dialog = ProgramFixture.dialog("Advanced Settings");
-            final JSpinner circlesBox = (JSpinner) ProgramFixture.field(dialog, CIRCLES);
-            final JComboBox gapBox = (JComboBox) ProgramFixture.field(dialog, "Gap size");
-            ProgramFixture.onEdt(() -> { circlesBox.setValue(9); gapBox.setSelectedItem("Large"); return null; });
-            ProgramFixture.answer("Advanced Settings", "OK");
-            ProgramFixture.click(ProgramFixture.menuItem("File", "Save Settings", "Advanced Settings"));
-            ProgramFixture.answer("Message", "OK");
-
-            List<String> lines = Files.readAllLines(preferences.toPath());
-            assertEquals(74, lines.size());
-            assertTrue(lines.contains("numConcentricCircles\t9") && lines.contains("gapSize\tLarge"));
-            main.setColumnCount(circles);
-            main.setSequenceName(gap);
-            main.loadPreferences();
-            assertEquals(9, main.getColumnCount());
-            assertEquals("Large", main.getSequenceName());
-        } finally {
-            Files.write(preferences.toPath(), original);
-            main.setColumnCount(circles);
-            main.setSequenceName(gap);
         }
     }
 

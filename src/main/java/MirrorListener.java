@@ -2,28 +2,28 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action (File > Export) that starts an ExportImageTask in the background.
+ * Menu action that starts a RepaintTask3 in the background.
  */
-public class ExportItemListener implements ActionListener {
-    public ExportItemListener(Main _owner){
-        owner = _owner;
+public class MirrorListener implements ActionListener {
+    public MirrorListener(Main _owner){
+        owner = _owner ;
     }
 
     public void actionPerformed(ActionEvent event){
         try {	
-            BackgroundTask task =new ExportImageTask(this ,owner.owner);
+            BackgroundTask task =new RepaintTask3(this ,owner.owner);
             // Set only once the task is built, so a throwing constructor leaves it unchanged.
             owner.dirty = true;
             task.start();
         }catch(Exception exception) {
+            // Only logged; menu states are not reset.
             try {
-                owner.setMenuStates(0);
                 new ErrorLogger(exception,owner.owner);
             }catch(Exception exception1) {}
         }
     }
 
-    static Main getOuter(ExportItemListener listener) {
+    static Main getParent(MirrorListener listener) {
         return listener.owner;
     }
 
