@@ -241,13 +241,6 @@ public class FeatureLoader {
     }
 
     /**
-     * Colours every process of the network (default colour or random) and builds the lists.
-     */
-    public void computeDefaultColours() throws Exception {
-        refresh();
-    }
-
-    /**
      * The shown name of a key, or of each key of an "A && B" group.
      */
     public String lookupName(String id) {

@@ -840,7 +840,6 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     public void layoutEdges() throws Exception { layoutNodes(); }
     public void refreshLayout() throws Exception { layoutNodes(); }
     public void applyLayout() throws Exception { layoutNodes(); }
-    public void layoutGraph() throws Exception { layoutNodes(); }
     public void layoutNetwork() throws Exception { layoutNodes(); }
 
     // The nodes a database insert added (Main.history) are among the pending ones.
