@@ -174,6 +174,7 @@ Main owner)
        this.outer.outer.owner.changed = false ;
 
        this.outer.outer.graphCanvas.repaintGraph() ;
+       this.outer.outer.graphCanvas.setDrawing(false) ;
 
        //Repaint the frame and close the progress display.
        SwingUtilities.invokeAndWait(new Runnable()

@@ -99,6 +99,9 @@ public class FileTest {
         assertEquals(pairs(EXAMPLE), main.colourStore.interactionsByIndex.size());
         assertEquals(300.0, ProgramFixture.node("CDC28").getX(), 0);
         assertEquals(260.0, ProgramFixture.node("CDC28").getY(), 0);
+        // The canvas takes the mouse again once the dataset is drawn.
+        ProgramFixture.clickCanvas(300, 260);
+        assertTrue(ProgramFixture.node("CDC28").isSelected());
         // A dataset is not the network's own file: Save asks for a name.
         assertEquals("", main.commandLine);
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
