@@ -2,8 +2,8 @@
  * Stand-in for the HTTP query server the program talks to (".../dbquery/servlet/DatabaseQueryLayer").
  * The real server can't be had, so this small replacement answers the same protocol: a POST whose
  * body is one serialized SQL String, to a URL carrying "?database=NAME", answered by one serialized
- * javax.sql.rowset.CachedRowSet holding the rows. It runs the SQL against the local MariaDB
- * database NAME. The program's fixed host names reach it when the program runs with
+ * javax.sql.rowset.CachedRowSet holding the rows (none for an update). It runs the SQL against the
+ * local MariaDB database NAME. The program's fixed host names reach it when the program runs with
  * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
  *
  * Run: java -cp "target/lib/*" stubs/QueryServer.java [port [dbHost:port [user [password]]]]
@@ -43,7 +43,8 @@ public class QueryServer {
             CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
             try (Connection connection = DriverManager.getConnection("jdbc:mysql://" + dbHost + "/" + database, user, password);
                  Statement statement = connection.createStatement()) {
-                rows.populate(statement.executeQuery(sql));
+                // An update answers an empty row set.
+                if (statement.execute(sql)) rows.populate(statement.getResultSet());
             }
             exchange.getResponseHeaders().set("Content-Type", "application/x-java-serialized-object");
             exchange.sendResponseHeaders(200, 0);

@@ -156,12 +156,15 @@ public class DataConnection {
 			out.writeObject(dbUpdateCmd);
 			out.flush();
 			out.close();
+			// The request is sent when the answer is asked for.
+			httpConnection.getInputStream().close();
             }catch (Exception e) {
             this.reconnect();
             ObjectOutputStream out = new ObjectOutputStream(httpConnection.getOutputStream());
 			out.writeObject(dbUpdateCmd);
 			out.flush();
 			out.close();
+			httpConnection.getInputStream().close();
             new ErrorLogger(e, app);
 
             }

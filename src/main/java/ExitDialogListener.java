@@ -38,13 +38,12 @@ public class ExitDialogListener implements ActionListener {
                     options[2]);
             }
 
-            // Closing the dialog returns CLOSED_OPTION (-1). That is neither yes nor cancel, so it
-            // also exits.
+            // Closing the dialog returns CLOSED_OPTION (-1), which returns to the program like cancel.
             if(responce == JOptionPane.YES_OPTION){
                 BackgroundTask task =new CloseSessionTask(this,owner.owner);
                 owner.dirty = true;
                 task.start();
-            }else if(responce == JOptionPane.CANCEL_OPTION){
+            }else if(responce == JOptionPane.CANCEL_OPTION || responce == JOptionPane.CLOSED_OPTION){
                 //Do Nothing
             }else{
                 // The null check lets exit proceed when no dispatcher is running.

@@ -4935,7 +4935,7 @@ public class Main extends JFrame {
      		else
      		{
      			URL url = new URL("http://preferences.example:80/grid/Graph/" +
-     			"Preferences/ospreyPreferences.txt");
+     			"Preferences/ospreyProxySettings.txt");
      			InputStream is = url.openStream();
      			InputStreamReader isr = new InputStreamReader(is);
      			in = new BufferedReader(isr);
@@ -6141,12 +6141,11 @@ public class Main extends JFrame {
     
 	/** Removes the marked nodes among the selected ones, with their edges, and refreshes the display */
 	public void removeSelectedNodes() throws Exception {
-		// The count is fixed before the loop, and each pass looks up the first element of the
-		// selection.
-		Vector selection = graphCanvas.getSelectedNodes();
+		// The loop walks a copy of the selection, as removing a node takes it out of the selection.
+		Vector selection = new Vector(graphCanvas.getSelectedNodes());
 		int selSize = selection.size();
 		for (int i=0; i<selSize; i++) {
-			Node removed = (Node)colourStore.nodesById.get(selection.get(0));
+			Node removed = (Node)colourStore.nodesById.get(selection.get(i));
 			if (removed.isMarked()) {
 				Vector edgeIds = removed.getEdges();
 				for (int e=0; e<edgeIds.size(); e++) {

@@ -104,7 +104,7 @@ public class NetworkLoader{
 
             // The literal "Yeast GRID" selects the fixed host and the "yeast_grid" database. Any
             // other name uses the host and database held by app.
-            if( this.app.databaseName.equals( "Yeast GRID" ) || this.app.databaseName == null ){
+            if( this.app.databaseName == null || this.app.databaseName.equals( "Yeast GRID" ) ){
 
                 // When extraEnabled is "TRUE", the four-argument connection form is used.
                 // Otherwise the servlet URL form is used.

@@ -75,6 +75,10 @@ public class FileTest {
         assertEquals(0, main.colourStore.nodesById.size());
         assertEquals("", main.commandLine);
         assertEquals(2, count(new File(DIR, "before-new.osp"), "NODE"));
+        // The new network takes the GO process colours of the colour settings.
+        ProgramFixture.buildNetwork("CDC28");
+        Node cdc28 = ProgramFixture.node("CDC28");
+        assertEquals(new Color(Integer.parseInt((String) main.colorsByName.get("Cell Cycle"))), ProgramFixture.canvasPixel(cdc28.getX(), cdc28.getY()));
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
     }
 
@@ -351,6 +355,13 @@ public class FileTest {
         NoExit guard = new NoExit();
         System.setSecurityManager(guard);
         try {
+            // Closing the prompt itself returns to the program, as Cancel does.
+            closeBox();
+            closePrompt();
+            ProgramFixture.click(ProgramFixture.menuItem("File", "Exit Osprey"));
+            closePrompt();
+            assertEquals(null, guard.status);
+            assertTrue(main.frame.isShowing());
             ProgramFixture.click(ProgramFixture.menuItem("File", "Exit Osprey"));
             ProgramFixture.click(ProgramFixture.button(ProgramFixture.dialog("Modified File Exists"), "Yes, Save File"));
             ProgramFixture.chooseFile(null, new File(DIR, "on-exit"));
@@ -433,6 +444,12 @@ public class FileTest {
         File file = new File("Logs/errorLog.txt");
         if (log.isEmpty()) file.delete();
         else Files.write(file.toPath(), log.getBytes());
+    }
+
+    static void closePrompt() throws Exception {
+        final Dialog prompt = ProgramFixture.dialog("Modified File Exists");
+        SwingUtilities.invokeLater(() -> prompt.dispatchEvent(new WindowEvent(prompt, WindowEvent.WINDOW_CLOSING)));
+        ProgramFixture.waitIdle();
     }
 
     static void closeBox() {
