@@ -73,6 +73,7 @@ public class AddNodeDialog extends JDialog {
 		//Handle window closing correctly.
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.pack();
+		this.setLocationRelativeTo(app.frame);
 		// DO_NOTHING_ON_CLOSE hands the close box to this listener, which hides and disposes the
 		// dialog.
 		this.addWindowListener(new WindowAdapter() {

@@ -141,10 +141,12 @@ public class DataConnection {
         try {
 			statement = connection.createStatement();
             statement.executeUpdate(dbUpdateCmd);
+            statement.close();
             }catch (Exception e) {
             	this.reconnect();
                 statement = connection.createStatement();
                 statement.executeUpdate(dbUpdateCmd);
+                statement.close();
                 new ErrorLogger(e, app);
             }
         }
@@ -180,10 +182,12 @@ public class DataConnection {
             try {
                statement = connection.createStatement();
                crs.populate(statement.executeQuery(dbQuery));
+               statement.close();
             }catch (Exception e) {
                this.reconnect();
                statement = connection.createStatement();
                crs.populate(statement.executeQuery(dbQuery));
+               statement.close();
                new ErrorLogger(e, app);
             }
           	return crs ;

@@ -86,7 +86,7 @@ else
     {
     String [] fontNms = null;
     fontNms = env.getAvailableFontFamilyNames();
-    for (int i = 1; i < fontNms.length; i++)
+    for (int i = 0; i < fontNms.length; i++)
       {fontNames.addElement(fontNms[i]);}
     }
   catch (Exception e)

@@ -16,7 +16,8 @@ public class GraphRedrawTask extends BackgroundTask{
 
   /**
    * Must run off the event thread because of invokeAndWait. The frame is painted synchronously
-   * before the edge info is copied here. dirty is cleared only when both succeed.
+   * before the edge info is copied here; a failure of that painting is logged in the runnable.
+   * dirty is cleared only when the copy succeeds.
    */
   public Object doInBackground(){
     try{

@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
  */
 public class LayoutThread extends Thread {
     private Thread thread;
-    private boolean running;
+    private volatile boolean running;
     private int iterations, nodeIndex;
     private Vector nodes;
     public Main main;

@@ -1061,6 +1061,7 @@ public class Main extends JFrame {
 									}
 							}
 					}
+					bRead.close();
 
 					this.radioGroup = new ButtonGroup();
 					for (int counter = 0; counter < this.databases.size(); counter++) {
@@ -4197,6 +4198,7 @@ public class Main extends JFrame {
             values.add("Missing");
         }
       }
+      inputStream.close();
       // Every line of the file becomes one entry, including blank or unlabelled ones, so the entry
       // numbers below are line positions. The file must have exactly 74 lines. Any other count
       // sends every setting back to its default, even ones that would have parsed. Entry 0 and
@@ -4356,7 +4358,7 @@ public class Main extends JFrame {
         try {
           GraphicsEnvironment gEnv = GraphicsEnvironment.getLocalGraphicsEnvironment();
           String[] avail = gEnv.getAvailableFontFamilyNames();
-          for (int i = 1; i < avail.length; i++) {
+          for (int i = 0; i < avail.length; i++) {
             fontList.addElement(avail[i]);
           }
         }
@@ -4955,6 +4957,7 @@ public class Main extends JFrame {
                 	data.add(strings.get(1));
                 else data.add("Missing");
         	}
+        	in.close();
         
         	// Exactly seven lines are required, one per setting position. Any other count jumps to
         	// the catch block, so the defaults are restored. Only entries 1 to 5 are applied
@@ -5102,6 +5105,7 @@ public class Main extends JFrame {
 						}
 					}
                 }
+                in.close();
             }
             catch (IOException e)
             {
@@ -5168,6 +5172,7 @@ public class Main extends JFrame {
 		catch (NumberFormatException e){new ErrorLogger(e, this.owner);}				
 				   	}
 		}
+		in.close();
 	} 
      	catch (IOException e)
         {
@@ -5233,6 +5238,7 @@ public class Main extends JFrame {
 					}				
 				}
 			}
+			in.close();
 	  }
      	  catch (IOException e)
           {

@@ -633,7 +633,7 @@ public class NetworkLoader{
                                 // gives "ABC1".
                                 if( name1.equals( "NONE" ) ) specialFund = orf;
                                 else specialFund = ( new StringTokenizer( name1, ";" ) ).nextToken();
-                                if( external_id == null || external_id == "" ) external_id = "NONE";
+                                if( external_id == null || external_id.equals( "" ) ) external_id = "NONE";
                                 // Positions fall in [0, width - 100) and [0, height - 100). For
                                 // example, a canvas 900 wide gives x from 0 up to just under 800.
                                 double x = ( app.graphCanvas.getCanvasWidth() - 100 ) * Math.random();
@@ -688,7 +688,7 @@ public class NetworkLoader{
                                 processName = processName.trim();
                                 if( name1.equals( "NONE" ) ) specialFund = orf;
                                 else specialFund = ( new StringTokenizer( name1, ";" ) ).nextToken();
-                                if( external_id == null || external_id == "" ) external_id = "NONE";
+                                if( external_id == null || external_id.equals( "" ) ) external_id = "NONE";
                                 double x = ( app.graphCanvas.getCanvasWidth() - 100 ) * Math.random();
                                 double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                                 Node new_node = new Node( geneB.intValue(), orf, name1, external_id, description,
@@ -1075,7 +1075,7 @@ public class NetworkLoader{
                             String specialName;
                             if( geneName.equals( "NONE" ) ) specialName = orf;
                             else specialName = ( new StringTokenizer( geneName, ";" ) ).nextToken();
-                            if( external_ids == null || external_ids == "" ) external_ids = "NONE";
+                            if( external_ids == null || external_ids.equals( "" ) ) external_ids = "NONE";
                             double x = ( app.graphCanvas.getCanvasWidth() - 100 ) * Math.random();
                             double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                             Node new_node = new Node( id, orf, geneName, external_ids, description,
@@ -1117,7 +1117,7 @@ public class NetworkLoader{
                         app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding Interactions" );
                         app.colourStore.progressDialog.progressBar.setVisible( true );
                         app.colourStore.progressDialog.progressBar.setValue( 1 );
-                        app.colourStore.progressDialog.setProgressMaximum( progressTotal ); }
+                        app.colourStore.progressDialog.setProgressMaximum( interactionTotal ); }
                     catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
                     interactionIndex = 0;
 
@@ -1431,7 +1431,7 @@ public class NetworkLoader{
                         String specialName;
                         if( geneName.equals( "NONE" ) ) specialName = orf;
                         else specialName = ( new StringTokenizer( geneName, ";" ) ).nextToken();
-                        if( external_ids == null || external_ids == "" ) external_ids = "NONE";
+                        if( external_ids == null || external_ids.equals( "" ) ) external_ids = "NONE";
 
                         double x = ( app.graphCanvas.getCanvasWidth() - 100 ) * Math.random();
                         double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();

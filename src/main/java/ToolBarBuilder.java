@@ -454,7 +454,7 @@ public class ToolBarBuilder{
 			
 				try{
 				String[] fonts = graphEnv.getAvailableFontFamilyNames();					
-				for(int i = 1; i < fonts.length; i++){
+				for(int i = 0; i < fonts.length; i++){
 					fontVect.addElement(fonts[i]);
 				}	
 				}
@@ -1177,7 +1177,7 @@ public class ToolBarBuilder{
 								edgeSizeBox.setSelectedItem(new Double(app.yScale).toString());
 							}
 						}
-						catch(ClassCastException exc){
+						catch(NumberFormatException exc){
 							edgeSizeBox.setSelectedItem(new Double(app.yScale).toString());
 							new ErrorLogger(exc, app);
 						}
