@@ -1385,7 +1385,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         }
     }
 
-    // A double click on a node lists its published interactions (InteractionDialog, J36).
+    // A double click on a node lists its published interactions (InteractionDialog).
     public void mouseClicked(MouseEvent e) {
         try {
             if (app.colourStore == null || !ready || drawing || app.dirty || e.getClickCount() != 2) return;

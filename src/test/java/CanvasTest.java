@@ -86,7 +86,7 @@ public class CanvasTest {
         ProgramFixture.onEdt(() -> { main.viewPanel.zoomBox.setSelectedItem("100%"); return null; });
     }
 
-    // ---------------------------------------------------------------- drawing (J55, J56)
+    // ---------------------------------------------------------------- drawing
 
     @Test
     public void drawsNodesEdgesArrowsInTheirColoursAndFollowsDrawingOptions() throws Exception {
@@ -148,7 +148,7 @@ public class CanvasTest {
         }
     }
 
-    // ---------------------------------------------------------------- mouse (J55, J56)
+    // ---------------------------------------------------------------- mouse
 
     @Test
     public void clickSelectsShowsDetailsAndShiftAddsAndEmptySpaceClears() throws Exception {
@@ -208,7 +208,7 @@ public class CanvasTest {
         if (!dragEdges) run("View", "Dragging Options", "Edges");
     }
 
-    // ---------------------------------------------------------------- Edit > Lock / Unlock (J20)
+    // ---------------------------------------------------------------- Edit > Lock / Unlock
 
     @Test
     public void lockedNodesStayPutUntilUnlockedFromThePopup() throws Exception {
@@ -232,7 +232,7 @@ public class CanvasTest {
         assertEquals(x + 50, clb5.getX(), 0.01);
     }
 
-    // ---------------------------------------------------------------- Edit > Select (J18)
+    // ---------------------------------------------------------------- Edit > Select
 
     @Test
     public void selectAllInvertAndSelectAllBaits() throws Exception {
@@ -261,7 +261,7 @@ public class CanvasTest {
         assertEquals(new java.util.HashSet(ids(node("CLB1"), node("SWI4"))), new java.util.HashSet(canvas.selectedNodes));
     }
 
-    // ---------------------------------------------------------------- Edit > Remove (J21, J22)
+    // ---------------------------------------------------------------- Edit > Remove
 
     @Test
     public void removeNodesTakesTheirEdgesAndRemoveEdgesFromThePopup() throws Exception {
@@ -302,7 +302,7 @@ public class CanvasTest {
         assertEquals(9, main.colourStore.nodesById.size());
     }
 
-    // ---------------------------------------------------------------- zoom, fit, crop (J24, J25)
+    // ---------------------------------------------------------------- zoom, fit, crop
 
     @Test
     public void zoomFromMenuToolbarAndPercentBox() throws Exception {
@@ -358,7 +358,7 @@ public class CanvasTest {
         assertEquals(x, swi4.getX(), 0.001);
     }
 
-    // ---------------------------------------------------------------- View > Loner Nodes (J27)
+    // ---------------------------------------------------------------- View > Loner Nodes
 
     @Test
     public void hideAndShowLonerNodes() throws Exception {
@@ -383,7 +383,7 @@ public class CanvasTest {
         removeNode(tfc3);
     }
 
-    // ---------------------------------------------------------------- View > Toolbars (J26)
+    // ---------------------------------------------------------------- View > Toolbars
 
     @Test
     public void toolbarAndStatusBarBoxes() throws Exception {
@@ -395,7 +395,7 @@ public class CanvasTest {
         assertTrue(ProgramFixture.onEdt(() -> main.toolBar.isShowing() && main.legendPanel.isShowing()));
     }
 
-    // ---------------------------------------------------------------- windows (J29, J30, J19)
+    // ---------------------------------------------------------------- windows
 
     @Test
     public void networkStatistics() throws Exception {

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Layout menu's and the popup's layouts and the relaxation (jobs J48-J53), on the 15 example
+ * The Layout menu's and the popup's layouts and the relaxation, on the 15 example
  * genes with their interactions. Distinct neighbours in that network: CDC28 6; CDC6, MCM4, SIC1,
  * CLB5 3; CDC45, CDC27, SWI5, SWI4, CLB1, CLN1 2; TFC3, MPS1, ACT1, CRM1 1 (pairs ACT1-CRM1,
  * TFC3-SWI5, MPS1-CDC28).

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Format > Advanced Settings (J42): the dialog shows Main's settings, OK applies them (the drawing
+ * Format > Advanced Settings: the dialog shows Main's settings, OK applies them (the drawing
  * boxes in step with the View menu and the status bar, the GO process order), Cancel drops them.
  * File > Save Settings > Advanced Settings, which stores them, is checked in FileTest.
  * The layout option items and their tabs are checked where the layouts use them (LayoutTest).
