@@ -2,9 +2,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 public class CloseListener extends WindowAdapter {
-	private final ColourIndexFrame frame;
+	private final SourceColourIndexFrame frame;
 
-	public CloseListener(ColourIndexFrame frame) {
+	public CloseListener(SourceColourIndexFrame frame) {
 		this.frame = frame;
 	}
 

@@ -22,9 +22,9 @@ public class ColourRow {
     public Color colour;
     public String processKey;
 
-    private final ColourIndexFrame2 parent;
+    private final ProcessColourIndexFrame parent;
 
-    public ColourRow(ColourIndexFrame2 parent, String processKey)
+    public ColourRow(ProcessColourIndexFrame parent, String processKey)
         throws Exception {
 
         this.parent = parent;
@@ -142,7 +142,7 @@ public class ColourRow {
     /**
      * Lets the anonymous listener reach the owning frame.
      */
-    public static ColourIndexFrame2 getOwner(ColourRow colourRow) {
+    public static ProcessColourIndexFrame getOwner(ColourRow colourRow) {
         return colourRow.parent;
     } // getOwner()
 }

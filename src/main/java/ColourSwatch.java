@@ -7,9 +7,9 @@ import javax.swing.JButton;
 public class ColourSwatch extends JButton {
 	public int width,height;
 	public Color colour;
-	private final ColourIndexFrame frame;
+	private final SourceColourIndexFrame frame;
 
-	public ColourSwatch(ColourIndexFrame frame, Color colour) throws Exception {
+	public ColourSwatch(SourceColourIndexFrame frame, Color colour) throws Exception {
 		this.frame = frame;
 		this.colour = colour;
 

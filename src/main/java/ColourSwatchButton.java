@@ -15,7 +15,7 @@ public class ColourSwatchButton extends JButton {
     public int height;
     public Color colour;
 
-    public ColourSwatchButton(ColourIndexFrame2 parent, Color colour)
+    public ColourSwatchButton(ProcessColourIndexFrame parent, Color colour)
         throws Exception {
 
         super();

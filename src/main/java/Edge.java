@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * One edge of the network: every interaction row between the same two nodes. The index is the key
  * in NetworkLoader.interactionsByIndex. Each row's evidence is kept per experimental system as a
- * RecordTable keyed by the upper-cased source (owner), whose ProcessRecord holds
+ * RecordTable keyed by the upper-cased source (owner), whose EvidenceRecord holds
  * name = bait allele, mode = direction, note = owner, members = ';'-separated pubmed ids and
  * level = interaction id. NetworkLoader.removeInteractionFilters walks these records.
  */
@@ -79,7 +79,7 @@ public class Edge {
                 RecordTable table = (RecordTable) tables.get(t);
                 Vector records = (Vector) table.records.get(table.key);
                 for (int r = 0; r < records.size(); r++) {
-                    StringTokenizer tokens = new StringTokenizer(((ProcessRecord) records.get(r)).getMembers(), ";");
+                    StringTokenizer tokens = new StringTokenizer(((EvidenceRecord) records.get(r)).getMembers(), ";");
                     while (tokens.hasMoreTokens()) {
                         String id = tokens.nextToken().trim();
                         if (id.length() > 0 && !ids.contains(id)) ids.add(id);

@@ -24,7 +24,7 @@ public class EdgeColourButton extends JButton {
     public EdgeColourButton(Main appIn) throws Exception {
         setLayout(null);
         this.app = appIn;
-        // Same size rule as ArrowButton and FButton: at most 15 wide, any height.
+        // Same size rule as ArrowColourButton and FontColourButton: at most 15 wide, any height.
         setMaximumSize(new Dimension(15, Integer.MAX_VALUE));
         setContentAreaFilled(false);
     }

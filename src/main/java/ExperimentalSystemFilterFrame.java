@@ -84,7 +84,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 	class FilterPanel extends JPanel {
 		
 		private final ExperimentalSystemFilterFrame outer;
-		public ExperimentalList visibleList, existingList;
+		public FilterList visibleList, existingList;
 		public JButton applyButton, closeButton; // Buttons
 		private JFrame frame; // Component-level Frame instance variable
 
@@ -92,7 +92,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 			this.outer = ExperimentalSystemFilterFrame.this;
 			setAutoscrolls(true);
 			frame = (JFrame) ExperimentalSystemFilterFrame.this; // the enclosing filter frame
-			existingList = new ExperimentalList("Existing Experimental Systems:", app);
+			existingList = new FilterList("Existing Experimental Systems:", app);
 			// Refreshed first, so the existing list reflects the current network.
 			app.colourStore.nameIndex.pruneNames();
 			Enumeration enumeration = app.colourStore.nameIndex.selectedNames.elements();
@@ -102,7 +102,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 				String potentialEntry = (String) enumeration.nextElement();
 				existingList.add(potentialEntry);
 			}
-			visibleList = new ExperimentalList("Visible Experimental Systems:", app);
+			visibleList = new FilterList("Visible Experimental Systems:", app);
 			Enumeration enumeration2 = app.colourStore.nameIndex.selectedCompoundNames.elements();
 			while (enumeration2.hasMoreElements()) {
 				String newList = (String) enumeration2.nextElement();
@@ -201,7 +201,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 			}
 			constraints.gridx = 0; // Position on frame
 			constraints.gridy = 1; // second from top
-			FilterPanel2 transferButtons = new FilterPanel2(existingList, visibleList, app);
+			TransferButtonPanel transferButtons = new TransferButtonPanel(existingList, visibleList, app);
 			layout.setConstraints(transferButtons, constraints);
 			add(transferButtons);
 			constraints.fill = GridBagConstraints.BOTH;

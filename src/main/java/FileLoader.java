@@ -256,7 +256,7 @@ public class FileLoader implements Printable {
 					RecordTable table = (RecordTable) tables.get(t);
 					Vector rows = (Vector) table.records.get(table.key);
 					for (int r = 0; r < rows.size(); r++) {
-						ProcessRecord row = (ProcessRecord) rows.get(r);
+						EvidenceRecord row = (EvidenceRecord) rows.get(r);
 						out.println(head + "\t" + e.systemNames.get(s) + "\t" + row.getNote() + "\t" + row.getMembers()
 								+ "\t" + row.getLevel() + "\t" + row.name + "\t" + row.getMode());
 					}

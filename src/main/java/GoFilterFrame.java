@@ -107,7 +107,7 @@ class GoFilterPanel extends JPanel
 		this.setLayout(new BorderLayout());
 		// ownerFrame is the enclosing GoFilterFrame, not filterFrame.
 		ownerFrame = GoFilterFrame.this;
-		existingList = new ExperimentalList("Existing GO Processes:", main);
+		existingList = new FilterList("Existing GO Processes:", main);
 		// Each stored entry is shown through lookupName; on apply, visibleProcesses is refilled by
 		// mapping the shown text back through idMap.
 		Enumeration<String> processes = main.colourStore.nameValidator.processes.elements();
@@ -117,7 +117,7 @@ class GoFilterPanel extends JPanel
 			current = main.colourStore.nameValidator.lookupName(current);
 			existingList.addItem(current);
 		}
-		visibleList = new ExperimentalList("Visible GO Processes:", main);
+		visibleList = new FilterList("Visible GO Processes:", main);
 		processes = main.colourStore.nameValidator.visibleProcesses.elements();
 		while(processes.hasMoreElements())
 		{			
@@ -290,7 +290,7 @@ class GoFilterPanel extends JPanel
 				c.ipadx = 400;
 		c.gridx = 0;
 		c.gridy = 1;
-		FilterPanel2 buttons = new FilterPanel2(existingList, visibleList, main);
+		TransferButtonPanel buttons = new TransferButtonPanel(existingList, visibleList, main);
 		gridbag.setConstraints(buttons, c);
 		this.add(buttons);
 		
@@ -346,8 +346,8 @@ class GoFilterPanel extends JPanel
         });
 	}
 
-	public ExperimentalList existingList;
-    public ExperimentalList visibleList;
+	public FilterList existingList;
+    public FilterList visibleList;
 
     public JButton applyButton;    
     public JButton closeButton;

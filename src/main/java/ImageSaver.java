@@ -22,7 +22,7 @@ public class ImageSaver extends FileLoader {
 
 	/**
 	 * File > Export: saves the graph canvas, at its size, as an image. The selected filter of
-	 * imageChooser gives the format (JPEG, PNG, or DataLoader's bitmap); a name without that
+	 * imageChooser gives the format (JPEG, PNG, or BmpFileFilter's bitmap); a name without that
 	 * format's extension gets it. JPEGs are written at the best quality.
 	 */
 	public void exportImage() throws Exception {

@@ -47,8 +47,8 @@ public class LegendPanel extends JPanel
 	public JCheckBox dragNodesBox, dragEdgesBox, dragLabelsBox, dragAlwaysBox;
 
 	// "Nodes" and "Edges" drop-downs; the edge one follows the node one's enabled state
-	public LabeledArrowButton legendLabelButton;
-	public ArrowButton2 edgeOptionsButton;
+	public NodeOptionsButton legendLabelButton;
+	public EdgeOptionsButton edgeOptionsButton;
 
 	public JButton legendOpenButton, legendSaveButton, legendCloseButton, legendPrintButton;
 	public JButton legendZoomButton, legendResetButton, legendFitButton, legendHelpButton;
@@ -82,11 +82,11 @@ public class LegendPanel extends JPanel
 		drawArrowsBox = linkBox("Draw Arrows", app.drawArrows, app.drawArrowsBox);
 		dragEdgesBox = linkBox("Drag Edges", app.dragEdges, app.dragEdgesBox);
 
-		legendLabelButton = new LabeledArrowButton(app, "Nodes");
+		legendLabelButton = new NodeOptionsButton(app, "Nodes");
 		legendLabelButton.setToolTipText("Node Drawing and Dragging Options");
 		addPopup(legendLabelButton, new JCheckBox[] {drawNodesBox, drawLabelsBox, dragNodesBox, dragLabelsBox, dragAlwaysBox});
 		left.add(legendLabelButton);
-		edgeOptionsButton = new ArrowButton2(app, "Edges");
+		edgeOptionsButton = new EdgeOptionsButton(app, "Edges");
 		edgeOptionsButton.setToolTipText("Edge Drawing and Dragging Options");
 		addPopup(edgeOptionsButton, new JCheckBox[] {drawEdgesBox, drawArrowsBox, dragEdgesBox});
 		left.add(edgeOptionsButton);
@@ -306,7 +306,7 @@ public class LegendPanel extends JPanel
 			{
 				super.paintComponent(g);
 				Graphics2D g2 = (Graphics2D)g;
-				// same 100x23 white backing as CounterLabel, with the edge bar of ArrowButton2
+				// same 100x23 white backing as CounterLabel, with the edge bar of EdgeOptionsButton
 				g2.setColor(Color.white);
 				g2.fill(new Rectangle(0,0,100,23));
 				g2.setColor(Color.red);

@@ -150,19 +150,19 @@ public class Main extends JFrame {
   public Hashtable            fontsByName;
   public Hashtable            cacheTable;
   public Hashtable            edgeTable;
-  public GraphCanvas2             canvas;
+  public DetailsPanel             canvas;
   public Vector               history;
-  public ColourIndexFrame2               dataModel;
-  public CanvasView               canvasView;  
-  public ColourIndexFrame        sourcesDialog;
+  public ProcessColourIndexFrame               dataModel;
+  public SystemColourIndexFrame               canvasView;  
+  public SourceColourIndexFrame        sourcesDialog;
   public StatisticsDialog     statisticsDialog;
   public ExperimentalSystemFilterFrame filterDialog2;
   public SourceFilterFrame                exportWriter;  
   public GoFilterFrame           filterDialog;
-  public InteractionDialog2       newEdgeDialog;
-  public ColourChooser colourChooser;  
+  public AddInteractionDialog       newEdgeDialog;
+  public ConnectivityFilterDialog colourChooser;  
   public LegendPanel                legendPanel;
-  public SelectionModel    selectionModel;
+  public SelectedNodeReportDialog    selectionModel;
   public JPopupMenu           contextMenu;
   public LayoutThread           eventDispatcher;  
   public JMenuItem            openItem;  
@@ -300,10 +300,10 @@ public class Main extends JFrame {
   public JpegFileFilter imageFileFilter;
   public PngFileFilter bitmapFileFilter;
   public DatasetFileFilter dataFileFilter;
-  public DataLoader   netReader;
+  public BmpFileFilter   netReader;
   public GeneListFileFilter            pathways;
-  public OspreyFileFilter             colourMapper;
-  public FontManager             fontTable;
+  public ColourFileFilter             colourMapper;
+  public FolderFileFilter             fontTable;
   public boolean              useProxy = false;
   public String               titleText = "";
   public String               proxyPort = "";
@@ -345,7 +345,7 @@ public class Main extends JFrame {
 	public ExperimentalSystemFilterFrame experimentalFilterDialog;
 	public SourceFilterFrame sourceFilterDialog;
 	public GoFilterFrame goFilterDialog;
-	public InteractionDialog2 newInteractionDialog;
+	public AddInteractionDialog newInteractionDialog;
 	public LayoutThread relaxThread;
 
 	public JMenuItem relaxItem;
@@ -377,9 +377,9 @@ public class Main extends JFrame {
 	public JCheckBox dragLabelsBox;
 	public JCheckBox dragAlwaysBox;
 	public DatasetFileFilter datasetFileFilter;
-	public DataLoader dataLoader;
+	public BmpFileFilter dataLoader;
 	public GeneListFileFilter pathFinder;
-	public FontManager fontManager;
+	public FolderFileFilter fontManager;
 
 	/** Set while the auto relaxation is running. */
 	public boolean isRelaxing = false;
@@ -540,7 +540,7 @@ public class Main extends JFrame {
 				this.configChooser = new JFileChooser();
 				this.datasetFileFilter = new DatasetFileFilter();
 				this.pathFinder = new GeneListFileFilter();
-				this.colourMapper = new OspreyFileFilter();
+				this.colourMapper = new ColourFileFilter();
 				// Only the added filters are offered. Without the accept-all filter JFileChooser
 				// makes the first one added current, so the gene list filter is selected when the
 				// chooser first opens.
@@ -567,8 +567,8 @@ public class Main extends JFrame {
 				this.imageChooser = new JFileChooser();
 				this.imageFileFilter = new JpegFileFilter();
 				this.bitmapFileFilter = new PngFileFilter();
-				this.dataLoader = new DataLoader();
-				this.fontManager = new FontManager();
+				this.dataLoader = new BmpFileFilter();
+				this.fontManager = new FolderFileFilter();
 
 				progressBar.setValue(3);
 
@@ -596,18 +596,18 @@ public class Main extends JFrame {
 
 			// initialize palette (source) and colour index dialogs
 
-			this.selectionModel = new SelectionModel(this.owner.frame, this.owner);
-			this.dataModel = new ColourIndexFrame2(this.frame, this.owner);
+			this.selectionModel = new SelectedNodeReportDialog(this.owner.frame, this.owner);
+			this.dataModel = new ProcessColourIndexFrame(this.frame, this.owner);
 			this.dataModel.setSize(new Dimension(300, 300));
 
 			progressBar.setValue(5);
 
-			this.sourcesDialog = new ColourIndexFrame(this.frame, this.owner);
+			this.sourcesDialog = new SourceColourIndexFrame(this.frame, this.owner);
 			this.sourcesDialog.setSize(new Dimension(300, 300));
 
 			progressBar.setValue(6);
 
-			this.colourChooser = new ColourChooser(this.frame, this.owner);
+			this.colourChooser = new ConnectivityFilterDialog(this.frame, this.owner);
 			this.colourChooser.setSize(new Dimension(200, 200));
 
 			progressBar.setValue(7);
@@ -619,12 +619,12 @@ public class Main extends JFrame {
 
 			myLabel.setText(" Finalize Osprey Initialization...");
 
-			this.newInteractionDialog = new InteractionDialog2(this.frame, this.owner);
+			this.newInteractionDialog = new AddInteractionDialog(this.frame, this.owner);
 			this.newInteractionDialog.setSize(new Dimension(450, 250));
 
 			progressBar.setValue(9);
 
-			this.canvasView = new CanvasView(this.frame, this.owner);
+			this.canvasView = new SystemColourIndexFrame(this.frame, this.owner);
 			this.canvasView.setSize(new Dimension(300, 300));
 
 			progressBar.setValue(10);
@@ -3115,7 +3115,7 @@ public class Main extends JFrame {
 			this.toolBar.setPreferredSize(new Dimension(0, 28));
 			this.viewPanel = new ToolBarBuilder();
 			this.viewPanel.buildToolBar(this.toolBar, this);
-			this.canvas = new GraphCanvas2(this);
+			this.canvas = new DetailsPanel(this);
 
 			this.graphOptions = new FilterPanel(this);
 			this.leftScroll = new JScrollPane(this.canvas);
@@ -3481,7 +3481,7 @@ public class Main extends JFrame {
     public void checkForNewVersion() throws Exception
     {
 
-        StringTokenizer st = new StringTokenizer(ProgramBase.VERSION, ".");
+        StringTokenizer st = new StringTokenizer(VersionInfo.VERSION, ".");
         Object[] options = null;
         int versionMajor = 0, versionMinor = 0, versionRevision = 0, newestMajor = 0,
                 newestMinor = 0, newestRevision = 0;
@@ -3583,7 +3583,7 @@ public class Main extends JFrame {
     public void checkVersionUpToDate() throws Exception
     {
 
-        StringTokenizer st = new StringTokenizer(ProgramBase.VERSION, ".");
+        StringTokenizer st = new StringTokenizer(VersionInfo.VERSION, ".");
         Object[] options = null;
         int versionMajor = 0, versionMinor = 0, versionRevision = 0, newestMajor = 0,
                 newestMinor = 0, newestRevision = 0;
@@ -3773,15 +3773,15 @@ public class Main extends JFrame {
 
         fontsByName = new Hashtable();
 
-        owner.colourStore.symbolIndex = new ColorTable(owner);
+        owner.colourStore.symbolIndex = new SourceColours(owner);
         owner.colourStore.nodesById = new Hashtable();
 
         // nameIndex is recreated before colours are loaded into it. The indexes are filled from
         // owner.colourMap, edgeTable2 and colorsByName, so those maps must already be populated.
-        owner.colourStore.nameIndex = new ColorMap(owner);
+        owner.colourStore.nameIndex = new SystemColours(owner);
         owner.colourStore.nameIndex.loadColors(owner.colourMap);
         owner.colourStore.symbolIndex.loadColors(owner.edgeTable2);
-        owner.colourStore.nameValidator = new FeatureLoader(owner);
+        owner.colourStore.nameValidator = new ProcessColours(owner);
         owner.colourStore.nameValidator.loadColors(owner.colorsByName);
         owner.colourStore.nodeIdsByName = new Hashtable();
         // These two tables are emptied in place rather than replaced, so any other holder of a

@@ -66,9 +66,9 @@ public class NetworkLoader{
      * drops the entry by the node's name.
      */
     public Hashtable nodeIdsByName;
-    public ColorMap nameIndex;
-    public FeatureLoader nameValidator;
-    public ColorTable symbolIndex;
+    public SystemColours nameIndex;
+    public ProcessColours nameValidator;
+    public SourceColours symbolIndex;
     /**
      * Next key for interactionsByIndex, also stored as the value in interactionIndexByPair. It
      * only ever increases, so indices freed by removeInteraction or removeNode are not reused
@@ -370,7 +370,7 @@ public class NetworkLoader{
     public Hashtable greyedNodes = new Hashtable();
 
     /**
-     * The connectivity filter (ColourChooser): 0 off, 1 Minimum, 2 Iterative Minimum, 3 Depth; its
+     * The connectivity filter (ConnectivityFilterDialog): 0 off, 1 Minimum, 2 Iterative Minimum, 3 Depth; its
      * value; and for Depth the ids of the nodes it counts from (the selection at Apply).
      */
     public int connectivityMode = 0;
@@ -458,7 +458,7 @@ public class NetworkLoader{
     }
 
     /**
-     * Turns the connectivity filter on (ColourChooser; mode 1 Minimum, 2 Iterative Minimum,
+     * Turns the connectivity filter on (ConnectivityFilterDialog; mode 1 Minimum, 2 Iterative Minimum,
      * 3 Depth from the selected nodes) in place of any earlier one, and applies the filters.
      * refreshAll turns it off.
      */
@@ -541,11 +541,11 @@ public class NetworkLoader{
         int stage = 0;
 
         this.edgeFilters = new Hashtable();
-        this.nameIndex = new ColorMap( this.app );
+        this.nameIndex = new SystemColours( this.app );
         this.nameIndex.loadColors( this.app.colourMap );
-        this.nameValidator = new FeatureLoader( this.app );
+        this.nameValidator = new ProcessColours( this.app );
         this.nameValidator.loadFeatures( this.app.colorsByName );
-        this.symbolIndex = new ColorTable( this.app );
+        this.symbolIndex = new SourceColours( this.app );
         this.symbolIndex.loadColors( this.app.edgeTable2 );
         try{
             Vector interactionIds = new Vector();
@@ -2464,7 +2464,7 @@ public class NetworkLoader{
                 RecordTable systemRecords = ( RecordTable )systemTables.nextElement();
                 Enumeration records = (( Vector )systemRecords.records.get( systemRecords.key )).elements();
                 while( records.hasMoreElements() ){
-                    ProcessRecord currentRecord = ( ProcessRecord )records.nextElement();
+                    EvidenceRecord currentRecord = ( EvidenceRecord )records.nextElement();
                     currentRecord.getMembers();
                     String note = currentRecord.getNote();
                     new Integer( currentRecord.getLevel() ).toString();

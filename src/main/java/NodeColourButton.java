@@ -23,7 +23,7 @@ public class NodeColourButton extends JButton {
     public NodeColourButton(Main appIn) throws Exception {
         setLayout(null);
         this.app = appIn;
-        // Same size rule as ArrowButton and FButton: at most 15 wide, any height.
+        // Same size rule as ArrowColourButton and FontColourButton: at most 15 wide, any height.
         setMaximumSize(new Dimension(15, Integer.MAX_VALUE));
         setContentAreaFilled(false);
     }

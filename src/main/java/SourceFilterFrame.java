@@ -80,7 +80,7 @@ public class SourceFilterFrame extends JFrame {
 	class FilterPanel extends JPanel {
 		
 		private final SourceFilterFrame outer;
-		public ExperimentalList visibleList, existingList; // two lists
+		public FilterList visibleList, existingList; // two lists
 		public JButton applyButton, closeButton; // Buttons
 		private JFrame frame; // Pointer to the Frame of this component
 
@@ -88,7 +88,7 @@ public class SourceFilterFrame extends JFrame {
 			this.outer = SourceFilterFrame.this;
 			setAutoscrolls(true); // Auto scroll for Panel
 			frame = (JFrame) SourceFilterFrame.this; // the enclosing filter frame
-			existingList = new ExperimentalList("Existing Sources", app); // new list with title and reference
+			existingList = new FilterList("Existing Sources", app); // new list with title and reference
 			// Existing sources are read as they stand; sourceFilter is not refreshed here first.
 			Enumeration enumeration = app.colourStore.symbolIndex.filteredNames.elements();
 			while (enumeration.hasMoreElements()) {
@@ -96,7 +96,7 @@ public class SourceFilterFrame extends JFrame {
 				String potentialEntry = (String) enumeration.nextElement();
 				existingList.add(potentialEntry);
 			}
-			visibleList = new ExperimentalList("Visible Sources:", app); // new list with title and reference
+			visibleList = new FilterList("Visible Sources:", app); // new list with title and reference
 			Enumeration enumeration2 = app.colourStore.symbolIndex.nameList.elements();
 			while (enumeration2.hasMoreElements()) {
 				String newList = (String) enumeration2.nextElement();
@@ -195,7 +195,7 @@ public class SourceFilterFrame extends JFrame {
 			}
 			constraints.gridx = 0;
 			constraints.gridy = 1; // second from top
-			FilterPanel2 transferButtons = new FilterPanel2(existingList, visibleList, app);
+			TransferButtonPanel transferButtons = new TransferButtonPanel(existingList, visibleList, app);
 			layout.setConstraints(transferButtons, constraints);
 			add(transferButtons);
 			constraints.fill = GridBagConstraints.BOTH;

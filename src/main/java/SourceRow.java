@@ -18,9 +18,9 @@ public class SourceRow {
 	public ColourSwatch swatch;
 	public Color colour; 
 	public String sourceName;
-	private final ColourIndexFrame frame;
+	private final SourceColourIndexFrame frame;
 
-	public SourceRow(ColourIndexFrame frame, String name) throws Exception {
+	public SourceRow(SourceColourIndexFrame frame, String name) throws Exception {
 		this.frame = frame;
 		sourceName = name;
 		nameLabel = new JLabel(sourceName);
@@ -76,7 +76,7 @@ public class SourceRow {
 		});
 	}
 
-	private static ColourIndexFrame getFrame(SourceRow x0) {
+	private static SourceColourIndexFrame getFrame(SourceRow x0) {
 		return x0.frame;
 	}
 }

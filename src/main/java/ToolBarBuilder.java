@@ -58,10 +58,10 @@ public class ToolBarBuilder{
 	public JButton printButton;
 	public JButton addNodeButton;
 	
-	public ArrowButton arrowColourApply;
+	public ArrowColourButton arrowColourApply;
 	public EdgeColourButton edgeColourApply;
 	public NodeColourButton nodeColourApply;
-	public FButton fontColourApply;
+	public FontColourButton fontColourApply;
 	
 	public JComboBox fontFamilyBox;	
 	
@@ -82,7 +82,7 @@ public class ToolBarBuilder{
 		// logged by the catch at the end. The components after it are never added and their fields
 		// stay null. Any other exception leaves this method and goes to the caller.
 		this.app = app;
-		FButton fButt = null;
+		FontColourButton fButt = null;
 		try{
 			// With a null layout nothing is placed automatically. Every component below needs its
 			// own setBounds, and the x offsets are chained by hand (25-wide buttons at 0, 25, 50,
@@ -638,7 +638,7 @@ public class ToolBarBuilder{
 			panel.add(fontSizeBox);
 			
 			//Font colour Apply and Drop-down buttons
-			fontColourApply = new FButton(app);
+			fontColourApply = new FontColourButton(app);
 			fontColourApply.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e) {
 					try{
@@ -1197,7 +1197,7 @@ public class ToolBarBuilder{
 			panel.add(popupSeparator);
 			
 			//Arrow colour Apply and Drop-down buttons
-			arrowColourApply = new ArrowButton(app);
+			arrowColourApply = new ArrowColourButton(app);
 			arrowColourApply.setToolTipText("Apply Colour to Selected Arrows");
 			arrowColourApply.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e) {

@@ -2,15 +2,15 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Close handler for ColourIndexFrame2. The frame sets DO_NOTHING_ON_CLOSE, so this handler is what
+ * Close handler for ProcessColourIndexFrame. The frame sets DO_NOTHING_ON_CLOSE, so this handler is what
  * makes the close box work.
  */
 public class WindowCloseHandler extends WindowAdapter {
 
-    private final ColourIndexFrame2 colourIndexFrame;
+    private final ProcessColourIndexFrame colourIndexFrame;
 
 
-    public WindowCloseHandler(ColourIndexFrame2 colourIndexFrame) {
+    public WindowCloseHandler(ProcessColourIndexFrame colourIndexFrame) {
         super();
 
         this.colourIndexFrame = colourIndexFrame;

@@ -271,7 +271,7 @@ public class FileTest {
             });
             assertEquals("" + c1.getRGB(), main.colourMap.get("TWO HYBRID"));
             assertEquals("" + c2.getRGB(), main.edgeTable2.get("UETZ ET AL"));
-            FeatureLoader processes = new FeatureLoader(main);
+            ProcessColours processes = new ProcessColours(main);
             processes.loadColors(main.colorsByName);
             assertEquals(c3, processes.getColour("Cell Cycle"));
         } finally {

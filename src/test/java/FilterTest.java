@@ -264,15 +264,15 @@ public class FilterTest {
     }
 
     // The existing and the visible list of a filter frame.
-    static Vector<ExperimentalList> lists(Container c) {
-        Vector<ExperimentalList> found = new Vector<ExperimentalList>();
+    static Vector<FilterList> lists(Container c) {
+        Vector<FilterList> found = new Vector<FilterList>();
         collect(c, found);
         return found;
     }
 
-    static void collect(Container c, Vector<ExperimentalList> found) {
+    static void collect(Container c, Vector<FilterList> found) {
         for (Component child : c.getComponents()) {
-            if (child instanceof ExperimentalList) found.add((ExperimentalList) child);
+            if (child instanceof FilterList) found.add((FilterList) child);
             else if (child instanceof Container) collect((Container) child, found);
         }
     }

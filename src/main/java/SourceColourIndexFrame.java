@@ -15,7 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class ColourIndexFrame extends JFrame {
+public class SourceColourIndexFrame extends JFrame {
 	public Main mainApp;
 	public JFrame indexFrame;
 
@@ -23,7 +23,7 @@ public class ColourIndexFrame extends JFrame {
 	 * Sets up only the icon; buildLayout fills the window. An icon that fails to load is logged,
 	 * and the frame still works without it.
 	 */
-	public ColourIndexFrame(Frame parentWindow,Main main) throws Exception {
+	public SourceColourIndexFrame(Frame parentWindow,Main main) throws Exception {
 		mainApp = main;
 
 		indexFrame = new JFrame("Sources Colour Index");

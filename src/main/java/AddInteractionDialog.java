@@ -18,11 +18,11 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-/** InteractionDialog2
+/** AddInteractionDialog
  * The "Add New Interaction" dialog: the user picks two nodes of the network and gives the
  * experimental system, source, pubmed id and direction of the new interaction. Add hands them
  * to NetworkLoader.addInteraction on a background task. */
-public class InteractionDialog2 extends JDialog {
+public class AddInteractionDialog extends JDialog {
 
 	// The top level Main class
 	public Main app;
@@ -39,7 +39,7 @@ public class InteractionDialog2 extends JDialog {
 	// The direction codes stored on an interaction, in the order of directionBox
 	private static final String[] DIRECTIONS = {"AB", "BA", "BOTH"};
 
-	public InteractionDialog2(Frame frame, Main appIn) throws Exception {
+	public AddInteractionDialog(Frame frame, Main appIn) throws Exception {
 		super(frame, true);
 		// Non-modal, like the Add Node dialog, so the task can hide it while it runs.
 		setModal(false);

@@ -6,7 +6,7 @@ import javax.swing.filechooser.FileFilter;
  * The third image format of the image choosers, after JPEG and PNG: accepts directories and
  * bitmap files (*.bmp).
  */
-public class DataLoader extends FileFilter {
+public class BmpFileFilter extends FileFilter {
 
 	public boolean accept(File f) {
 		if (f.isDirectory()) {

@@ -25,7 +25,7 @@ import javax.swing.table.DefaultTableModel;
  * print or copy the details, select the listed nodes on the graph, or clear the panel. Fixed
  * pixel positions on a null layout, as FilterPanel below it.
  */
-public class GraphCanvas2 extends JPanel {
+public class DetailsPanel extends JPanel {
 
     /** The scrolling table of linked nodes (NetworkLoader reads nodeView.nodeTable). */
     public static class NodeView extends JScrollPane {
@@ -52,7 +52,7 @@ public class GraphCanvas2 extends JPanel {
     // the details as plain text, for copy and export
     private String detailsText = "";
 
-    public GraphCanvas2(Main m) throws Exception {
+    public DetailsPanel(Main m) throws Exception {
         main = m;
         readOnly = !main.isApplication;
         setPreferredSize(new Dimension(175, 395));

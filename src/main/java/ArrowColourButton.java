@@ -10,18 +10,18 @@ import javax.swing.JButton;
 /**
  *      A arrowButton is a little button drawn as an arrow with a small block beneath it.
  * */
-public class ArrowButton extends JButton {
+public class ArrowColourButton extends JButton {
 
     //Main
     public Main app;
 
-    /** ArrowButton Object Constructor:
+    /** ArrowColourButton Object Constructor:
      *
      *  @param  appIn -- reference to the main looader, Main object
      */
-    public ArrowButton(Main appIn) throws Exception {
+    public ArrowColourButton(Main appIn) throws Exception {
         this.app=appIn;
-        // The width is capped at 15 and the height is unbounded, matching FButton.
+        // The width is capped at 15 and the height is unbounded, matching FontColourButton.
         setMaximumSize(new Dimension(15, Integer.MAX_VALUE));
         setContentAreaFilled(false);
     }

@@ -22,14 +22,14 @@ import javax.swing.WindowConstants;
  * Window listing each process key with a colour swatch and a button to change it. The rows are
  * built by buildContent, which must run after construction.
  */
-public class ColourIndexFrame2 extends JFrame {
+public class ProcessColourIndexFrame extends JFrame {
 
     public Main mainApp;
     public Hashtable cache;
     public JFrame frame;
     public JPanel panel;
 
-    public ColourIndexFrame2(Frame mainFrame, Main mainApp)
+    public ProcessColourIndexFrame(Frame mainFrame, Main mainApp)
         throws Exception {
 
         super();
@@ -159,7 +159,7 @@ public class ColourIndexFrame2 extends JFrame {
                     for (int i = 0; i < processNames.size(); i++) {
 
                         colourRow =
-                            new ColourRow(ColourIndexFrame2.this,
+                            new ColourRow(ProcessColourIndexFrame.this,
                                          (String) processNames.get(i));
 
                         colourRows.add(colourRow);
@@ -302,4 +302,4 @@ public class ColourIndexFrame2 extends JFrame {
 
         this.addWindowListener(new WindowCloseHandler(this));
     } // buildContent()
-} // ColourIndexFrame2
+} // ProcessColourIndexFrame

@@ -4,13 +4,13 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class ColorTable {
+public class SourceColours {
     public Vector seenNames, nameList, filteredNames;
     public Hashtable defaultColors, activeColors,
             pathColors, allColors;
     public Main main;
 
-    public ColorTable(Main main) throws Exception {
+    public SourceColours(Main main) throws Exception {
         seenNames = new Vector();
         nameList = new Vector();
         filteredNames = new Vector();

@@ -11,15 +11,15 @@ import javax.swing.JScrollPane;
 
 /**
  * One list of a filter frame: a title above a scrolling list of names. The filter frames fill
- * an "existing" and a "visible" list, and FilterPanel2 moves names between them.
+ * an "existing" and a "visible" list, and TransferButtonPanel moves names between them.
  */
-public class ExperimentalList extends JPanel {
+public class FilterList extends JPanel {
 
 	public Main app;
 	public JList list;
 	public DefaultListModel model;
 
-	public ExperimentalList(String title, Main app) {
+	public FilterList(String title, Main app) {
 		super(new BorderLayout());
 		this.app = app;
 		model = new DefaultListModel();

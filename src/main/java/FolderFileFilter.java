@@ -6,7 +6,7 @@ import javax.swing.filechooser.FileFilter;
  * The first filter of exportChooser2. Nothing in the program tells which format it stood for,
  * so it accepts directories only.
  */
-public class FontManager extends FileFilter {
+public class FolderFileFilter extends FileFilter {
 
 	public boolean accept(File f) {
 		return f.isDirectory();

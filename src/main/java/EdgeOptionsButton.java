@@ -7,10 +7,10 @@ import java.awt.Polygon;
 
 import javax.swing.JButton;
 
-public class ArrowButton2 extends JButton {
+public class EdgeOptionsButton extends JButton {
     public Main main;
     public String label;
-    public ArrowButton2(Main main, String label) throws Exception {
+    public EdgeOptionsButton(Main main, String label) throws Exception {
         this.setLayout(null);
         this.main = main;
         this.label = label;

@@ -9,11 +9,11 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
-/** ColourChooser
+/** ConnectivityFilterDialog
  * Despite its name, the connectivity filter dialog. It asks for the value of one connection
  * filter (filterType 1 = Minimum, 2 = Iterative Minimum, 3 = Depth; 0 = no filter) and applies
  * it to the network. The dialog stays open after Apply, so another value can be tried. */
-public class ColourChooser extends JDialog {
+public class ConnectivityFilterDialog extends JDialog {
 
 	// The top level Main class
 	public Main app;
@@ -29,7 +29,7 @@ public class ColourChooser extends JDialog {
 	// The value typed or chosen by the user
 	private JComboBox valueBox;
 
-	public ColourChooser(Frame frame, Main appIn) throws Exception {
+	public ConnectivityFilterDialog(Frame frame, Main appIn) throws Exception {
 		super(frame, true);
 		// Non-modal, so the graph can be looked at while the dialog is open.
 		setModal(false);

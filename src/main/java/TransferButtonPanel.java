@@ -18,13 +18,13 @@ import javax.swing.border.EmptyBorder;
  * names as one entry "A && B", which passes only the items that have all of them; Remove takes
  * entries out of the visible list. The existing list is never changed.
  */
-public class FilterPanel2 extends JPanel {
+public class TransferButtonPanel extends JPanel {
 
 	public Main app;
-	public ExperimentalList existingList, visibleList;
+	public FilterList existingList, visibleList;
 	public JButton addButton, addAllButton, addCombinedButton, removeButton, removeAllButton;
 
-	public FilterPanel2(ExperimentalList existing, ExperimentalList visible, Main app) {
+	public TransferButtonPanel(FilterList existing, FilterList visible, Main app) {
 		super(new FlowLayout(FlowLayout.CENTER, 2, 5));
 		this.app = app;
 		existingList = existing;

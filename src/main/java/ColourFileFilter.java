@@ -3,7 +3,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 // Accepts directories and .ocf / .txt files
-public class OspreyFileFilter extends FileFilter {
+public class ColourFileFilter extends FileFilter {
     public boolean accept(File f) {
         try {
 

@@ -9,16 +9,16 @@ import javax.swing.JButton;
 /**
  *      The F Button is a little side button drawn as an 'F' with a small block beneath it.
  */
-public class FButton extends JButton {
+public class FontColourButton extends JButton {
 
     //Main
     public Main app;
 
-    /** FButton Object Constructor:
+    /** FontColourButton Object Constructor:
      *
      *  @param  appIn -- reference to the main looader, Main object
      */
-    public FButton(Main appIn) throws Exception {
+    public FontColourButton(Main appIn) throws Exception {
         // With a null layout no child components are arranged; the button content is drawn
         // entirely in paintComponent.
         setLayout(null);

@@ -17,12 +17,12 @@ import javax.swing.SwingUtilities;
  * The "Selected Node Report" window (View > Selected Node Report). ShowResultTask calls clear()
  * on its worker thread to build the report of the selected nodes, then shows the window.
  */
-public class SelectionModel extends JDialog
+public class SelectedNodeReportDialog extends JDialog
 {
 	public Main main;
 	public JTextArea textArea;
 
-	public SelectionModel(Frame frame, Main owner) throws Exception
+	public SelectedNodeReportDialog(Frame frame, Main owner) throws Exception
 	{
 		super(frame, false);
 		main = owner;

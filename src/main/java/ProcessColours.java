@@ -5,12 +5,12 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * The GO process colour index, the third sibling of ColorMap (experimental systems) and
- * ColorTable (sources). Processes are keyed by their upper-cased name, so the index is not case
+ * The GO process colour index, the third sibling of SystemColours (experimental systems) and
+ * SourceColours (sources). Processes are keyed by their upper-cased name, so the index is not case
  * sensitive; labels keeps each name as the network spells it. It also holds the lists of the GO
  * process filter, and it checks the aliases of each new node for the NetworkLoader.
  */
-public class FeatureLoader {
+public class ProcessColours {
     /**
      * processes: keys of the processes found in the network. visibleProcesses: the keys (or
      * "A && B" groups) that pass the GO process filter.
@@ -27,7 +27,7 @@ public class FeatureLoader {
     // The aliases already accepted for the current node
     private Vector cache;
 
-    public FeatureLoader(Main main) throws Exception {
+    public ProcessColours(Main main) throws Exception {
         seenNames = new Vector();
         processes = new Vector();
         visibleProcesses = new Vector();
@@ -117,7 +117,7 @@ public class FeatureLoader {
         }
     }
 
-    // The table in use, chosen like ColorTable.setColor and Main's colour file writers.
+    // The table in use, chosen like SourceColours.setColor and Main's colour file writers.
     private Hashtable getTable() {
         if (main.isSmooth) {
             return smoothColours;

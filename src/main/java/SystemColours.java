@@ -5,13 +5,13 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
-This is a ColorMap object.
+This is a SystemColours object.
 <p>
-The purpose of a <code>ColorMap</code> object is to maintain
+The purpose of a <code>SystemColours</code> object is to maintain
 consistent color for Edges (in an <code>Edge</code> network)
 that have the same label name (and therefore share meaning).
 <p>
-In particular, <code>ColorMap</code> contains a set of color-label
+In particular, <code>SystemColours</code> contains a set of color-label
 name pairs, with one pair for each label name used in the network.
 Label names are stored in upper case.
 <p>
@@ -23,7 +23,7 @@ A name that is not found in an active map gets the color of
 "UNKNOWN".
 */
 
-public class ColorMap
+public class SystemColours
 {
 /**
 The <code>Main</code> object that created this object, and
@@ -78,7 +78,7 @@ public Hashtable tertiaryColors;
 /**
 * This introduces a new color map.  The hard coded default colors are loaded.
 */
-public ColorMap(Main owner) throws Exception
+public SystemColours(Main owner) throws Exception
 {
   this.main = owner;
 

@@ -11,12 +11,12 @@ import javax.swing.JButton;
  * Button drawn by hand: a round marker, the label and a small down arrow. The content area is not
  * filled, so only these shapes show.
  */
-public class LabeledArrowButton extends JButton {
+public class NodeOptionsButton extends JButton {
 
 	public Main app;
 	public String label;
 
-	public LabeledArrowButton(Main apparent, String lab) throws Exception {
+	public NodeOptionsButton(Main apparent, String lab) throws Exception {
 		super();
 		setLayout(null);
 		app = apparent;

@@ -25,16 +25,16 @@ import javax.swing.border.BevelBorder;
 /**
  * The experimental systems colour index (View > Colour Indexes > Experimental Systems): one row
  * per system in the network with a "Change Colour" button, a swatch and the name. Colours are
- * read from and written to the network's ColorMap (colourStore.nameIndex), which redraws the
- * graph. The sibling windows are ColourIndexFrame (sources) and ColourIndexFrame2 (GO processes).
+ * read from and written to the network's SystemColours (colourStore.nameIndex), which redraws the
+ * graph. The sibling windows are SourceColourIndexFrame (sources) and ProcessColourIndexFrame (GO processes).
  */
-public class CanvasView extends JFrame {
+public class SystemColourIndexFrame extends JFrame {
 	public Main mainApp;
 
 	/**
 	 * Sets up the icon and the close handling; buildView fills the window.
 	 */
-	public CanvasView(Frame parentWindow, Main main) throws Exception {
+	public SystemColourIndexFrame(Frame parentWindow, Main main) throws Exception {
 		mainApp = main;
 		try {
 			Image iconImage = (mainApp.isApplication)?(Toolkit.getDefaultToolkit().getImage("System/"+mainApp.resourceLocator.lookupResource("smallOsprey3.jpg"))):(Toolkit.getDefaultToolkit().getImage(new URL("http://viz-data.example:80/grid/Graph/System/"+mainApp.resourceLocator.lookupResource("smallOsprey3.jpg"))));

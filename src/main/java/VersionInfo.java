@@ -1,4 +1,4 @@
-public abstract class ProgramBase {
+public abstract class VersionInfo {
     // Various variable states
     public static final String VERSION =
            new String("1.0.1");

@@ -1,9 +1,9 @@
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class ProcessRecord 
+public class EvidenceRecord 
 {
-	public ProcessRecord(String name, String mode, String note, String members, int level) throws Exception
+	public EvidenceRecord(String name, String mode, String note, String members, int level) throws Exception
 	{
 		this.name = name;
         this.mode = mode;
