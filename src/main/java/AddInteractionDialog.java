@@ -219,7 +219,7 @@ public class AddInteractionDialog extends JDialog {
 							try {
 								app.legendPanel.clearLegend();
 								app.legendPanel.refreshLegend();
-								app.changed2 = true;
+								app.modified = true;
 								app.updateTitle();
 								app.graphCanvas.repaintGraph();
 								dispose();

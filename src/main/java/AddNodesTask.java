@@ -242,7 +242,7 @@ public class AddNodesTask extends BackgroundTask {
 						// refresh below is queued after it.
 						AddNodeOptionListener.getDialog(listener).app.legendPanel.clearLegend();
 						AddNodeOptionListener.getDialog(listener).app.legendPanel.refreshLegend();
-						AddNodeOptionListener.getDialog(listener).app.changed2 = true;
+						AddNodeOptionListener.getDialog(listener).app.modified = true;
 						AddNodeOptionListener.getDialog(listener).app.updateTitle();
 					}
 					catch (Exception e) {

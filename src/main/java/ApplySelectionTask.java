@@ -98,7 +98,7 @@ public class ApplySelectionTask extends BackgroundTask {
 						}
 						public void run() {
 							try {
-								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setLabelItemEnabled(false);
+								RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.setCopyEdgeInfoEnabled(false);
 							} catch (Exception e) {
 								try {
 									RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.dirty = false;

@@ -30,7 +30,7 @@ public class CloseSessionTask extends BackgroundTask {
 					try {
 						ExitDialogListener.getOuter(owner).owner.closeProgress();
 						// Once saved, the exit action finds nothing to save and exits.
-						if (!ExitDialogListener.getOuter(owner).changed2 && ExitDialogListener.getOuter(owner).commandLine.length() > 0)
+						if (!ExitDialogListener.getOuter(owner).modified && ExitDialogListener.getOuter(owner).filePath.length() > 0)
 							owner.actionPerformed(null);
 					}
 					catch(Exception e) {

@@ -16,8 +16,8 @@ public class ConfirmSaveTask extends BackgroundTask {
 			ToolBarBuilder.setIndex(NewListener.getOwner(holder), -1);
 			// Asks only when the file is modified or has an empty command line, and only if
 			// nodeMap holds at least one node.
-			if (NewListener.getOwner(holder).app.changed2
-					|| NewListener.getOwner(holder).app.commandLine.length() <= 0) {
+			if (NewListener.getOwner(holder).app.modified
+					|| NewListener.getOwner(holder).app.filePath.length() <= 0) {
 				if (NewListener.getOwner(holder).app.colourStore.nodesById.size() > 0) {
 					// Custom button text
 					SwingUtilities.invokeAndWait(new Runnable() {
@@ -60,7 +60,7 @@ public class ConfirmSaveTask extends BackgroundTask {
 						NewListener.getOwner(holder).app.viewPanel.zoomBox.setSelectedItem(new String(
 								"100%"));
 						NewListener.getOwner(holder).app.resetState();
-						NewListener.getOwner(holder).app.commandLine = "";
+						NewListener.getOwner(holder).app.filePath = "";
 						NewListener.getOwner(holder).app.updateTitle();
 						NewListener.getOwner(holder).app.graphCanvas.resetView = true;
 						NewListener.getOwner(holder).app.graphCanvas.setFlag(false);

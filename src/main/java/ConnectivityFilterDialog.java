@@ -132,6 +132,6 @@ public class ConnectivityFilterDialog extends JDialog {
 		app.legendPanel.refresh();
 		app.graphOptions.turnOffConnectivityButton.setEnabled(true);
 		app.turnOffConnectivityItem.setEnabled(true);
-		app.hasAnalysis = true;
+		app.connectivityFilterOn = true;
 	}
 }

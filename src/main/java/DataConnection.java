@@ -35,9 +35,9 @@ public class DataConnection {
 			statement = connection.createStatement();
 		} else {
 			httpConnection = (HttpURLConnection)( new URL( serverUrl+"?database=" + database+"&format=ROWSET").openConnection());
-			if(app.isOnline())
+			if(app.isProxyEnabled())
 				httpConnection.setRequestProperty("Proxy-Authorization", "basic " +
-					 Base64.getEncoder().encodeToString((new StringBuffer().append(app.descriptionText).append(":").append(app.footerText).toString().getBytes())));
+					 Base64.getEncoder().encodeToString((new StringBuffer().append(app.proxyUser).append(":").append(app.proxyPassword).toString().getBytes())));
 			httpConnection.setDoOutput(true);
 			httpConnection.setDoInput(true);
 			httpConnection.setUseCaches(false);
@@ -50,8 +50,8 @@ public class DataConnection {
         this.app = app2;
         direct = false;
         this.database = database;
-        if( app.isOnline() ) {
-    		System.setProperty("https.proxyHost", app.titleText) ;
+        if( app.isProxyEnabled() ) {
+    		System.setProperty("https.proxyHost", app.proxyHost) ;
     		System.setProperty("https.proxyPort", app.proxyPort) ;
         }
 
@@ -59,9 +59,9 @@ public class DataConnection {
         	this.serverUrl = serverUrl;
 			httpConnection = (HttpURLConnection)(new
 			URL(this.serverUrl+"?database=" + this.database+"&format=ROWSET").openConnection());
-			if(app.isOnline())
+			if(app.isProxyEnabled())
 				httpConnection.setRequestProperty("Proxy-Authorization", "basic " +
-					 Base64.getEncoder().encodeToString((new StringBuffer().append(app.descriptionText).append(":").append(app.footerText).toString().getBytes())));
+					 Base64.getEncoder().encodeToString((new StringBuffer().append(app.proxyUser).append(":").append(app.proxyPassword).toString().getBytes())));
 			httpConnection.setDoOutput(true);
 			httpConnection.setDoInput(true);
 			httpConnection.setUseCaches(false);
@@ -84,8 +84,8 @@ public class DataConnection {
 
     	this.app = app2;
      direct = true;
-    if( app.isOnline() ) {
-		System.setProperty("https.proxyHost", app.titleText) ;
+    if( app.isProxyEnabled() ) {
+		System.setProperty("https.proxyHost", app.proxyHost) ;
 		System.setProperty("https.proxyPort", app.proxyPort) ;
     }
         try {
@@ -113,9 +113,9 @@ public class DataConnection {
         	this.database = database;
 			httpConnection = (HttpURLConnection)(new
 			URL(this.serverUrl+"?database=" + this.database+"&format=ROWSET").openConnection());
-			if(app.isOnline())
+			if(app.isProxyEnabled())
 				httpConnection.setRequestProperty("Proxy-Authorization", "basic " +
-					 Base64.getEncoder().encodeToString((new StringBuffer().append(app.descriptionText).append(":").append(app.footerText).toString().getBytes())));
+					 Base64.getEncoder().encodeToString((new StringBuffer().append(app.proxyUser).append(":").append(app.proxyPassword).toString().getBytes())));
 			httpConnection.setDoOutput(true);
 			httpConnection.setDoInput(true);
 			httpConnection.setUseCaches(false);
@@ -220,7 +220,7 @@ public class DataConnection {
     }
 
     public void applyProxySettings() throws Exception {
-    	System.setProperty("https.proxyHost", app.titleText) ;
+    	System.setProperty("https.proxyHost", app.proxyHost) ;
     	System.setProperty("https.proxyPort", app.proxyPort) ;
     }
 

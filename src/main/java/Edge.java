@@ -39,7 +39,7 @@ public class Edge {
 
         this.sourceId = sourceId;
         this.targetId = targetId;
-        this.arrowSize = app.getFontSize();
+        this.arrowSize = app.getDefaultArrowSize();
         this.idealLength = distance;
         this.width = width;
         this.index = index;

@@ -72,7 +72,7 @@ public class ExperimentTask extends BackgroundTask {
 
 
       if (!NodeReportListener.outerOf(controller).owner.graphCanvas.hasNetwork())
-        NodeReportListener.outerOf(controller).setLineItemEnabled(false);
+        NodeReportListener.outerOf(controller).setCopyNodeInfoEnabled(false);
 
       // Redraw is skipped while history is empty.
       if (NodeReportListener.outerOf(controller).history.size() > 0) {

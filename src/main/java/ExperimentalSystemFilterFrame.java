@@ -133,7 +133,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 						}
 						// The network filters are on (NetworkLoader.applyFilters reads it), as the
 						// Turn Off Filters button and item say; setMenuStates(0) reads it too.
-						getFilter(panel).app.dataLoaded = true;
+						getFilter(panel).app.filtersOn = true;
 						getFilter(panel).app.graphCanvas.redraw();
 						// colourMap is false only while the filters are applied and is left true
 						// afterwards, whatever it was before.
@@ -141,7 +141,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 						getFilter(panel).app.graphCanvas.applyFilters();
 						getFilter(panel).app.graphCanvas.colourMap = true;
 						getFilter(panel).app.graphCanvas.clearSelection();
-						getFilter(panel).app.setLabelItemEnabled(false);
+						getFilter(panel).app.setCopyEdgeInfoEnabled(false);
 						getFilter(panel).app.legendPanel.clearLegend();
 						getFilter(panel).app.legendPanel.buildLegend();
 						getFilter(panel).app.graphOptions.turnOffFiltersButton.setEnabled(true);

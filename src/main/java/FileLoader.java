@@ -77,11 +77,11 @@ public class FileLoader implements Printable {
 		else if (chosenFilter == app.colourMapper) loadColours(chosenFile, true);
 		else {
 			File file = chosenFile;
-			if ((app.changed2 || app.commandLine.length() <= 0) && app.colourStore.nodesById.size() > 0
+			if ((app.modified || app.filePath.length() <= 0) && app.colourStore.nodesById.size() > 0
 					&& askToSave() == 0) setActive(false);
 			loadFile(file);
-			app.commandLine = file.getPath();
-			app.changed2 = false;
+			app.filePath = file.getPath();
+			app.modified = false;
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					try {
@@ -101,19 +101,19 @@ public class FileLoader implements Printable {
 
 	/**
 	 * Saves the network as a .osp file. With saveAs, or while the network has no file name
-	 * (commandLine), it asks for one with dataChooser first; a cancelled chooser saves nothing.
+	 * (filePath), it asks for one with dataChooser first; a cancelled chooser saves nothing.
 	 * false: File > Save, toolbar Save, "Yes, Save File" before New; true: Save As, on exit.
 	 */
 	public void setActive(boolean saveAs) throws Exception {
-		File file = new File(app.commandLine);
-		if (saveAs || app.commandLine.length() <= 0) {
+		File file = new File(app.filePath);
+		if (saveAs || app.filePath.length() <= 0) {
 			if (!choose(app.dataChooser, true)) return;
 			file = chosenFile;
 			if (!chosenFilter.accept(file)) file = new File(file.getPath() + ".osp");
 		}
 		writeNetwork(file);
-		app.commandLine = file.getPath();
-		app.changed2 = false;
+		app.filePath = file.getPath();
+		app.modified = false;
 		app.updateTitle();
 	}
 
@@ -134,7 +134,7 @@ public class FileLoader implements Printable {
 
 	/**
 	 * File > Save Colour Index: writes each node's "name TAB rgb", the colour file that
-	 * loadColours reads. Main.autoFit picks the nodes: true (Only Visible) the visible ones,
+	 * loadColours reads. Main.visibleColoursOnly picks the nodes: true (Only Visible) the visible ones,
 	 * false (Both Visible and Invisible) all of them.
 	 */
 	public void saveColourIndex() throws Exception {
@@ -145,7 +145,7 @@ public class FileLoader implements Printable {
 		Enumeration nodes = app.colourStore.nodesById.elements();
 		while (nodes.hasMoreElements()) {
 			Node node = (Node) nodes.nextElement();
-			if (!app.autoFit || node.isVisible()) out.println(node.getName() + "\t" + node.getColour().getRGB());
+			if (!app.visibleColoursOnly || node.isVisible()) out.println(node.getName() + "\t" + node.getColour().getRGB());
 		}
 		out.close();
 	}
@@ -313,7 +313,7 @@ public class FileLoader implements Printable {
 					String pair = source + "-" + target, reverse = target + "-" + source;
 					if (!store.interactionIndexByPair.containsKey(pair) && !store.interactionIndexByPair.containsKey(reverse)) {
 						int index = store.nextInteractionIndex++;
-						Edge edge = new Edge(app, source, target, app.getSourcePath(), Double.parseDouble(f[4]), f[8], f[9],
+						Edge edge = new Edge(app, source, target, app.getDefaultFontSize(), Double.parseDouble(f[4]), f[8], f[9],
 								f[10], Integer.parseInt(f[11]), Double.parseDouble(f[5]), index, f[13], f[12],
 								new Color(Integer.parseInt(f[6])), new Color(Integer.parseInt(f[7])));
 						edge.setArrowSize(Integer.parseInt(f[3]));

@@ -131,7 +131,7 @@ public class FilterPanel extends JPanel implements MouseListener,  MouseMotionLi
             FilterPanel.getMain(panel).legendPanel.refresh();
             FilterPanel.getMain(panel).graphOptions.turnOffFiltersButton.setEnabled(false);
             FilterPanel.getMain(panel).turnOffFiltersItem.setEnabled(false);
-            FilterPanel.getMain(panel).dataLoaded = false;
+            FilterPanel.getMain(panel).filtersOn = false;
           }
           else if (cmd.equals("Minimum")) {
             // All three connection filters share one chooser, with modes 1, 2 and 3 for Minimum,
@@ -159,7 +159,7 @@ public class FilterPanel extends JPanel implements MouseListener,  MouseMotionLi
             FilterPanel.getMain(panel).legendPanel.refresh();
             panel.turnOffConnectivityButton.setEnabled(false);
             FilterPanel.getMain(panel).turnOffConnectivityItem.setEnabled(false);
-            FilterPanel.getMain(panel).hasAnalysis = false;
+            FilterPanel.getMain(panel).connectivityFilterOn = false;
           }
         }
         catch (Exception ie) {

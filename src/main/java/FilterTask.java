@@ -78,7 +78,7 @@ public class FilterTask extends BackgroundTask {
 
           public void run() {
             try {
-              GridListener.outerOf(FilterTask.getController(task)).owner.setLineItemEnabled(false);
+              GridListener.outerOf(FilterTask.getController(task)).owner.setCopyNodeInfoEnabled(false);
             } catch (Exception ex) {
               try {
                 GridListener.outerOf(FilterTask.getController(task)).owner.dirty = false;

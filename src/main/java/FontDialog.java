@@ -121,12 +121,12 @@ if (!fontNames.contains("DialogInput"))
 fontCombo = new JComboBox(fontNames);
 fontCombo.setMaximumRowCount(9);
 // fall back to SansSerif when the current font is not available
-if (!fontNames.contains(main.getFilterText()))
-  {main.setSessionTag("SansSerif");}
+if (!fontNames.contains(main.getDefaultFontName()))
+  {main.setDefaultFontName("SansSerif");}
 // If the current family is still not listed, indexOf gives -1: the combo is left unselected and
 // the get call below throws out of buildDialog.
-fontCombo.setSelectedIndex(fontNames.indexOf(main.getFilterText()));
-fontFamily = (String) fontNames.get(fontNames.indexOf(main.getFilterText()));
+fontCombo.setSelectedIndex(fontNames.indexOf(main.getDefaultFontName()));
+fontFamily = (String) fontNames.get(fontNames.indexOf(main.getDefaultFontName()));
 // Sizes are the strings 6 to 40, so a size's index is its value minus 6 (12 is index 6), the same
 // offset used for sizeBox when Ok is pressed.
 Vector numbers = new Vector();
@@ -169,8 +169,8 @@ sizeCombo = new JComboBox(numbers);
 sizeCombo.setMaximumRowCount(9);
 // Matching is by string equality, so a size outside 6 to 40 or written differently, such as 12.0,
 // gives -1 and no selection.
-sizeCombo.setSelectedIndex(numbers.indexOf(main.getSourcePath()));
-fontSize = main.getSourcePath();
+sizeCombo.setSelectedIndex(numbers.indexOf(main.getDefaultFontSize()));
+fontSize = main.getDefaultFontSize();
 Vector styles = new Vector();
 // The order matches the java.awt.Font styles: PLAIN 0, BOLD 1, ITALIC 2, BOLD|ITALIC 3. The
 // selected index therefore serves as the style value.
@@ -180,8 +180,8 @@ styles.add("ITALIC");
 styles.add("BOLD & ITALIC");
 styleCombo = new JComboBox(styles);
 styleCombo.setMaximumRowCount(9);
-// getLineWidth is read as a style index, and a value outside 0 to 3 makes setSelectedIndex throw.
-styleCombo.setSelectedIndex(main.getLineWidth());
+// getDefaultFontStyle is read as a style index, and a value outside 0 to 3 makes setSelectedIndex throw.
+styleCombo.setSelectedIndex(main.getDefaultFontStyle());
 sizeCombo.setMaximumRowCount(9);
 Object[] array = {fontLabel, fontCombo,sizeLabel,sizeCombo,styleLabel,styleCombo};
 Object[] options = {"Ok", "Cancel"};
@@ -253,14 +253,14 @@ addWindowListener(new WindowAdapter()
               lhx.setFontFamily(getFontFamily());
               lhx.updateLabel(main.graphCanvas.renderContext);
               }
-            main.setSessionTag(getFontFamily());
-            main.setLabelMode(getFontStyle());
-            main.setFontSize(getFontSize());
+            main.setDefaultFontName(getFontFamily());
+            main.setDefaultFontStyle(getFontStyle());
+            main.setDefaultFontSize(getFontSize());
             try
               {
               // The icons follow the style index: 3 marks both italic and bold, 2 italic only, 1
               // bold only, and anything else neither.
-              if (main.getLineWidth() == 3)
+              if (main.getDefaultFontStyle() == 3)
                 {
                 // An application loads icons from the local System folder, otherwise from a URL. A
                 // MalformedURLException is logged and the remaining updates still run.
@@ -283,7 +283,7 @@ addWindowListener(new WindowAdapter()
                       "boldSelected.gif"))));
                   }
                 }
-              else if (main.getLineWidth() == 2)
+              else if (main.getDefaultFontStyle() == 2)
                 {
                 if (main.isApplication)
                   {
@@ -304,7 +304,7 @@ addWindowListener(new WindowAdapter()
                       "boldNotSelected.gif"))));
                   }
                 }
-              else if (main.getLineWidth() == 1)
+              else if (main.getDefaultFontStyle() == 1)
                 {
                 if (main.isApplication)
                   {
@@ -351,7 +351,7 @@ addWindowListener(new WindowAdapter()
            // 12 selects index 6.
            main.viewPanel.fontSizeBox.setSelectedIndex((new Integer(main.defaultFontSize)).intValue()-6);
            // fontBox is indexed by this dialog's fontNames order.
-           main.viewPanel.fontFamilyBox.setSelectedIndex(fontNames.indexOf(main.getFilterText()));
+           main.viewPanel.fontFamilyBox.setSelectedIndex(fontNames.indexOf(main.getDefaultFontName()));
            setVisible(false);
            dispose();
            main.graphCanvas.redraw();

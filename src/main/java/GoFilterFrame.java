@@ -174,19 +174,19 @@ class GoFilterPanel extends JPanel
 					}
 					// The network filters are on (NetworkLoader.applyFilters reads it), as the
 					// Turn Off Filters button and item say.
-					main.dataLoaded = true;
+					main.filtersOn = true;
 					// The next paint returns to 100% zoom and the top left corner.
 					main.graphCanvas.resetView = true;
-					// dirty2 follows the remove checkbox: the nodes that fail the filter are
+					// removeFilteredNodes follows the remove checkbox: the nodes that fail the filter are
 					// removed from the view with their edges, or else kept and drawn grey.
-					main.colourStore.removeFilteredNodes = main.dirty2;
+					main.colourStore.removeFilteredNodes = main.removeFilteredNodes;
 					// The colour map is off only while the filters are applied and is turned back
 					// on before redraw.
 					main.graphCanvas.colourMap = false;
 					main.graphCanvas.applyFilters();
 					main.graphCanvas.colourMap = true;
 					main.graphCanvas.redraw();
-					main.setNameItemEnabled(false);
+					main.setCopyNeighborEdgesEnabled(false);
 					main.legendPanel.clear();
 			        main.legendPanel.rebuild();
 			        main.graphOptions.turnOffFiltersButton.setEnabled(true);
@@ -233,9 +233,9 @@ class GoFilterPanel extends JPanel
 		
 
 		removeCheck = new JCheckBox("Remove nodes that don't pass the filter?");
-		// The checkbox starts from dirty2, and toggling writes to it at once rather than waiting
+		// The checkbox starts from removeFilteredNodes, and toggling writes to it at once rather than waiting
 		// for Apply.
-		if(main.dirty2)
+		if(main.removeFilteredNodes)
 		    removeCheck.setSelected(true);
 		removeCheck.addActionListener(new ActionListener()
 		{
@@ -247,11 +247,11 @@ class GoFilterPanel extends JPanel
 				{
 				    if(panel.removeCheck.isSelected())
 				    {
-				    	main.dirty2 = true;
+				    	main.removeFilteredNodes = true;
 				    }
 				    else
 				    {
-				    	main.dirty2 = false;
+				    	main.removeFilteredNodes = false;
 				    }
 				}
 				catch(Exception ex)

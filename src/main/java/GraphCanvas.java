@@ -320,10 +320,10 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
                         app.legendPanel.refreshSelection();
                     }
                     boolean nodes = selectedNodes.size() > 0;
-                    app.setGridItemEnabled(nodes);
-                    app.setLineItemEnabled(nodes);
-                    app.setLabelItemEnabled(selectedEdges.size() > 0);
-                    app.setNameItemEnabled(nodes);
+                    app.setCopyScreenNamesEnabled(nodes);
+                    app.setCopyNodeInfoEnabled(nodes);
+                    app.setCopyEdgeInfoEnabled(selectedEdges.size() > 0);
+                    app.setCopyNeighborEdgesEnabled(nodes);
                 } catch (Exception e) {
                     try { new ErrorLogger(e, app); } catch (Exception e2) {}
                 }
@@ -418,11 +418,8 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     // The Layout menu's and the popup's layouts, run by their tasks off the event thread. Each
     // places the selected visible nodes, or all visible nodes when none is selected; locked nodes
     // stay put and take no place. Links and degrees (distinct visible neighbours) are counted over
-    // the whole visible network. The settings are Main's layout fields (Format > Advanced Settings):
-    // getColumnCount numConcentricCircles, getStartOffset smallCircleSizeCC, getTickCount
-    // innerHubMin, getMaxValue outerHubMin, getPageNumber percentOfNodesInSmallCircle, getRowCount
-    // smallCircleSize, getMinValue nodeMin, getEndOffset nodeMinAdd, getBlockSize
-    // smallCircleSizeAdd, getSequenceName gapSize, isShowLabels cluster.
+    // the whole visible network. The settings are Main's layout fields (Format > Advanced Settings),
+    // read through getters named by their preference keys.
 
     // Least distance between neighbouring nodes on a circle: a node and its label.
     private static final double SPACING = 60;
@@ -451,9 +448,9 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Hashtable neighbours = neighbourTable();
         Vector sorted = byDegree(nodes, neighbours);
         int n = sorted.size();
-        int circles = Math.max(1, Math.min(app.getColumnCount(), n));
+        int circles = Math.max(1, Math.min(app.getNumConcentricCircles(), n));
         int[] counts = new int[circles];
-        counts[0] = Math.max(1, Math.min((int) Math.round(n * app.getStartOffset() / 100.0), n - circles + 1));
+        counts[0] = Math.max(1, Math.min((int) Math.round(n * app.getSmallCircleSizeCC() / 100.0), n - circles + 1));
         double[] radii = new double[circles];
         radii[0] = ringRadius(counts[0]);
         double length = 0;
@@ -495,7 +492,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Vector hubs = new Vector(), others = new Vector();
         for (int i = 0; i < nodes.size(); i++) {
             Node node = (Node) nodes.get(i);
-            if (degree(neighbours, node) >= app.getTickCount()) hubs.add(node);
+            if (degree(neighbours, node) >= app.getInnerHubMin()) hubs.add(node);
             else others.add(node);
         }
         Vector inner = hubsInside ? hubs : others, outer = hubsInside ? others : hubs;
@@ -519,7 +516,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Vector nodes = layoutTargets();
         if (nodes.size() == 0) return;
         Hashtable neighbours = neighbourTable();
-        int hubMin = forced ? app.getEndOffset() : app.getMinValue();
+        int hubMin = forced ? app.getNodeMinAdd() : app.getNodeMin();
         Hashtable spokes = new Hashtable();
         for (int i = 0; i < nodes.size(); i++) {
             Node node = (Node) nodes.get(i);
@@ -555,7 +552,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
                 count = 1;
             }
             double away = Math.atan2(y / count - hub.getY(), x / count - hub.getX());
-            placeSpokes(hub.getX(), hub.getY(), hubSpokes, away, app.getBlockSize(), positions);
+            placeSpokes(hub.getX(), hub.getY(), hubSpokes, away, app.getSmallCircleSizeAdd(), positions);
         }
         // the hubs stay, so a spoke past the top or left edge is only pushed back onto the canvas
         for (Enumeration keys = positions.keys(); keys.hasMoreElements();) {
@@ -578,8 +575,8 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Hashtable neighbours = neighbourTable();
         Vector sorted = byDegree(nodes, neighbours);
         int n = sorted.size();
-        int innerCount = Math.min(n, (int) Math.ceil(n * app.getPageNumber() / 100.0));
-        while (innerCount < n && degree(neighbours, (Node) sorted.get(innerCount)) >= app.getTickCount()) innerCount++;
+        int innerCount = Math.min(n, (int) Math.ceil(n * app.getPercentOfNodesInSmallCircle() / 100.0));
+        while (innerCount < n && degree(neighbours, (Node) sorted.get(innerCount)) >= app.getInnerHubMin()) innerCount++;
         Vector inner = new Vector(sorted.subList(0, innerCount));
         Vector outer = new Vector(sorted.subList(innerCount, n));
         // spokes: outer nodes whose only link is another outer node (of a linked pair, the lower id is the hub)
@@ -597,7 +594,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         for (Enumeration hubs = candidates.keys(); hubs.hasMoreElements();) {
             Node hub = (Node) hubs.nextElement();
             Vector hubSpokes = (Vector) candidates.get(hub);
-            if (hubSpokes.size() < app.getMaxValue()) continue;
+            if (hubSpokes.size() < app.getOuterHubMin()) continue;
             spokes.put(hub, hubSpokes);
             ring.removeAll(hubSpokes);
         }
@@ -607,7 +604,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         double total = 0, widest = 0;
         for (int i = 0; i < ring.size(); i++) {
             Vector hubSpokes = (Vector) spokes.get(ring.get(i));
-            double radius = hubSpokes == null ? 0 : spokeRadius(hubSpokes.size(), app.getRowCount());
+            double radius = hubSpokes == null ? 0 : spokeRadius(hubSpokes.size(), app.getSmallCircleSize());
             widths[i] = 2 * radius + SPACING;
             total += widths[i];
             widest = Math.max(widest, radius);
@@ -626,7 +623,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
             positions.put(ring.get(i), new double[] {x, y});
             Vector hubSpokes = (Vector) spokes.get(ring.get(i));
             // the spokes fan outwards, the gap facing the centre
-            if (hubSpokes != null) placeSpokes(x, y, hubSpokes, a + Math.PI, app.getRowCount(), positions);
+            if (hubSpokes != null) placeSpokes(x, y, hubSpokes, a + Math.PI, app.getSmallCircleSize(), positions);
             angle += slot;
         }
         applyPositions(positions);
@@ -720,7 +717,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
 
     // The empty arc of a spoke circle (gapSize): None, Small, Medium or Large.
     private double gapAngle() throws Exception {
-        String gap = app.getSequenceName();
+        String gap = app.getGapSize();
         if (gap.equals("None")) return 0;
         if (gap.equals("Small")) return Math.PI / 3;
         if (gap.equals("Large")) return Math.PI;
@@ -755,7 +752,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         for (int i = 0; i < spokes.size(); i++) {
             Node node = (Node) spokes.get(i);
             int category = app.displayCategories.size();
-            if (app.isShowLabels() && node.getProcessNames() != null) {
+            if (app.isCluster() && node.getProcessNames() != null) {
                 StringTokenizer processes = new StringTokenizer(node.getProcessNames(), ";");
                 while (processes.hasMoreTokens()) {
                     int index = app.displayCategories.indexOf(processes.nextToken().trim());

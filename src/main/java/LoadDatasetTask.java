@@ -20,7 +20,7 @@ Main owner)
 
        Main.setDialogChoice(this.outer.outer, -1) ;
 
-       if(((this.outer.outer.owner.changed2) || (this.outer.outer.owner.commandLine.length() <= 0)) && (this.outer.outer.owner.colourStore.nodesById.size() > 0))
+       if(((this.outer.outer.owner.modified) || (this.outer.outer.owner.filePath.length() <= 0)) && (this.outer.outer.owner.colourStore.nodesById.size() > 0))
               SwingUtilities.invokeAndWait(new Runnable()
               {
                 private final LoadDatasetTask outer1 ;
@@ -56,8 +56,8 @@ Main owner)
        this.outer.outer.owner.changed = true ;
        //Open the named file from the Datasets folder.
        this.outer.outer.modeSwitcher.loadFile(new File( new StringBuffer().append("Datasets/").append(Main.getNetworkName(this.outer.outer)).toString())) ;
-       this.outer.outer.commandLine = "" ;
-       this.outer.outer.changed2 = true ;
+       this.outer.outer.filePath = "" ;
+       this.outer.outer.modified = true ;
 
 
        SwingUtilities.invokeAndWait(new Runnable()

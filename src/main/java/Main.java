@@ -101,7 +101,7 @@ public class Main extends JFrame {
   private String networkName;
 
   // Instance fields
-  public boolean              dirty2 = false;
+  public boolean              removeFilteredNodes = false;
   /**
    * "All" is the starting category.
    */
@@ -124,9 +124,9 @@ public class Main extends JFrame {
    */
   public String               extraEnabled = "FALSE";
   public boolean              changed = false;
-  public boolean              dataLoaded = false;
-  public boolean              hasAnalysis = false;  
-  public boolean              autoFit = true;    
+  public boolean              filtersOn = false;
+  public boolean              connectivityFilterOn = false;  
+  public boolean              visibleColoursOnly = true;    
   public JMenu                fileMenu;
   public JMenu                editMenu;  
   public JMenu                helpMenu; 
@@ -168,8 +168,8 @@ public class Main extends JFrame {
   public JMenuItem            openItem;  
   public JCheckBox            showLabelsBox;
   public JCheckBox            showEdgesBox;  
-  public String               commandLine = new String();
-  public boolean              changed2 = false;  
+  public String               filePath = new String();
+  public boolean              modified = false;  
   public JMenuItem saveItem;
   public JMenuItem closeItem;
   public JMenuItem printItem;
@@ -305,12 +305,12 @@ public class Main extends JFrame {
   public ColourFileFilter             colourMapper;
   public FolderFileFilter             fontTable;
   public boolean              useProxy = false;
-  public String               titleText = "";
+  public String               proxyHost = "";
   public String               proxyPort = "";
-  public String               descriptionText = "";
-  public String               footerText = "";
+  public String               proxyUser = "";
+  public String               proxyPassword = "";
   public String               nodeColourLabel = "Node Colour";
-  public Encryptor        colourModel;
+  public Encryptor        passwordEncryptor;
   public OptionsDialog        optionsDialog;  
   /**
    * This is true only when the object is built through the config-path constructor.
@@ -523,7 +523,7 @@ public class Main extends JFrame {
 			this.edgeTable = new Hashtable();
 			this.fontsByName = new Hashtable();
 			this.cacheTable = new Hashtable();
-			this.colourModel = new Encryptor(this.nodeColourLabel);
+			this.passwordEncryptor = new Encryptor(this.nodeColourLabel);
 
 			// load preferences
 			this.loadPreferences();
@@ -741,11 +741,11 @@ public class Main extends JFrame {
 			this.lockNodesItem.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed (final ActionEvent e) {
-					// Locking changes the layout, so changed2 is set and the title refreshed.
+					// Locking changes the layout, so modified is set and the title refreshed.
 					// The popup is then hidden explicitly.
 					try {
 						Main.this.graphCanvas.lockSelectedNodes();
-						Main.this.changed2 = true;
+						Main.this.modified = true;
 						Main.this.updateTitle();
 						Main.this.contextMenu.setVisible(false);
 					} catch (final Exception exception6) {
@@ -765,7 +765,7 @@ public class Main extends JFrame {
 				public void actionPerformed (final ActionEvent e) {
 					try {
 						Main.this.graphCanvas.unlockSelectedNodes();
-						Main.this.changed2 = true;
+						Main.this.modified = true;
 						Main.this.updateTitle();
 						Main.this.contextMenu.setVisible(false);
 					} catch (final Exception exception6) {
@@ -2416,7 +2416,7 @@ public class Main extends JFrame {
 						// running.
 						if (!Main.this.relaxItem.getText().equals("Start Relax")
 								|| Main.this.graphCanvas.getSelectedNodeList().size() > 0) {
-							Main.this.changed2 = true;
+							Main.this.modified = true;
 							Main.this.updateTitle();
 							if (Main.this.relaxItem.getText().equals("Start Relax")) {
 								Main.this.graphCanvas.setCursor(Cursor
@@ -3303,7 +3303,7 @@ public class Main extends JFrame {
                 }
                 // Turning filters off is offered only once data has been loaded, and turning
                 // connectivity off only after an analysis has been run.
-                if (owner.dataLoaded)
+                if (owner.filtersOn)
                 {
                     graphOptions.turnOffFiltersButton.setEnabled(true);
                 }
@@ -3314,7 +3314,7 @@ public class Main extends JFrame {
                 graphOptions.minimumButton.setEnabled(true);
                 graphOptions.iterativeMinimumButton.setEnabled(true);
                 graphOptions.depthButton.setEnabled(true);
-                if (owner.hasAnalysis)
+                if (owner.connectivityFilterOn)
                 {
                     graphOptions.turnOffConnectivityButton.setEnabled(true);
                 }
@@ -3674,8 +3674,8 @@ public class Main extends JFrame {
     }
 
     /**
-     * Does nothing until a graph is loaded. A non-empty commandLine is shown as the file name,
-     * changed2 appends "(modified)", and colourStore.connected chooses between the database-name
+     * Does nothing until a graph is loaded. A non-empty filePath is shown as the file name,
+     * modified appends "(modified)", and colourStore.connected chooses between the database-name
      * prefix and the offline prefix.
      */
     public void updateTitle() throws Exception
@@ -3685,19 +3685,19 @@ public class Main extends JFrame {
             new String();
             // Final so the anonymous Runnable below can capture it.
             final String windowTitle;
-            if (commandLine.length() > 0)
+            if (filePath.length() > 0)
             {
-                if (changed2)
+                if (modified)
                 {
                     if (colourStore.connected)
                     {
                         windowTitle = new String("Osprey (powered by " + databaseName + ") - " +
-                                commandLine + " (modified)");
+                                filePath + " (modified)");
                     }
                     else
                     {
                         windowTitle = new String("Osprey (currently OffLine) - " +
-                                commandLine + " (modified)");
+                                filePath + " (modified)");
                     }
                 }
                 else
@@ -3705,12 +3705,12 @@ public class Main extends JFrame {
                     if (colourStore.connected)
                     {
                         windowTitle = new String("Osprey (powered by " + databaseName + ") - " +
-                                commandLine);
+                                filePath);
                     }
                     else
                     {
                         windowTitle = new String("Osprey (currently OffLine) - " +
-                                commandLine);
+                                filePath);
                     }
                 }
             }
@@ -3806,11 +3806,11 @@ public class Main extends JFrame {
             g.dispose();
         }
         // These flags and buttons go back to their no-data state to match the empty canvas.
-        // setMenuStates(0) reads dataLoaded and hasAnalysis to decide these same buttons.
-        dataLoaded = false;
+        // setMenuStates(0) reads filtersOn and connectivityFilterOn to decide these same buttons.
+        filtersOn = false;
         owner.graphOptions.turnOffFiltersButton.setEnabled(false);
         owner.turnOffFiltersItem.setEnabled(false);
-        hasAnalysis = false;
+        connectivityFilterOn = false;
         owner.graphOptions.turnOffConnectivityButton.setEnabled(false);
         owner.turnOffConnectivityItem.setEnabled(false);
         owner.graphCanvas.repaint();
@@ -3845,146 +3845,140 @@ public class Main extends JFrame {
         this.backgroundColor = backgroundColor;
     }
 
-    /**
-     * Several colour getters return fields with different names. This one returns
-     * defaultEdgeColour, getBorderColor returns arrowColour, and getGridColor returns
-     * defaultNodeColour.
-     */
-    public Color getHighlightColor() throws Exception
+    public Color getDefaultEdgeColour() throws Exception
     {
         return (defaultEdgeColour);
     }
 
-    public Color getBorderColor() throws Exception
+    public Color getArrowColour() throws Exception
     {
         return (arrowColour);
     }
 
-    public Color getGridColor() throws Exception
+    public Color getDefaultNodeColour() throws Exception
     {
         return (defaultNodeColour);
     }
 
     /**
-     * changed2 is the flag that updateTitle and isSaved read. Nothing in this class clears it.
+     * modified is the flag that updateTitle and isSaved read. Nothing in this class clears it.
      */
     public void markModified() throws Exception
     {
-        changed2 = true;
+        modified = true;
     }
 
     /**
-     * The count, page, tick, value and offset accessors below store their values in differently
-     * named private fields. Each getter returns what its paired setter last stored, and 0 before
-     * any set.
+     * The layout accessors below are named by their preference keys; their private fields have
+     * other names. Each getter returns what its paired setter last stored, and 0 before any set.
      */
-    public void setColumnCount(int clusterSize) throws Exception
+    public void setNumConcentricCircles(int clusterSize) throws Exception
     {
         this.clusterSize = clusterSize;
     }
 
-    public int getColumnCount() throws Exception
+    public int getNumConcentricCircles() throws Exception
     {
         return (clusterSize);
     }
 
-    public void setRowCount(int edgeOpacity) throws Exception
+    public void setSmallCircleSize(int edgeOpacity) throws Exception
     {
         this.edgeOpacity = edgeOpacity;
     }
 
-    public int getRowCount() throws Exception
+    public int getSmallCircleSize() throws Exception
     {
         return (edgeOpacity);
     }
 
-    public void setPageNumber(int arrowOpacity) throws Exception
+    public void setPercentOfNodesInSmallCircle(int arrowOpacity) throws Exception
     {
         this.arrowOpacity = arrowOpacity;
     }
 
-    public int getPageNumber() throws Exception
+    public int getPercentOfNodesInSmallCircle() throws Exception
     {
         return (arrowOpacity);
     }
 
-    public void setTickCount(int innerHubMin) throws Exception
+    public void setInnerHubMin(int innerHubMin) throws Exception
     {
         this.innerHubMin = innerHubMin;
     }
 
-    public int getTickCount() throws Exception
+    public int getInnerHubMin() throws Exception
     {
         return (innerHubMin);
     }
 
-    public void setMaxValue(int depth) throws Exception
+    public void setOuterHubMin(int depth) throws Exception
     {
         this.depth = depth;
     }
 
-    public int getMaxValue() throws Exception
+    public int getOuterHubMin() throws Exception
     {
         return (depth);
     }
 
-    public void setMinValue(int edgeSizeIndex) throws Exception
+    public void setNodeMin(int edgeSizeIndex) throws Exception
     {
         this.edgeSizeIndex = edgeSizeIndex;
     }
 
-    public int getMinValue() throws Exception
+    public int getNodeMin() throws Exception
     {
         return (edgeSizeIndex);
     }
 
-    public void setStartOffset(int arrowSizeIndex) throws Exception
+    public void setSmallCircleSizeCC(int arrowSizeIndex) throws Exception
     {
         this.arrowSizeIndex = arrowSizeIndex;
     }
 
-    public int getStartOffset() throws Exception
+    public int getSmallCircleSizeCC() throws Exception
     {
         return (arrowSizeIndex);
     }
 
-    public void setEndOffset(int endOffset) throws Exception
+    public void setNodeMinAdd(int endOffset) throws Exception
     {
 
         this.endOffset = endOffset;
     }
 
-    public int getEndOffset() throws Exception
+    public int getNodeMinAdd() throws Exception
     {
         return (endOffset);
     }
 
-    public void setBlockSize(int blockSize) throws Exception
+    public void setSmallCircleSizeAdd(int blockSize) throws Exception
     {
         this.blockSize = blockSize;
     }
 
-    public int getBlockSize() throws Exception
+    public int getSmallCircleSizeAdd() throws Exception
     {
         return (blockSize);
     }
 
-    public void setSequenceName(String defaultSizeName) throws Exception
+    public void setGapSize(String defaultSizeName) throws Exception
     {
         this.defaultSizeName = defaultSizeName;
     }
 
-    public String getSequenceName() throws Exception
+    public String getGapSize() throws Exception
     {
         return (defaultSizeName);
     }
 
-    public void setShowLabels(boolean clusterOn) throws Exception
+    public void setCluster(boolean clusterOn) throws Exception
     {
         this.clusterOn = clusterOn;
     }
 
-    public boolean isShowLabels() throws Exception
+    public boolean isCluster() throws Exception
     {
         return (clusterOn);
     }
@@ -3998,7 +3992,7 @@ public class Main extends JFrame {
      * Outside application mode the item is always disabled and the argument is ignored. The three
      * setters below follow the same rule.
      */
-    public void setGridItemEnabled(boolean enable)
+    public void setCopyScreenNamesEnabled(boolean enable)
     {
         if (isApplication)
         {
@@ -4010,7 +4004,7 @@ public class Main extends JFrame {
         }
     }
 
-    public void setLineItemEnabled(boolean enable)
+    public void setCopyNodeInfoEnabled(boolean enable)
     {
         if (isApplication)
         {
@@ -4022,7 +4016,7 @@ public class Main extends JFrame {
         }
     }
 
-    public void setLabelItemEnabled(boolean enable)
+    public void setCopyEdgeInfoEnabled(boolean enable)
     {
         if (isApplication)
         {
@@ -4034,7 +4028,7 @@ public class Main extends JFrame {
         }
     }
 
-    public void setNameItemEnabled(boolean enable)
+    public void setCopyNeighborEdgesEnabled(boolean enable)
     {
         if (isApplication)
         {
@@ -4047,14 +4041,14 @@ public class Main extends JFrame {
     }
 
     /**
-     * Returns false only when commandLine is non-empty and changed2 is false. An untitled graph
+     * Returns false only when filePath is non-empty and modified is false. An untitled graph
      * always gives true.
      */
     public boolean isSaved() throws Exception
     {
-        if (commandLine.length() > 0)
+        if (filePath.length() > 0)
         {
-            if (!(changed2))
+            if (!(modified))
             {
                 return false;
             }
@@ -4069,7 +4063,7 @@ public class Main extends JFrame {
         }
     }
 
-    public Color getSelectionColor() throws Exception
+    public Color getDefaultFontColour() throws Exception
     {
         return (defaultFontColour);
     }
@@ -4082,15 +4076,15 @@ public class Main extends JFrame {
     /**
      * defaultNodeSize is an int, widened to double here.
      */
-    public double getScaleFactor() throws Exception
+    public double getDefaultNodeSize() throws Exception
     {
         return (defaultNodeSize);
     }
 
     /**
-     * Returns the value last written by setSessionTag, since both use defaultFontName.
+     * Returns the value last written by setDefaultFontName, since both use defaultFontName.
      */
-    public String getFilterText() throws Exception
+    public String getDefaultFontName() throws Exception
     {
         return (defaultFontName);
     }
@@ -4098,25 +4092,22 @@ public class Main extends JFrame {
     /**
      * Returns defaultFontSize, which is kept as a String.
      */
-    public String getSourcePath() throws Exception
+    public String getDefaultFontSize() throws Exception
     {
         return (defaultFontSize);
     }
 
-    public int getFontSize() throws Exception
+    public int getDefaultArrowSize() throws Exception
     {
         return (defaultArrowSize);
     }
 
-    /**
-     * Returns defaultFontStyle, not a width field.
-     */
-    public int getLineWidth() throws Exception
+    public int getDefaultFontStyle() throws Exception
     {
         return (defaultFontStyle);
     }
 
-    public void setSessionTag(String defaultFontName) throws Exception
+    public void setDefaultFontName(String defaultFontName) throws Exception
     {
         this.defaultFontName = defaultFontName;
     }
@@ -4128,18 +4119,18 @@ public class Main extends JFrame {
     /**
      * The value is stored without the 6 to 40 check that loadPreferences applies.
      */
-    public void setFontSize(String size) throws Exception{
+    public void setDefaultFontSize(String size) throws Exception{
 		this.defaultFontSize = size;
 	}
 
-	public void setLabelMode(int num) throws Exception{
+	public void setDefaultFontStyle(int num) throws Exception{
 		this.defaultFontStyle = num;
 	}
 
 	/**
 	 * The scale is the default edge size, 2.0 unless the preferences set a value from 0.1 to 9.9.
 	 */
-	public double getScale() throws Exception{
+	public double getDefaultEdgeSize() throws Exception{
 		return this.defaultEdgeSize;
 	}
 
@@ -4896,10 +4887,10 @@ public class Main extends JFrame {
       // overrides these defaults. If a loader throws here, the exception escapes loadPreferences,
       // because this catch block has no guard.
       useProxy = false;
-      titleText = "";
+      proxyHost = "";
       proxyPort = "";
-      descriptionText = "";
-      footerText = "";
+      proxyUser = "";
+      proxyPassword = "";
       loadExperimentalColours();
       loadSourceColours();
       loadGoProcessColours();
@@ -4983,12 +4974,12 @@ public class Main extends JFrame {
         		// "NONE" and a missing line both clear the field. A file value spelled "Missing"
         		// is also treated as absent.
         		if (buffer.equals("NONE"))
-					this.titleText = "";
+					this.proxyHost = "";
         	  	else
-					this.titleText = buffer;
+					this.proxyHost = buffer;
 			}
         	else
-				this.titleText = "";
+				this.proxyHost = "";
 					
 			if (!((String)data.get(3)).equals("Missing"))
         	{
@@ -5005,23 +4996,23 @@ public class Main extends JFrame {
         	{
         		String buffer = (String)data.get(4);
         		if (buffer.equals("NONE"))
-					this.descriptionText = "";
+					this.proxyUser = "";
         	  	else
-					this.descriptionText = buffer;
+					this.proxyUser = buffer;
 			}
         	else
-				this.descriptionText = "";
+				this.proxyUser = "";
 			
 			if (!((String)data.get(5)).equals("Missing"))
         	{
         		String buffer = (String)data.get(5);
         		if (buffer.equals("NONE"))
-					this.footerText = "";
+					this.proxyPassword = "";
         	  	else
-					this.footerText = colourModel.decrypt(buffer);
+					this.proxyPassword = passwordEncryptor.decrypt(buffer);
 			}
         	else
-				this.footerText = "";
+				this.proxyPassword = "";
 
 		}
 		catch (Exception e)
@@ -5031,10 +5022,10 @@ public class Main extends JFrame {
 			// Reset every field, not only the failed one, because earlier fields may already have
 			// been assigned before the failure.
 			this.useProxy = false;
-			this.titleText = "";
+			this.proxyHost = "";
 			this.proxyPort = "";
-			this.descriptionText = "";
-			this.footerText = "";
+			this.proxyUser = "";
+			this.proxyPassword = "";
 
 			new ErrorLogger(e, this.owner);
 		}
@@ -5543,17 +5534,16 @@ public class Main extends JFrame {
 					buff.newLine();
 					buff.write("useProxy"+'\t'+this.useProxy);
 					buff.newLine();
-					// The proxy fields are stored under keys unlike their names: titleText as
-					// proxyURL, descriptionText as proxyUser and footerText as proxyPassword.
-					buff.write("proxyURL"+'\t'+this.titleText);
+					// The proxy host is stored under the key proxyURL.
+					buff.write("proxyURL"+'\t'+this.proxyHost);
 					buff.newLine();
 					buff.write("proxyPort"+'\t'+this.proxyPort);
 					buff.newLine();
-					buff.write("proxyUser"+'\t'+this.descriptionText);
+					buff.write("proxyUser"+'\t'+this.proxyUser);
 					buff.newLine();
-					// The password is written as returned by colourModel.encrypt, not as entered.
-					// A null colourModel throws and is caught below.
-					buff.write("proxyPassword"+'\t'+this.colourModel.encrypt(this.footerText));
+					// The password is written as returned by passwordEncryptor.encrypt, not as entered.
+					// A null passwordEncryptor throws and is caught below.
+					buff.write("proxyPassword"+'\t'+this.passwordEncryptor.encrypt(this.proxyPassword));
 					buff.newLine();
 					buff.write("endProxySettings");
 					buff.newLine();
@@ -5567,13 +5557,13 @@ public class Main extends JFrame {
 					buff.newLine();
 					buff.write("useProxy"+'\t'+this.useProxy);
 					buff.newLine();
-					buff.write("proxyURL"+'\t'+this.titleText);
+					buff.write("proxyURL"+'\t'+this.proxyHost);
 					buff.newLine();
 					buff.write("proxyPort"+'\t'+this.proxyPort);
 					buff.newLine();
-					buff.write("proxyUser"+'\t'+this.descriptionText);
+					buff.write("proxyUser"+'\t'+this.proxyUser);
 					buff.newLine();
-					buff.write("proxyPassword"+'\t'+this.colourModel.encrypt(this.footerText));
+					buff.write("proxyPassword"+'\t'+this.passwordEncryptor.encrypt(this.proxyPassword));
 					buff.newLine();
 					buff.write("endProxySettings");
 					buff.newLine();
@@ -6161,7 +6151,7 @@ public class Main extends JFrame {
 					((Node)owner.colourStore.nodesById.get(new Integer(edge.sourceId))).setHighlighted(false);
 					((Node)owner.colourStore.nodesById.get(new Integer(edge.targetId))).setHighlighted(false);
 				}
-				changed2 = true;
+				modified = true;
 				updateTitle();
 				// reset comes before removeNode, while the node is still registered.
 				removed.reset();
@@ -6264,8 +6254,8 @@ public class Main extends JFrame {
 	/** Resets the network state and refreshes the legend */
 	public void resetNetwork() throws Exception {
 		resetState();
-		// commandLine is cleared before updateTitle so the title shows the reset state.
-		commandLine = "";
+		// filePath is cleared before updateTitle so the title shows the reset state.
+		filePath = "";
 		updateTitle();
 		// The pending flag is set before rebuild(false) runs.
 		graphCanvas.resetView = true;
@@ -6284,7 +6274,7 @@ public class Main extends JFrame {
 			if (edge.isMarked()) {
 				((Node)owner.colourStore.nodesById.get(new Integer(edge.sourceId))).setHighlighted(false);
 				((Node)owner.colourStore.nodesById.get(new Integer(edge.targetId))).setHighlighted(false);
-				changed2 = true;
+				modified = true;
 				updateTitle();
 				edge.reset();
 				colourStore.removeInteraction(edge.getId());
@@ -6399,20 +6389,20 @@ public class Main extends JFrame {
 	}
 	
 	/**
-	 * Stores the values as given, with no checks. The first flag is what isOnline returns.
+	 * Stores the values as given, with no checks. The first flag is what isProxyEnabled returns.
 	 */
-	public void setStatusInfo(boolean useProxy, String status, String serverText, String descritpion, String duration) {
+	public void setProxySettings(boolean useProxy, String proxyHost, String proxyPort, String proxyUser, String proxyPassword) {
 		this.useProxy = useProxy;
-		this.titleText = status;
-		this.proxyPort = serverText;
-		this.descriptionText = descritpion;
-		this.footerText = duration;
+		this.proxyHost = proxyHost;
+		this.proxyPort = proxyPort;
+		this.proxyUser = proxyUser;
+		this.proxyPassword = proxyPassword;
 	}
 	
 	/**
-	 * Reports the useProxy flag from setStatusInfo. No connection is tested here.
+	 * Reports the useProxy flag from setProxySettings. No connection is tested here.
 	 */
-	public boolean isOnline() {
+	public boolean isProxyEnabled() {
 		return useProxy;
 	}
 

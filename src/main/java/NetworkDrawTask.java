@@ -71,7 +71,7 @@ public class NetworkDrawTask extends BackgroundTask {
 					}
 					public void run() {
 						try {
-							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.setLabelItemEnabled(false);
+							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.setCopyEdgeInfoEnabled(false);
 						} catch (Exception e) {
 							try {
 								AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.dirty = false;

@@ -317,7 +317,7 @@ public class NetworkLoader{
         app.graphCanvas.repaintEnabled = true;
         app.graphOptions.turnOffFiltersButton.setEnabled( false );
         app.turnOffFiltersItem.setEnabled( false );
-        app.dataLoaded = false;
+        app.filtersOn = false;
         app.graphCanvas.repaint();
     }
 
@@ -355,12 +355,12 @@ public class NetworkLoader{
         app.graphCanvas.repaintEnabled = true;
         app.graphOptions.turnOffConnectivityButton.setEnabled( false );
         app.turnOffConnectivityItem.setEnabled( false );
-        app.hasAnalysis = false;
+        app.connectivityFilterOn = false;
         app.graphCanvas.repaint();
     }
 
     /**
-     * The GO process filter's choice (GoFilterFrame's check box, Main.dirty2, at Apply): true hides
+     * The GO process filter's choice (GoFilterFrame's check box, Main.removeFilteredNodes, at Apply): true hides
      * the nodes that fail the filter, false keeps them and the canvas draws them grey.
      */
     public boolean removeFilteredNodes = false;
@@ -384,8 +384,8 @@ public class NetworkLoader{
      * (symbolIndex.nameList) and both its nodes are shown. A node is shown unless it fails the GO
      * process filter while failing nodes are removed, none of its edges passes the two edge
      * filters, it has no edges while loner nodes are hidden, or the connectivity filter, applied
-     * last to what is left, takes it out. The network filters count only while app.dataLoaded and
-     * the connectivity filter only while app.hasAnalysis: the flags that enable their Turn Off
+     * last to what is left, takes it out. The network filters count only while app.filtersOn and
+     * the connectivity filter only while app.connectivityFilterOn: the flags that enable their Turn Off
      * buttons. GraphCanvas.applyFilters calls this and redraws.
      */
     public void applyFilters() throws Exception{
@@ -396,7 +396,7 @@ public class NetworkLoader{
         while( interactions.hasMoreElements() ){
 
             Edge currInteraction = ( Edge ) interactions.nextElement();
-            currInteraction.setActive( !app.dataLoaded
+            currInteraction.setActive( !app.filtersOn
                 || ( hasVisibleName( currInteraction.systemNames, nameIndex.selectedCompoundNames )
                 && hasVisibleName( currInteraction.sourceNames, symbolIndex.nameList ) ) );
         }
@@ -407,7 +407,7 @@ public class NetworkLoader{
 
             Node currNode = ( Node ) nodes.nextElement();
             boolean visible = true;
-            if( app.dataLoaded && !nameValidator.isVisible( currNode ) ){
+            if( app.filtersOn && !nameValidator.isVisible( currNode ) ){
 
                 if( removeFilteredNodes ) visible = false;
                 else greyedNodes.put( new Integer( currNode.getId() ), currNode );
@@ -425,7 +425,7 @@ public class NetworkLoader{
             currNode.setMode( 2 );
         }
         hideEdgesOfHiddenNodes();
-        if( app.hasAnalysis && connectivityMode != 0 ) applyConnectivity();
+        if( app.connectivityFilterOn && connectivityMode != 0 ) applyConnectivity();
     }
 
     private void hideEdgesOfHiddenNodes() throws Exception{
@@ -467,7 +467,7 @@ public class NetworkLoader{
         connectivityMode = mode;
         connectivityValue = value;
         depthNodeIds = new Vector( app.graphCanvas.selectedNodes );
-        app.hasAnalysis = true;
+        app.connectivityFilterOn = true;
         applyFilters();
     }
 
@@ -639,10 +639,10 @@ public class NetworkLoader{
                                 double x = ( app.graphCanvas.getCanvasWidth() - 100 ) * Math.random();
                                 double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                                 Node new_node = new Node( geneA.intValue(), orf, name1, external_id, description,
-                                    specialFund, x, y, app.getGridColor(), app, false,
-                                    app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
+                                    specialFund, x, y, app.getDefaultNodeColour(), app, false,
+                                    app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(), app.getDefaultFontStyle(),
                                     gridTypeId,
-                                gridType, app.getSelectionColor(), componentName, processName, functionName, true );
+                                gridType, app.getDefaultFontColour(), componentName, processName, functionName, true );
 
                                 nodesById.put( geneA, new_node );
                                 Vector aliases = new_node.getAliases();
@@ -692,10 +692,10 @@ public class NetworkLoader{
                                 double x = ( app.graphCanvas.getCanvasWidth() - 100 ) * Math.random();
                                 double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                                 Node new_node = new Node( geneB.intValue(), orf, name1, external_id, description,
-                                    specialFund, x, y, app.getGridColor(), app, false,
-                                    app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
+                                    specialFund, x, y, app.getDefaultNodeColour(), app, false,
+                                    app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(), app.getDefaultFontStyle(),
                                     gridTypeId,
-                                gridType, app.getSelectionColor(), componentName, processName, functionName, true );
+                                gridType, app.getDefaultFontColour(), componentName, processName, functionName, true );
 
                                 nodesById.put( geneB, new_node );
                                 Vector aliases = new_node.getAliases();
@@ -723,10 +723,10 @@ public class NetworkLoader{
                                 !interactionIndexByPair.containsKey( currentEdge ) ){
                             interactionIndexByPair.put( currentPair, new Integer( this.nextInteractionIndex ) );
                             Edge new_edge =
-                                new Edge( this.app, geneA, geneB, app.getSourcePath(), 80,
+                                new Edge( this.app, geneA, geneB, app.getDefaultFontSize(), 80,
                                     experimentalSystem, owner, pubmedId, new Integer( ( String ) interactionIds.get( a ) ),
-                                    app.getScale(), this.nextInteractionIndex, direction,
-                                    bait, app.getBorderColor(), app.getHighlightColor() );
+                                    app.getDefaultEdgeSize(), this.nextInteractionIndex, direction,
+                                    bait, app.getArrowColour(), app.getDefaultEdgeColour() );
 
                             interactionsByIndex.put( new Integer( this.nextInteractionIndex ), new_edge );
 
@@ -1079,10 +1079,10 @@ public class NetworkLoader{
                             double x = ( app.graphCanvas.getCanvasWidth() - 100 ) * Math.random();
                             double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                             Node new_node = new Node( id, orf, geneName, external_ids, description,
-                                specialName, x, y, app.getGridColor(), app, false,
-                                app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                                app.getLineWidth(), special_ids,
-                            special_names, app.getSelectionColor(), component_names, process_names, function_names, true );
+                                specialName, x, y, app.getDefaultNodeColour(), app, false,
+                                app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                                app.getDefaultFontStyle(), special_ids,
+                            special_names, app.getDefaultFontColour(), component_names, process_names, function_names, true );
 
                             // New nodes go into both maps. newNodesById lets the caller find only
                             // the nodes added by this call.
@@ -1172,10 +1172,10 @@ public class NetworkLoader{
                                     double distance = 80;
                                     interactionIndexByPair.put( currentPair, new Integer( this.nextInteractionIndex ) );
                                     Edge new_edge =
-                                        new Edge( this.app, geneA, geneB, app.getSourcePath(), distance,
+                                        new Edge( this.app, geneA, geneB, app.getDefaultFontSize(), distance,
                                             experimentalSystem, owner, pubmedId, interactionId,
-                                            app.getScale(), this.nextInteractionIndex, direction, bait,
-                                            app.getBorderColor(), app.getHighlightColor() );
+                                            app.getDefaultEdgeSize(), this.nextInteractionIndex, direction, bait,
+                                            app.getArrowColour(), app.getDefaultEdgeColour() );
                                     interactionsByIndex.put( new Integer( this.nextInteractionIndex ), new_edge );
 
 
@@ -1292,7 +1292,7 @@ public class NetworkLoader{
                 progressDialog.setVisible( true ); }
             catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
 
-            app.changed2 = true;
+            app.modified = true;
             javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{ app.updateTitle(); }catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
             newNodesById = new Hashtable();
             newInteractionIds = new Vector();
@@ -1436,10 +1436,10 @@ public class NetworkLoader{
                         double x = ( app.graphCanvas.getCanvasWidth() - 100 ) * Math.random();
                         double y = ( app.graphCanvas.getCanvasHeight() - 100 ) * Math.random();
                         Node new_node = new Node( id, orf, geneName, external_ids, description,
-                            specialName, x, y, app.getGridColor(), app, false,
-                            app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                            app.getLineWidth(), special_ids,
-                        special_names, app.getSelectionColor(), component_names, process_names, function_names, true );
+                            specialName, x, y, app.getDefaultNodeColour(), app, false,
+                            app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                            app.getDefaultFontStyle(), special_ids,
+                        special_names, app.getDefaultFontColour(), component_names, process_names, function_names, true );
 
                         nodesById.put( new Integer( id ), new_node );
                         newNodesById.put( new Integer( id ), new_node );
@@ -1519,9 +1519,9 @@ public class NetworkLoader{
                                 interactionIndexByPair.put( currentPair, new Integer( nextInteractionIndex ) );
                                 Edge new_edge =
                                     new Edge( app, geneA, geneB,
-                                        app.getSourcePath(), distance, experimentalSystem, owner, pubmedId,
-                                        interactionId, app.getScale(), nextInteractionIndex, direction,
-                                        bait, app.getBorderColor(), app.getHighlightColor() );
+                                        app.getDefaultFontSize(), distance, experimentalSystem, owner, pubmedId,
+                                        interactionId, app.getDefaultEdgeSize(), nextInteractionIndex, direction,
+                                        bait, app.getArrowColour(), app.getDefaultEdgeColour() );
                                 interactionsByIndex.put( new Integer( nextInteractionIndex ), new_edge );
 
 
@@ -1689,10 +1689,10 @@ public class NetworkLoader{
                                     nodeIdsByName.put( geneName, new Integer( id ) );
                                     Node new_node = new Node( new Integer( id ).intValue(), label, hover,
                                         middle, description2,
-                                        specialFund, x, y, app.getGridColor(), app, false,
-                                        app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
+                                        specialFund, x, y, app.getDefaultNodeColour(), app, false,
+                                        app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(), app.getDefaultFontStyle(),
                                         specialName2,
-                                    component2, app.getSelectionColor(), function, special2, process, true );
+                                    component2, app.getDefaultFontColour(), function, special2, process, true );
                                     nodesById.put( new Integer( id ), new_node );
                                     Vector aliases = new_node.getAliases();
                                     for( int g = aliases.size() - 1; g >= 0; g-- ){
@@ -1716,10 +1716,10 @@ public class NetworkLoader{
                                     nodeIdsByName.put( geneName, new Integer( userNodeId ) );
                                     newNodeNames.add( geneName );
                                     Node new_node = new Node( userNodeId, geneName, "user_defined",
-                                        "NONE", "user_defined_node", nodeName, x, y, app.getGridColor(), app,
-                                        false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                                        app.getLineWidth(), componentName,
-                                    functionName, app.getSelectionColor(), gridTypeId2, processName2, gridType2, true );
+                                        "NONE", "user_defined_node", nodeName, x, y, app.getDefaultNodeColour(), app,
+                                        false, app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                                        app.getDefaultFontStyle(), componentName,
+                                    functionName, app.getDefaultFontColour(), gridTypeId2, processName2, gridType2, true );
                                     nodesById.put( new Integer( userNodeId ), new_node );
                                 }
                                 else if( !unmatchedNames.contains( geneName.toUpperCase() ) )
@@ -1734,10 +1734,10 @@ public class NetworkLoader{
                         nodeIdsByName.put( geneName, new Integer( userNodeId ) );
                         newNodeNames.add( geneName );
                         Node new_node = new Node( userNodeId, geneName, "user_defined", "NONE",
-                            "user_defined_node", nodeName, x, y, app.getGridColor(), app,
-                            false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                            app.getLineWidth(), componentName, functionName,
-                        app.getSelectionColor(), gridTypeId2, processName2, gridType2, true );
+                            "user_defined_node", nodeName, x, y, app.getDefaultNodeColour(), app,
+                            false, app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                            app.getDefaultFontStyle(), componentName, functionName,
+                        app.getDefaultFontColour(), gridTypeId2, processName2, gridType2, true );
                         nodesById.put( new Integer( userNodeId ), new_node );
                     }
                     else if( !unmatchedNames.contains( geneName.toUpperCase() ) )
@@ -1855,10 +1855,10 @@ public class NetworkLoader{
                                 nodeIdsByName.put( geneName, new Integer( id ) );
                                 Node new_node = new Node( new Integer( id ).intValue(), label, hover,
                                     middle, description2,
-                                    specialFund, x, y, app.getGridColor(), app, false,
-                                    app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
+                                    specialFund, x, y, app.getDefaultNodeColour(), app, false,
+                                    app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(), app.getDefaultFontStyle(),
                                     specialName2,
-                                component2, app.getSelectionColor(), function, special2, process, true );
+                                component2, app.getDefaultFontColour(), function, special2, process, true );
                                 nodesById.put( new Integer( id ), new_node );
                                 Vector aliases = new_node.getAliases();
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
@@ -1878,10 +1878,10 @@ public class NetworkLoader{
                                 nodeIdsByName.put( geneName, new Integer( userNodeId ) );
                                 newNodeNames.add( geneName );
                                 Node new_node = new Node( userNodeId, geneName, "user_defined", "NONE",
-                                    "user_defined_node", geneName, x, y, app.getGridColor(), app,
-                                    false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                                    app.getLineWidth(), componentName, functionName,
-                                app.getSelectionColor(), alias, gridType2, gridTypeId2, true );
+                                    "user_defined_node", geneName, x, y, app.getDefaultNodeColour(), app,
+                                    false, app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                                    app.getDefaultFontStyle(), componentName, functionName,
+                                app.getDefaultFontColour(), alias, gridType2, gridTypeId2, true );
                                 nodesById.put( new Integer( userNodeId ), new_node );
                                 nodeIn = new_node;
 
@@ -1897,10 +1897,10 @@ public class NetworkLoader{
                     nodeIdsByName.put( geneName, new Integer( userNodeId ) );
                     newNodeNames.add( geneName );
                     Node new_node = new Node( userNodeId, geneName, "user_defined", "NONE",
-                        "user_defined_node", geneName, x, y, app.getGridColor(), app,
-                        false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                        app.getLineWidth(), componentName, functionName,
-                    app.getSelectionColor(), alias, gridType2, gridTypeId2, true );
+                        "user_defined_node", geneName, x, y, app.getDefaultNodeColour(), app,
+                        false, app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                        app.getDefaultFontStyle(), componentName, functionName,
+                    app.getDefaultFontColour(), alias, gridType2, gridTypeId2, true );
                     nodesById.put( new Integer( userNodeId ), new_node );
                     nodeIn = new_node;
                     Vector aliases = new_node.getAliases();
@@ -2016,10 +2016,10 @@ public class NetworkLoader{
                                 nodeIdsByName.put( geneNameA_copy, new Integer( id ) );
                                 Node new_node = new Node( new Integer( id ).intValue(), label, hover,
                                     middle, description,
-                                    specialFund, random1, random2, app.getGridColor(), app, false,
-                                    app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                                    app.getLineWidth(), specialName2,
-                                component2, app.getSelectionColor(), function, special2, process, true );
+                                    specialFund, random1, random2, app.getDefaultNodeColour(), app, false,
+                                    app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                                    app.getDefaultFontStyle(), specialName2,
+                                component2, app.getDefaultFontColour(), function, special2, process, true );
                                 nodesById.put( new Integer( id ), new_node );
                                 Vector aliases = new_node.getAliases();
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
@@ -2038,9 +2038,9 @@ public class NetworkLoader{
                                 newNodeNames.add( geneNameA_copy );
                                 Node new_node = new Node( userNodeId, geneNameA_copy, "user_defined",
                                     "NONE", "user_defined_node", geneSymbolA, random1, random2,
-                                    app.getGridColor(), app, false, app.getScaleFactor(),
-                                    app.getFilterText(), app.getSourcePath(),
-                                    app.getLineWidth(), componentNameA, functionNameA, app.getSelectionColor(),
+                                    app.getDefaultNodeColour(), app, false, app.getDefaultNodeSize(),
+                                    app.getDefaultFontName(), app.getDefaultFontSize(),
+                                    app.getDefaultFontStyle(), componentNameA, functionNameA, app.getDefaultFontColour(),
                                 aliasA, gridType2A, gridTypeId2A, true );
                                 nodesById.put( new Integer( userNodeId ), new_node );
                             } else if( !unmatchedNames.contains( geneNameA_copy.toUpperCase() ) )
@@ -2116,10 +2116,10 @@ public class NetworkLoader{
                             nodeIdsByName.put( geneNameB_copy, new Integer( id ) );
                             Node new_node = new Node( new Integer( id ).intValue(), label, hover,
                                 middle, description,
-                                specialFund, random1, random2, app.getGridColor(), app, false,
-                                app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                                app.getLineWidth(), specialName2,
-                            component2, app.getSelectionColor(), function, special2, process, true );
+                                specialFund, random1, random2, app.getDefaultNodeColour(), app, false,
+                                app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                                app.getDefaultFontStyle(), specialName2,
+                            component2, app.getDefaultFontColour(), function, special2, process, true );
                             nodesById.put( new Integer( id ), new_node );
                             Vector aliases = new_node.getAliases();
                             for( int g = aliases.size() - 1; g >= 0; g-- ){
@@ -2140,8 +2140,8 @@ public class NetworkLoader{
                             nodeIdsByName.put( geneNameB_copy, new Integer( this.lastUserNodeId ) );
                             newNodeNames.add( geneNameB_copy );
                             Node new_node = new Node( this.lastUserNodeId, geneNameB_copy, "user_defined", "NONE", "user_defined_node", geneSymbolB, random1, random2,
-                                app.getGridColor(), app, false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(), app.getLineWidth(),
-                                componentNameB, functionNameB, app.getSelectionColor(), aliasB, gridType2B, gridTypeId2B, true );
+                                app.getDefaultNodeColour(), app, false, app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(), app.getDefaultFontStyle(),
+                                componentNameB, functionNameB, app.getDefaultFontColour(), aliasB, gridType2B, gridTypeId2B, true );
                             nodesById.put( new Integer( this.lastUserNodeId ), new_node );
                         }
                         else if( !unmatchedNames.contains( geneNameB_copy.toUpperCase() ) )
@@ -2172,8 +2172,8 @@ public class NetworkLoader{
                     String currentEdge = targetId + "-" + sourceId;
                     if( !interactionIndexByPair.containsKey( currentPair ) && !interactionIndexByPair.containsKey( currentEdge ) ){
                         interactionIndexByPair.put( currentPair, new Integer( this.nextInteractionIndex ) );
-                        Edge new_edge = new Edge( this.app, sourceId, targetId, app.getSourcePath(), 80, experimentalSystem, owner, pubmedId, interactionID, app.getScale(), this.nextInteractionIndex, direction,
-                            bait, app.getBorderColor(), app.getHighlightColor() );
+                        Edge new_edge = new Edge( this.app, sourceId, targetId, app.getDefaultFontSize(), 80, experimentalSystem, owner, pubmedId, interactionID, app.getDefaultEdgeSize(), this.nextInteractionIndex, direction,
+                            bait, app.getArrowColour(), app.getDefaultEdgeColour() );
                         interactionsByIndex.put( new Integer( this.nextInteractionIndex ), new_edge );
                         thisNode.addInteractionIndex( this.nextInteractionIndex );
                         thatNode.addInteractionIndex( this.nextInteractionIndex );
@@ -2216,8 +2216,8 @@ public class NetworkLoader{
                 sourceId = nextUserNodeId;
                 nodeIdsByName.put( geneNameA_copy, new Integer( sourceId ) );
                 Node new_node = new Node( sourceId, geneNameA_copy, "user_defined", "NONE", "user_defined_node", geneSymbolA,
-                    random1, random2, app.getGridColor(), app, false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                    app.getLineWidth(), componentName, functionName, app.getSelectionColor(), alias, gridType2, gridTypeId2, true );
+                    random1, random2, app.getDefaultNodeColour(), app, false, app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                    app.getDefaultFontStyle(), componentName, functionName, app.getDefaultFontColour(), alias, gridType2, gridTypeId2, true );
                 nodesById.put( new Integer( sourceId ), new_node );
                 this.addedGeneNames.add( geneNameA_copy );
             }
@@ -2230,8 +2230,8 @@ public class NetworkLoader{
                 targetId = nextUserNodeId;
                 nodeIdsByName.put( geneNameB_copy, new Integer( targetId ) );
                 Node new_node = new Node( targetId, geneNameB_copy, "user_defined", "NONE", "user_defined_node", geneSymbolB,
-                    random1, random2, app.getGridColor(), app, false, app.getScaleFactor(), app.getFilterText(), app.getSourcePath(),
-                    app.getLineWidth(), componentName, functionName, app.getSelectionColor(), alias, gridType2, gridTypeId2, true );
+                    random1, random2, app.getDefaultNodeColour(), app, false, app.getDefaultNodeSize(), app.getDefaultFontName(), app.getDefaultFontSize(),
+                    app.getDefaultFontStyle(), componentName, functionName, app.getDefaultFontColour(), alias, gridType2, gridTypeId2, true );
 
                 nodesById.put( new Integer( targetId ), new_node );
                 this.addedGeneNames.add( geneNameB_copy );
@@ -2253,8 +2253,8 @@ public class NetworkLoader{
             String currentEdge = targetId + "-" + sourceId;
             if ( !interactionIndexByPair.containsKey( currentPair ) && !interactionIndexByPair.containsKey( currentEdge ) ){
                 interactionIndexByPair.put( currentPair, new Integer( this.nextInteractionIndex ) );
-                Edge new_edge = new Edge( this.app, sourceId, targetId, app.getSourcePath(), 80, experimentalSystem, owner, pubmedId, interactionID, app.getScale(), this.nextInteractionIndex, direction,
-                    bait, app.getBorderColor(), app.getHighlightColor() );
+                Edge new_edge = new Edge( this.app, sourceId, targetId, app.getDefaultFontSize(), 80, experimentalSystem, owner, pubmedId, interactionID, app.getDefaultEdgeSize(), this.nextInteractionIndex, direction,
+                    bait, app.getArrowColour(), app.getDefaultEdgeColour() );
                 interactionsByIndex.put( new Integer( this.nextInteractionIndex ), new_edge );
                 thisNode.addInteractionIndex( this.nextInteractionIndex );
                 thatNode.addInteractionIndex( this.nextInteractionIndex );
@@ -2389,9 +2389,9 @@ public class NetworkLoader{
                             // finds it.
                             interactionIndexByPair.put( currentEdge, new Integer( nextInteractionIndex ) );
                             Edge new_edge = new Edge( app, geneA, geneB,
-                                app.getSourcePath(), distance,
-                                experimentalSystem, owner, pubmedId, interactionId, app.getScale(),
-                                nextInteractionIndex, direction, bait, app.getBorderColor(), app.getHighlightColor() );
+                                app.getDefaultFontSize(), distance,
+                                experimentalSystem, owner, pubmedId, interactionId, app.getDefaultEdgeSize(),
+                                nextInteractionIndex, direction, bait, app.getArrowColour(), app.getDefaultEdgeColour() );
 
                             interactionsByIndex.put( new Integer( nextInteractionIndex ), new_edge );
                             newInteractionIds.add( new Integer( nextInteractionIndex ) );

@@ -31,8 +31,8 @@ import javax.swing.SpinnerNumberModel;
 /**
  * The "Advanced Settings" dialog. Tabs: 0 Display (drawing and dragging options, background
  * colour, what edges and nodes are coloured by), 1 GO Process Order, 2 Spoked Dual Ring, 3 Concentric Circles, 4 Spokes. The layout
- * settings live in Main behind its misnamed accessors (setColumnCount = numConcentricCircles and
- * so on); the ranges are those loadPreferences enforces. loadSettings or loadLayoutSettings fills
+ * settings live in Main behind accessors named by their preference keys (setNumConcentricCircles
+ * and so on); the ranges are those loadPreferences enforces. loadSettings or loadLayoutSettings fills
  * the dialog from Main, and Apply or OK writes it back, so the next layout uses the values and
  * File > Save Settings stores them.
  */
@@ -134,17 +134,17 @@ public class OptionsDialog extends JDialog
 	 */
 	public void loadLayoutSettings() throws Exception
 	{
-		innerHubMinBox.setValue(new Integer(main.getTickCount()));
-		outerHubMinBox.setValue(new Integer(main.getMaxValue()));
-		percentInSmallCircleBox.setValue(new Integer(main.getPageNumber()));
-		smallCircleSizeBox.setValue(new Integer(main.getRowCount()));
-		numConcentricCirclesBox.setValue(new Integer(main.getColumnCount()));
-		smallCircleSizeCCBox.setValue(new Integer(main.getStartOffset()));
-		nodeMinBox.setValue(new Integer(main.getMinValue()));
-		nodeMinAddBox.setValue(new Integer(main.getEndOffset()));
-		smallCircleSizeAddBox.setValue(new Integer(main.getBlockSize()));
-		gapSizeBox.setSelectedItem(main.getSequenceName());
-		clusterBox.setSelected(main.isShowLabels());
+		innerHubMinBox.setValue(new Integer(main.getInnerHubMin()));
+		outerHubMinBox.setValue(new Integer(main.getOuterHubMin()));
+		percentInSmallCircleBox.setValue(new Integer(main.getPercentOfNodesInSmallCircle()));
+		smallCircleSizeBox.setValue(new Integer(main.getSmallCircleSize()));
+		numConcentricCirclesBox.setValue(new Integer(main.getNumConcentricCircles()));
+		smallCircleSizeCCBox.setValue(new Integer(main.getSmallCircleSizeCC()));
+		nodeMinBox.setValue(new Integer(main.getNodeMin()));
+		nodeMinAddBox.setValue(new Integer(main.getNodeMinAdd()));
+		smallCircleSizeAddBox.setValue(new Integer(main.getSmallCircleSizeAdd()));
+		gapSizeBox.setSelectedItem(main.getGapSize());
+		clusterBox.setSelected(main.isCluster());
 		setLocationRelativeTo(main.frame);
 	}
 
@@ -154,17 +154,17 @@ public class OptionsDialog extends JDialog
 	 */
 	private void applySettings() throws Exception
 	{
-		main.setTickCount(((Integer)innerHubMinBox.getValue()).intValue());
-		main.setMaxValue(((Integer)outerHubMinBox.getValue()).intValue());
-		main.setPageNumber(((Integer)percentInSmallCircleBox.getValue()).intValue());
-		main.setRowCount(((Integer)smallCircleSizeBox.getValue()).intValue());
-		main.setColumnCount(((Integer)numConcentricCirclesBox.getValue()).intValue());
-		main.setStartOffset(((Integer)smallCircleSizeCCBox.getValue()).intValue());
-		main.setMinValue(((Integer)nodeMinBox.getValue()).intValue());
-		main.setEndOffset(((Integer)nodeMinAddBox.getValue()).intValue());
-		main.setBlockSize(((Integer)smallCircleSizeAddBox.getValue()).intValue());
-		main.setSequenceName((String)gapSizeBox.getSelectedItem());
-		main.setShowLabels(clusterBox.isSelected());
+		main.setInnerHubMin(((Integer)innerHubMinBox.getValue()).intValue());
+		main.setOuterHubMin(((Integer)outerHubMinBox.getValue()).intValue());
+		main.setPercentOfNodesInSmallCircle(((Integer)percentInSmallCircleBox.getValue()).intValue());
+		main.setSmallCircleSize(((Integer)smallCircleSizeBox.getValue()).intValue());
+		main.setNumConcentricCircles(((Integer)numConcentricCirclesBox.getValue()).intValue());
+		main.setSmallCircleSizeCC(((Integer)smallCircleSizeCCBox.getValue()).intValue());
+		main.setNodeMin(((Integer)nodeMinBox.getValue()).intValue());
+		main.setNodeMinAdd(((Integer)nodeMinAddBox.getValue()).intValue());
+		main.setSmallCircleSizeAdd(((Integer)smallCircleSizeAddBox.getValue()).intValue());
+		main.setGapSize((String)gapSizeBox.getSelectedItem());
+		main.setCluster(clusterBox.isSelected());
 
 		applyBox(drawNodesBox, main.drawNodesBox);
 		applyBox(drawEdgesBox, main.drawEdgesBox);

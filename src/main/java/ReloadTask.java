@@ -22,7 +22,7 @@ public class ReloadTask extends BackgroundTask {
 					try {
 						session.getOuter().owner.closeProgress();
 						// Once saved, the close handler finds nothing to save and exits.
-						if (!session.getOuter().changed2 && session.getOuter().commandLine.length() > 0)
+						if (!session.getOuter().modified && session.getOuter().filePath.length() > 0)
 							session.windowClosing(null);
 					} catch (Exception e) {
 						try {

@@ -1,7 +1,7 @@
 import javax.swing.SwingUtilities;
 
 /**
- * File > Save Colour Index > Only Visible: the same sequence as StartTask, but with autoFit true.
+ * File > Save Colour Index > Only Visible: the same sequence as StartTask, but with visibleColoursOnly true.
  * The menus go to state 2, then 0, and the progress dialog closes.
  */
 public class ResumeTask extends BackgroundTask
@@ -32,7 +32,7 @@ public class ResumeTask extends BackgroundTask
 				}
 			});
 			// Must be set before saveColourIndex.
-			owner.main.autoFit = true;
+			owner.main.visibleColoursOnly = true;
 			owner.main.modeSwitcher.saveColourIndex();
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){

@@ -12,8 +12,8 @@ public class SaveFileTask extends BackgroundTask {
     public Object doInBackground() {
         try {
             Main.setDialogChoice(ToolbarListener.getMain(outer), -1);
-            if ((ToolbarListener.getMain(outer).owner.changed2 ||
-                            ToolbarListener.getMain(outer).owner.commandLine.length() <= 0) &&
+            if ((ToolbarListener.getMain(outer).owner.modified ||
+                            ToolbarListener.getMain(outer).owner.filePath.length() <= 0) &&
                     ToolbarListener.getMain(outer).owner.colourStore.nodesById.size() > 0) {
                 // Ask on the event thread whether to save the modified file
                 SwingUtilities.invokeAndWait(new Runnable() {
@@ -50,7 +50,7 @@ public class SaveFileTask extends BackgroundTask {
                         ToolbarListener.getMain(outer).setMenuStates(2);
                         ToolbarListener.getMain(outer).owner.viewPanel.zoomBox.setSelectedItem(new String("100%"));
                         ToolbarListener.getMain(outer).owner.resetState();
-                        ToolbarListener.getMain(outer).commandLine = "";
+                        ToolbarListener.getMain(outer).filePath = "";
                         ToolbarListener.getMain(outer).updateTitle();
                         ToolbarListener.getMain(outer).graphCanvas.resetView = true;
                         ToolbarListener.getMain(outer).graphCanvas.setDrawingEnabled(false);

@@ -69,7 +69,7 @@ public class ShowNetworkTask extends BackgroundTask {
 
 			// The colour store is disabled while the canvas reports it is not ready.
 			if (!holder.getOuter().owner.graphCanvas.isReady()) {
-				holder.getOuter().setGridItemEnabled(false);
+				holder.getOuter().setCopyScreenNamesEnabled(false);
 			}
 
 			// Replays history only when some is stored.

@@ -127,7 +127,7 @@ public class SourceFilterFrame extends JFrame {
 						}
 						// The network filters are on (NetworkLoader.applyFilters reads it), as the
 						// Turn Off Filters button and item say; setMenuStates(0) reads it too.
-						getFilter(panel).app.dataLoaded = true;
+						getFilter(panel).app.filtersOn = true;
 						getFilter(panel).app.graphCanvas.redraw();
 						// colourMap is false just while the filters are applied and ends true regardless
 						// of its earlier value.
@@ -135,7 +135,7 @@ public class SourceFilterFrame extends JFrame {
 						getFilter(panel).app.graphCanvas.applyFilters();
 						getFilter(panel).app.graphCanvas.colourMap = true;
 						getFilter(panel).app.graphCanvas.clearSelection();
-						getFilter(panel).app.setLabelItemEnabled(false);
+						getFilter(panel).app.setCopyEdgeInfoEnabled(false);
 						getFilter(panel).app.legendPanel.clearLegend();
 						getFilter(panel).app.legendPanel.buildLegend();
 						getFilter(panel).app.graphOptions.turnOffFiltersButton.setEnabled(true);

@@ -1,7 +1,7 @@
 import javax.swing.SwingUtilities;
 
 /**
- * File > Save Colour Index > Both Visible and Invisible: saves the colour index with autoFit
+ * File > Save Colour Index > Both Visible and Invisible: saves the colour index with visibleColoursOnly
  * (visible nodes only) off, off the event thread. The menus go to state 2 first and
  * back to 0 afterwards.
  */
@@ -33,9 +33,9 @@ public class StartTask extends BackgroundTask
 					}
 				}
 			});
-			// Must be set before saveColourIndex runs. ResumeTask does the same save with autoFit set
+			// Must be set before saveColourIndex runs. ResumeTask does the same save with visibleColoursOnly set
 			// to true.
-			this.owner.main.autoFit = false;
+			this.owner.main.visibleColoursOnly = false;
 			this.owner.main.modeSwitcher.saveColourIndex();
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){

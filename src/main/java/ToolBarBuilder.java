@@ -496,14 +496,14 @@ public class ToolBarBuilder{
 			fontFamilyBox.setFont(new Font("SansSerif", Font.PLAIN, 12));
 			// Nine rows show before the pop-up list scrolls.
 			fontFamilyBox.setMaximumRowCount(9);
-			// The selection relies on getFilterText (defaultFontName) returning a name in
-			// fontVect after setSessionTag("SansSerif"). An index of -1 would clear the selection
+			// The selection relies on getDefaultFontName (defaultFontName) returning a name in
+			// fontVect after setDefaultFontName("SansSerif"). An index of -1 would clear the selection
 			// and make fontVect.get throw.
-			if(!fontVect.contains(app.getFilterText())){
-				app.setSessionTag("SansSerif");
+			if(!fontVect.contains(app.getDefaultFontName())){
+				app.setDefaultFontName("SansSerif");
 			}
-			fontFamilyBox.setSelectedIndex(fontVect.indexOf(app.getFilterText()));
-			String name = (String)fontVect.get(fontVect.indexOf(app.getFilterText())); 
+			fontFamilyBox.setSelectedIndex(fontVect.indexOf(app.getDefaultFontName()));
+			String name = (String)fontVect.get(fontVect.indexOf(app.getDefaultFontName())); 
 			fontFamilyBox.setBackground(Color.white);
 			fontFamilyBox.setToolTipText("Font");
 			fontFamilyBox.addActionListener(new ActionListener(){
@@ -512,10 +512,10 @@ public class ToolBarBuilder{
 						if(app.graphCanvas.ready){
 							String		newFamily = (String)fontFamilyBox.getSelectedItem();
 
-							// The family goes to setSessionTag, then each selected node takes
+							// The family goes to setDefaultFontName, then each selected node takes
 							// app.defaultFontName. Every label is updated against the canvas
 							// render context before the single repaint at the end.
-							app.setSessionTag(newFamily);
+							app.setDefaultFontName(newFamily);
 							Enumeration keys = app.graphCanvas.getSelectedNodes().elements();
 							if (app.isSaved() == false)
 							{
@@ -702,9 +702,9 @@ public class ToolBarBuilder{
 			
 			//Bold and Italic buttons
 			boldButton = new JButton();
-			// The getLineWidth value is read as a style code here. A code of 1 or 3 shows bold as
+			// The getDefaultFontStyle value is read as a style code here. A code of 1 or 3 shows bold as
 			// selected, and 2 or 3 shows italic as selected (see the italic button below).
-			if(this.app.getLineWidth() == 3 || this.app.getLineWidth() == 1){
+			if(this.app.getDefaultFontStyle() == 3 || this.app.getDefaultFontStyle() == 1){
 				if(this.app.isApplication){
 					boldButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("boldSelected.gif")));
 				}
@@ -730,8 +730,8 @@ public class ToolBarBuilder{
 								// 3, anything else to 1. Under the reading above this flips the
 								// bold part and keeps the italic part. The icon is set to match
 								// the new code.
-								if(app.getLineWidth() == 3){
-									app.setLabelMode(2);
+								if(app.getDefaultFontStyle() == 3){
+									app.setDefaultFontStyle(2);
 									if(app.isApplication){
 										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("boldNotSelected.gif")));
 									}
@@ -740,8 +740,8 @@ public class ToolBarBuilder{
 										
 									}
 								}
-								else if(app.getLineWidth() == 1){
-									app.setLabelMode(0);
+								else if(app.getDefaultFontStyle() == 1){
+									app.setDefaultFontStyle(0);
 									if(app.isApplication){
 										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("boldNotSelected.gif")));
 									}
@@ -750,8 +750,8 @@ public class ToolBarBuilder{
 										
 									}
 								}
-								else if(app.getLineWidth() == 2){
-									app.setLabelMode(3);
+								else if(app.getDefaultFontStyle() == 2){
+									app.setDefaultFontStyle(3);
 									if(app.isApplication){
 										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("boldSelected.gif")));
 									}
@@ -761,7 +761,7 @@ public class ToolBarBuilder{
 									}
 								}
 								else{
-									app.setLabelMode(1);
+									app.setDefaultFontStyle(1);
 									if(app.isApplication){
 										boldButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("boldSelected.gif")));
 									}
@@ -788,7 +788,7 @@ public class ToolBarBuilder{
 							}
 							catch(MalformedURLException mex){
 							
-							// Only an icon URL failure is caught here. By then setLabelMode has
+							// Only an icon URL failure is caught here. By then setDefaultFontStyle has
 							// already run, but the node restyle and repaint are skipped.
 							new ErrorLogger(mex, app);
 							}
@@ -806,7 +806,7 @@ public class ToolBarBuilder{
 			italicButton = new JButton();
 			// Selected when the code is 2 or 3, the italic half of the reading used for the bold
 			// button.
-			if(this.app.getLineWidth() == 3 || this.app.getLineWidth() == 2){
+			if(this.app.getDefaultFontStyle() == 3 || this.app.getDefaultFontStyle() == 2){
 				if(this.app.isApplication){
 					italicButton = new JButton(new ImageIcon("System/"+this.app.resourceLocator.lookupResource("italicSelected.gif")));
 				}
@@ -830,8 +830,8 @@ public class ToolBarBuilder{
 							try{
 								// This mirrors the bold button: 3 to 1, 2 to 0, 1 to 3, anything
 								// else to 2. It flips the italic part and keeps the bold part.
-								if(app.getLineWidth() == 3){
-									app.setLabelMode(1);
+								if(app.getDefaultFontStyle() == 3){
+									app.setDefaultFontStyle(1);
 									if(app.isApplication){
 										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("italicNotSelected.gif")));
 									}
@@ -839,8 +839,8 @@ public class ToolBarBuilder{
 										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("italicNotSelected.gif"))));
 									}
 								}
-								else if(app.getLineWidth() == 2){
-									app.setLabelMode(0);
+								else if(app.getDefaultFontStyle() == 2){
+									app.setDefaultFontStyle(0);
 									if(app.isApplication){
 										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("italicNotSelected.gif")));
 									}
@@ -848,8 +848,8 @@ public class ToolBarBuilder{
 										italicButton.setIcon(new ImageIcon(new URL("http://graphs.example:80/grid/Graph/System/"+app.resourceLocator.lookupResource("italicNotSelected.gif"))));
 									}
 								}
-								else if(app.getLineWidth() == 1){
-									app.setLabelMode(3);
+								else if(app.getDefaultFontStyle() == 1){
+									app.setDefaultFontStyle(3);
 									if(app.isApplication){
 										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("italicSelected.gif")));
 									}
@@ -858,7 +858,7 @@ public class ToolBarBuilder{
 									}
 								}
 								else{
-									app.setLabelMode(2);
+									app.setDefaultFontStyle(2);
 									if(app.isApplication){
 										italicButton.setIcon(new ImageIcon("System/"+app.resourceLocator.lookupResource("italicSelected.gif")));
 									}

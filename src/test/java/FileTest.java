@@ -57,7 +57,7 @@ public class FileTest {
     @After
     public void emptyNetwork() throws Exception {
         ProgramFixture.removeNetwork();
-        ProgramFixture.onEdt(() -> { main.commandLine = ""; main.changed2 = false; return null; });
+        ProgramFixture.onEdt(() -> { main.filePath = ""; main.modified = false; return null; });
     }
 
     @Test
@@ -73,7 +73,7 @@ public class FileTest {
         ProgramFixture.chooseFile(null, new File(DIR, "before-new"));
         ProgramFixture.waitIdle();
         assertEquals(0, main.colourStore.nodesById.size());
-        assertEquals("", main.commandLine);
+        assertEquals("", main.filePath);
         assertEquals(2, count(new File(DIR, "before-new.osp"), "NODE"));
         // The new network takes the GO process colours of the colour settings.
         ProgramFixture.buildNetwork("CDC28");
@@ -89,8 +89,8 @@ public class FileTest {
         ProgramFixture.chooseFile(main.datasetFileFilter, EXAMPLE);
         ProgramFixture.answer("Modified File Exists", "No, Discard Changes");
         assertEquals(names(EXAMPLE), symbols());
-        assertEquals(EXAMPLE.getAbsolutePath(), main.commandLine);
-        assertFalse(main.changed2);
+        assertEquals(EXAMPLE.getAbsolutePath(), main.filePath);
+        assertFalse(main.modified);
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
     }
 
@@ -107,7 +107,7 @@ public class FileTest {
         ProgramFixture.clickCanvas(300, 260);
         assertTrue(ProgramFixture.node("CDC28").isSelected());
         // A dataset is not the network's own file: Save asks for a name.
-        assertEquals("", main.commandLine);
+        assertEquals("", main.filePath);
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
     }
 
@@ -121,10 +121,10 @@ public class FileTest {
         assertTrue(ProgramFixture.node("SIC1").isHighlighted());
 
         // Colours are kept in the network file, so they change even a just saved network.
-        ProgramFixture.onEdt(() -> { main.changed2 = false; return null; });
+        ProgramFixture.onEdt(() -> { main.modified = false; return null; });
         superimpose(main.colourMapper, write("colours.ocf", "CLB5\t" + Color.GREEN.getRGB() + "\n"));
         assertEquals(Color.GREEN, ProgramFixture.node("CLB5").getColour());
-        assertTrue(main.changed2);
+        assertTrue(main.modified);
 
         double x = ProgramFixture.node("CLB5").getX();
         superimpose(main.datasetFileFilter, EXAMPLE);
@@ -146,7 +146,7 @@ public class FileTest {
         assertEquals(expected, symbols());
         assertEquals(1 + pairs(EXAMPLE), main.colourStore.interactionsByIndex.size());
         assertEquals(x, ProgramFixture.node("ACT1").getX(), 0);
-        assertTrue(main.changed2);
+        assertTrue(main.modified);
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
     }
 
@@ -157,12 +157,12 @@ public class FileTest {
         ProgramFixture.click(main.viewPanel.saveButton);
         ProgramFixture.chooseFile(null, file);
         ProgramFixture.waitIdle();
-        assertEquals(file.getAbsolutePath(), main.commandLine);
-        assertFalse(main.changed2);
+        assertEquals(file.getAbsolutePath(), main.filePath);
+        assertFalse(main.modified);
 
         ProgramFixture.onEdt(() -> { ProgramFixture.node("SIC1").setPosition(50, 60); main.markModified(); return null; });
         ProgramFixture.run("File", "Save");
-        assertFalse(main.changed2);
+        assertFalse(main.modified);
         String sic1 = Files.readAllLines(file.toPath()).stream().filter(l -> l.contains("\tSIC1\t")).findFirst().get();
         assertTrue(sic1, sic1.contains("\t50.0\t60.0\t"));
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
@@ -181,7 +181,7 @@ public class FileTest {
         ProgramFixture.chooseFile(null, new File(DIR, "network"));
         ProgramFixture.waitIdle();
         File file = new File(DIR, "network.osp");
-        assertEquals(file.getAbsolutePath(), main.commandLine);
+        assertEquals(file.getAbsolutePath(), main.filePath);
 
         ProgramFixture.run("File", "New");
         assertEquals(0, main.colourStore.nodesById.size());
@@ -189,7 +189,7 @@ public class FileTest {
         ProgramFixture.chooseFile(main.datasetFileFilter, file);
         ProgramFixture.waitIdle();
         assertEquals(before, snapshot());
-        assertEquals(file.getAbsolutePath(), main.commandLine);
+        assertEquals(file.getAbsolutePath(), main.filePath);
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
     }
 
@@ -215,9 +215,9 @@ public class FileTest {
         File proxy = new File("Preferences/ospreyProxySettings.txt");
         byte[] shippedPreferences = Files.readAllBytes(preferences.toPath());
         byte[] shipped = Files.readAllBytes(proxy.toPath());
-        int circles = main.getColumnCount();
+        int circles = main.getNumConcentricCircles();
         try {
-            ProgramFixture.onEdt(() -> { main.setColumnCount(9); main.setStatusInfo(true, "proxy.example", "3128", "someone", "secret"); return null; });
+            ProgramFixture.onEdt(() -> { main.setNumConcentricCircles(9); main.setProxySettings(true, "proxy.example", "3128", "someone", "secret"); return null; });
             ProgramFixture.click(ProgramFixture.menuItem("File", "Save Settings", "Advanced Settings"));
             assertEquals("Network Settings Saved", message("Message"));
             ProgramFixture.answer("Message", "OK");
@@ -228,16 +228,16 @@ public class FileTest {
             // The password is stored encrypted.
             assertFalse(new String(Files.readAllBytes(proxy.toPath())).contains("secret"));
 
-            ProgramFixture.onEdt(() -> { main.setColumnCount(circles); main.setStatusInfo(false, "", "", "", ""); main.loadPreferences(); return null; });
-            assertEquals(9, main.getColumnCount());
-            assertTrue(main.isOnline());
-            assertEquals("proxy.example", main.titleText);
+            ProgramFixture.onEdt(() -> { main.setNumConcentricCircles(circles); main.setProxySettings(false, "", "", "", ""); main.loadPreferences(); return null; });
+            assertEquals(9, main.getNumConcentricCircles());
+            assertTrue(main.isProxyEnabled());
+            assertEquals("proxy.example", main.proxyHost);
             assertEquals("3128", main.proxyPort);
-            assertEquals("secret", main.footerText);
+            assertEquals("secret", main.proxyPassword);
         } finally {
             Files.write(preferences.toPath(), shippedPreferences);
             Files.write(proxy.toPath(), shipped);
-            ProgramFixture.onEdt(() -> { main.setColumnCount(circles); main.loadProxySettings(); return null; });
+            ProgramFixture.onEdt(() -> { main.setNumConcentricCircles(circles); main.loadProxySettings(); return null; });
         }
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
     }
@@ -424,7 +424,7 @@ public class FileTest {
         ProgramFixture.answer("Modified File Exists", "No, Discard Changes");
         assertEquals(names(EXAMPLE), symbols());
         assertEquals(pairs(EXAMPLE), main.colourStore.interactionsByIndex.size());
-        assertEquals(bad.getAbsolutePath(), main.commandLine);
+        assertEquals(bad.getAbsolutePath(), main.filePath);
         assertEquals(2, ProgramFixture.errorLog().substring(log.length()).split("-{15}\\( ").length - 1);
         restoreLog(log);
     }

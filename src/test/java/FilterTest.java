@@ -45,7 +45,7 @@ public class FilterTest {
             main.colourStore.refreshAll();
             main.colourStore.refreshNetwork();
             main.graphCanvas.clearSelection();
-            main.dirty2 = false;
+            main.removeFilteredNodes = false;
             return null;
         });
         ProgramFixture.waitIdle();
@@ -208,7 +208,7 @@ public class FilterTest {
         ProgramFixture.answer("No Nodes Selected", "OK");
         ProgramFixture.answer("Depth", "Close");
         assertCounts(15, 17);
-        assertFalse(main.hasAnalysis);
+        assertFalse(main.connectivityFilterOn);
     }
 
     // ------------------------------------------------------------------ helpers

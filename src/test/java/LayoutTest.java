@@ -47,23 +47,23 @@ public class LayoutTest {
         select();
         assertEquals(15, main.colourStore.nodesById.size());
         assertEquals(6, neighbours(node("CDC28")).size());
-        settings = new int[] {main.getColumnCount(), main.getStartOffset(), main.getTickCount(), main.getMaxValue(),
-            main.getPageNumber(), main.getRowCount(), main.getMinValue(), main.getEndOffset(), main.getBlockSize()};
-        gapSize = main.getSequenceName();
+        settings = new int[] {main.getNumConcentricCircles(), main.getSmallCircleSizeCC(), main.getInnerHubMin(), main.getOuterHubMin(),
+            main.getPercentOfNodesInSmallCircle(), main.getSmallCircleSize(), main.getNodeMin(), main.getNodeMinAdd(), main.getSmallCircleSizeAdd()};
+        gapSize = main.getGapSize();
     }
 
     @After
     public void restoreSettings() throws Exception {
-        main.setColumnCount(settings[0]);
-        main.setStartOffset(settings[1]);
-        main.setTickCount(settings[2]);
-        main.setMaxValue(settings[3]);
-        main.setPageNumber(settings[4]);
-        main.setRowCount(settings[5]);
-        main.setMinValue(settings[6]);
-        main.setEndOffset(settings[7]);
-        main.setBlockSize(settings[8]);
-        main.setSequenceName(gapSize);
+        main.setNumConcentricCircles(settings[0]);
+        main.setSmallCircleSizeCC(settings[1]);
+        main.setInnerHubMin(settings[2]);
+        main.setOuterHubMin(settings[3]);
+        main.setPercentOfNodesInSmallCircle(settings[4]);
+        main.setSmallCircleSize(settings[5]);
+        main.setNodeMin(settings[6]);
+        main.setNodeMinAdd(settings[7]);
+        main.setSmallCircleSizeAdd(settings[8]);
+        main.setGapSize(gapSize);
         select();
     }
 

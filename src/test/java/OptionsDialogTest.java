@@ -30,7 +30,7 @@ public class OptionsDialogTest {
 
     @Test
     public void okAppliesTheShownSettingsAndCancelDropsThem() throws Exception {
-        final int circles = main.getColumnCount();
+        final int circles = main.getNumConcentricCircles();
         final Vector order = new Vector(main.displayCategories);
         ProgramFixture.run("Format", "Advanced Settings");
         final Dialog dialog = ProgramFixture.dialog("Advanced Settings");
@@ -45,7 +45,7 @@ public class OptionsDialogTest {
             });
             ProgramFixture.click(tipped(dialog, "Move Down"));
             ProgramFixture.answer("Advanced Settings", "OK");
-            assertEquals(circles + 1, main.getColumnCount());
+            assertEquals(circles + 1, main.getNumConcentricCircles());
             assertFalse(main.drawNodes || main.drawNodesBox.isSelected() || main.legendPanel.drawNodesBox.isSelected());
             assertEquals(order.get(0), main.displayCategories.get(1));
             assertEquals(order.get(1), main.displayCategories.get(0));
@@ -57,10 +57,10 @@ public class OptionsDialogTest {
             ProgramFixture.run("Format", "Advanced Settings");
             ProgramFixture.onEdt(() -> { circlesBox.setValue(circles + 5); return null; });
             ProgramFixture.answer("Advanced Settings", "Cancel");
-            assertEquals(circles + 1, main.getColumnCount());
+            assertEquals(circles + 1, main.getNumConcentricCircles());
             assertFalse(ProgramFixture.onEdt(() -> dialog.isShowing()));
         } finally {
-            main.setColumnCount(circles);
+            main.setNumConcentricCircles(circles);
             main.setGeneList(order);
             if (!main.drawNodes) ProgramFixture.click(main.drawNodesBox);
             ProgramFixture.waitIdle();
