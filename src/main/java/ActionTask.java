@@ -34,11 +34,11 @@ public class ActionTask extends BackgroundTask {
 				}
 			});
 			main.initResults();
-			Node node = (Node) main.colourStore.nodesById.get(new Integer(
+			Node node = (Node) main.network.nodesById.get(new Integer(
 					AddSelectedButtonTask.getGeneId(ActionTaskListener.getOwner(controller))));
-			main.colourStore.addInteractions(interactionIds, node);
-			main.colourStore.refreshNetwork();
-			main.colourStore.refreshColours();
+			main.network.addInteractions(interactionIds, node);
+			main.network.refreshNetwork();
+			main.network.refreshColours();
 			main.graphCanvas.clearSelection();
 			// The nodes the insert added are laid out among the others.
 			if (main.history.size() > 0) main.graphCanvas.applyHistory();
@@ -48,7 +48,7 @@ public class ActionTask extends BackgroundTask {
 						main.legendPanel.clearLegend();
 						main.legendPanel.buildLegend();
 						main.graphCanvas.repaintGraph();
-						main.colourStore.progressDialog.progressBar.setVisible(true);
+						main.network.progressDialog.progressBar.setVisible(true);
 						main.closeProgress();
 					} catch (Exception e) {
 						try {

@@ -62,7 +62,7 @@ public class AddInteractionDialog extends JDialog {
 
 		nodesBySymbol = new Hashtable();
 		Vector symbols = new Vector();
-		Enumeration nodes = app.colourStore.nodesById.elements();
+		Enumeration nodes = app.network.nodesById.elements();
 		while (nodes.hasMoreElements()) {
 			Node node = (Node) nodes.nextElement();
 			if (!nodesBySymbol.containsKey(node.getSymbol())) {
@@ -75,11 +75,11 @@ public class AddInteractionDialog extends JDialog {
 		nodeBoxB = new JComboBox(symbols);
 
 		// The systems and sources already known are offered; a new one can be typed.
-		Vector systems = new Vector(app.colourStore.nameIndex.getPrimaryColors().keySet());
+		Vector systems = new Vector(app.network.systemColours.getPrimaryColors().keySet());
 		Collections.sort(systems);
 		systemBox = new JComboBox(systems);
 		systemBox.setEditable(true);
-		Vector sources = new Vector(app.colourStore.symbolIndex.seenNames);
+		Vector sources = new Vector(app.network.sourceColours.seenNames);
 		Collections.sort(sources);
 		sourceBox = new JComboBox(sources);
 		sourceBox.setEditable(true);
@@ -194,7 +194,7 @@ public class AddInteractionDialog extends JDialog {
 					});
 					// -1: a user-defined interaction, which has no database id. Both nodes are in
 					// the network already, so no database annotation (node table) is needed.
-					app.colourStore.addInteraction(-1, nodeA.getName(), nodeA.getSymbol(),
+					app.network.addInteraction(-1, nodeA.getName(), nodeA.getSymbol(),
 							nodeB.getName(), nodeB.getSymbol(), system, source, pubmedId,
 							direction, "NONE", new Hashtable());
 					SwingUtilities.invokeAndWait(new Runnable() {

@@ -61,14 +61,14 @@ public class AddNodesTask extends BackgroundTask {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						try {
-							AddNodeOptionListener.getDialog(listener).app.colourStore.progressDialog.setLocationRelativeTo(AddNodeOptionListener.getDialog(listener).app.frame);
+							AddNodeOptionListener.getDialog(listener).app.network.progressDialog.setLocationRelativeTo(AddNodeOptionListener.getDialog(listener).app.frame);
 							// The bar is hidden because this task shows only log text and no step
 							// count. It is made visible again once the task finishes or fails.
-							AddNodeOptionListener.getDialog(listener).app.colourStore.progressDialog.progressBar.setVisible(false);
-							AddNodeOptionListener.getDialog(listener).app.colourStore.progressDialog.setVisible(true);
-							AddNodeOptionListener.getDialog(listener).app.colourStore.progressDialog.logArea.setText("Progress: \n\n" +
+							AddNodeOptionListener.getDialog(listener).app.network.progressDialog.progressBar.setVisible(false);
+							AddNodeOptionListener.getDialog(listener).app.network.progressDialog.setVisible(true);
+							AddNodeOptionListener.getDialog(listener).app.network.progressDialog.logArea.setText("Progress: \n\n" +
 							"Quering the database for annotation relevant to the new nodes being added to the network, this process may take a few moments depending on the number of new nodes and speed of your connection");
-							AddNodeOptionListener.getDialog(listener).app.colourStore.progressDialog.progressBar.revalidate();
+							AddNodeOptionListener.getDialog(listener).app.network.progressDialog.progressBar.revalidate();
 						}
 						catch(Exception e) {
 							// This failure pattern is used in every runnable: clear the busy flag,
@@ -140,7 +140,7 @@ public class AddNodesTask extends BackgroundTask {
 			Hashtable infoMap = new Hashtable();
 
 			//if there is at least one valid name to query on, and the session is online
-			if(validFlag == true && AddNodeOptionListener.getDialog(listener).app.colourStore.connected) {
+			if(validFlag == true && AddNodeOptionListener.getDialog(listener).app.network.connected) {
 				//create a result set object
 				ResultSet rs = null;
 				// The query runs only when validFlag is set, so the truncated string built from an
@@ -150,10 +150,10 @@ public class AddNodesTask extends BackgroundTask {
 				// with an empty infoMap.
 				try {
 					//execute the query
-					rs = AddNodeOptionListener.getDialog(listener).app.colourStore.database.executeQuery(querySpeak);
+					rs = AddNodeOptionListener.getDialog(listener).app.network.database.executeQuery(querySpeak);
 				} catch(Exception rsException) {
 					//set the connection to offline
-					AddNodeOptionListener.getDialog(listener).app.colourStore.setConnected(false, false);
+					AddNodeOptionListener.getDialog(listener).app.network.setConnected(false, false);
 					//show the no network connection warning
 					AddNodeOptionListener.getDialog(listener).app.showConnectionWarning(6);
 				}
@@ -196,39 +196,39 @@ public class AddNodesTask extends BackgroundTask {
 				}
 			}
 			//add the names and the information retrieved for them to the colour store
-			AddNodeOptionListener.getDialog(listener).app.colourStore.addNodes(addList, false, infoMap);
+			AddNodeOptionListener.getDialog(listener).app.network.addNodes(addList, false, infoMap);
 			//if there are ambiguous names, ie there is more than one accession for a given name, then add it to the text
 			//to be printed out at the end
-			if(AddNodeOptionListener.getDialog(listener).app.colourStore.ambiguousNames.size() > 0) {
+			if(AddNodeOptionListener.getDialog(listener).app.network.ambiguousNames.size() > 0) {
 				// Each name reported as ambiguous, duplicate, unknown or invalid adds one to
 				// noAdded. These report lists are read only after addNodes has run.
-				for(int x=0; x < AddNodeOptionListener.getDialog(listener).app.colourStore.ambiguousNames.size(); x++) {
-					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.colourStore.ambiguousNames.get(x)) +
+				for(int x=0; x < AddNodeOptionListener.getDialog(listener).app.network.ambiguousNames.size(); x++) {
+					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.network.ambiguousNames.get(x)) +
 					" \tambiguous -- not added" + '\n');
 					noAdded++;
 				}
 			}
 			//if some duplicated names were found add them to the text to report as well
-			if(AddNodeOptionListener.getDialog(listener).app.colourStore.unmatchedNames.size() > 0) {
-				for(int x2 = 0; x2 < AddNodeOptionListener.getDialog(listener).app.colourStore.unmatchedNames.size(); x2++) {
-					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.colourStore.unmatchedNames.get(x2)) +
+			if(AddNodeOptionListener.getDialog(listener).app.network.unmatchedNames.size() > 0) {
+				for(int x2 = 0; x2 < AddNodeOptionListener.getDialog(listener).app.network.unmatchedNames.size(); x2++) {
+					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.network.unmatchedNames.get(x2)) +
 					" \tduplicate -- not added" + '\n');
 					noAdded++;
 				}
 			}
 			//if unknowns or invalids are found and the network is online then report them
-			if(AddNodeOptionListener.getDialog(listener).app.colourStore.newNodeNames.size() > 0 && AddNodeOptionListener.getDialog(listener).app.colourStore.connected) {
+			if(AddNodeOptionListener.getDialog(listener).app.network.newNodeNames.size() > 0 && AddNodeOptionListener.getDialog(listener).app.network.connected) {
 				// Unknown and invalid names are reported only while online. When offline, the
 				// offline message covers them instead.
-				for(int x3=0; x3 < AddNodeOptionListener.getDialog(listener).app.colourStore.newNodeNames.size(); x3++) {
-					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.colourStore.newNodeNames.get(x3)) +
+				for(int x3=0; x3 < AddNodeOptionListener.getDialog(listener).app.network.newNodeNames.size(); x3++) {
+					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.network.newNodeNames.get(x3)) +
 					" \tunknown -- added as custom (grey) node" + '\n');
 					noAdded++;
 				}
 			}
-			if(AddNodeOptionListener.getDialog(listener).app.colourStore.invalidNames.size() > 0 && AddNodeOptionListener.getDialog(listener).app.colourStore.connected) {
-				for(int x4=0; x4 < AddNodeOptionListener.getDialog(listener).app.colourStore.invalidNames.size(); x4++) {
-					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.colourStore.invalidNames.get(x4)) +
+			if(AddNodeOptionListener.getDialog(listener).app.network.invalidNames.size() > 0 && AddNodeOptionListener.getDialog(listener).app.network.connected) {
+				for(int x4=0; x4 < AddNodeOptionListener.getDialog(listener).app.network.invalidNames.size(); x4++) {
+					AddNodeDialog.appendNodeText(AddNodeOptionListener.getDialog(listener), ((String) AddNodeOptionListener.getDialog(listener).app.network.invalidNames.get(x4)) +
 					" \tinvalid gene name for sql query (Do not use the following characters \\, /, *, %, \", \' )" + '\n');
 					noAdded++;
 				}
@@ -258,11 +258,11 @@ public class AddNodesTask extends BackgroundTask {
 				}
 			});
 			//clear the lists used to hold info retrieved from the db
-			AddNodeOptionListener.getDialog(listener).app.colourStore.newNodeNames.clear();
+			AddNodeOptionListener.getDialog(listener).app.network.newNodeNames.clear();
 			// The store's node and edge lists and node set are emptied after addNodes and before
 			// the canvas is refreshed and laid out again.
-			AddNodeOptionListener.getDialog(listener).app.colourStore.newInteractionIds.clear();
-			AddNodeOptionListener.getDialog(listener).app.colourStore.nameValidator.resetCache();
+			AddNodeOptionListener.getDialog(listener).app.network.newInteractionIds.clear();
+			AddNodeOptionListener.getDialog(listener).app.network.processColours.resetCache();
 			//redraw the Canvas
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
@@ -295,7 +295,7 @@ public class AddNodesTask extends BackgroundTask {
 					try {
 						// The progress bar hidden at the start is restored here, so the next task
 						// that uses the same progress dialog shows it again.
-						AddNodeOptionListener.getDialog(listener).app.colourStore.progressDialog.progressBar.setVisible(true);
+						AddNodeOptionListener.getDialog(listener).app.network.progressDialog.progressBar.setVisible(true);
 						AddNodeOptionListener.getDialog(listener).dispose();
 						AddNodeOptionListener.getDialog(listener).app.closeProgress();
 					}
@@ -311,7 +311,7 @@ public class AddNodesTask extends BackgroundTask {
 				}
 			});
 			//if offline
-			if(!AddNodeOptionListener.getDialog(listener).app.colourStore.connected) {
+			if(!AddNodeOptionListener.getDialog(listener).app.network.connected) {
 				//inform the user that they are running in offline mode and that all nodes have been added
 				//as custom
 				SwingUtilities.invokeAndWait(new Runnable() {
@@ -385,16 +385,16 @@ public class AddNodesTask extends BackgroundTask {
 			// anything else is logged.
 			try {
 				//restore the progress bar, close the progress display and restore UI to normal
-				AddNodeOptionListener.getDialog(listener).app.colourStore.progressDialog.progressBar.setVisible(true);
+				AddNodeOptionListener.getDialog(listener).app.network.progressDialog.progressBar.setVisible(true);
 				AddNodeOptionListener.getDialog(listener).app.closeProgress();
 				AddNodeOptionListener.getDialog(listener).app.restoreAfterError();
 				//show offline warning popup
 				if(AddNodeDialog.getErrorMode(AddNodeOptionListener.getDialog(listener)) == 1) {
-					AddNodeOptionListener.getDialog(listener).app.colourStore.setConnected(false, false);
+					AddNodeOptionListener.getDialog(listener).app.network.setConnected(false, false);
 					AddNodeOptionListener.getDialog(listener).app.showConnectionWarning(2);
 				}
 				else if(AddNodeDialog.getErrorMode(AddNodeOptionListener.getDialog(listener)) == 2) {
-					AddNodeOptionListener.getDialog(listener).app.colourStore.setConnected(false, true);
+					AddNodeOptionListener.getDialog(listener).app.network.setConnected(false, true);
 					AddNodeOptionListener.getDialog(listener).app.showNetworkLossWarning(1);
 				}
 				else {

@@ -61,7 +61,7 @@ public class ApplySelectionTask extends BackgroundTask {
 						}
 					}
 				});
-				RotateListener.getOuter(owner).colourStore.rebuildNetwork();
+				RotateListener.getOuter(owner).network.rebuildNetwork();
 				// Awaited, so filters and the canvas are refreshed from the applied selection
 				// before resetNetwork runs on this thread.
 				SwingUtilities.invokeAndWait(new Runnable() {
@@ -71,9 +71,9 @@ public class ApplySelectionTask extends BackgroundTask {
 					}
 					public void run() {
 						try {
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.nameIndex.pruneNames();
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.symbolIndex.filterNames();
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.nameValidator.refresh();
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.network.systemColours.pruneNames();
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.network.sourceColours.filterNames();
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.network.processColours.refresh();
 							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.graphCanvas.redraw();
 						} catch (Exception e) {
 							try {
@@ -86,7 +86,7 @@ public class ApplySelectionTask extends BackgroundTask {
 						}
 					}
 				});
-				RotateListener.getOuter(owner).colourStore.refreshNetwork();
+				RotateListener.getOuter(owner).network.refreshNetwork();
 				RotateListener.getOuter(owner).owner.graphCanvas.clearSelection();
 				RotateListener.getOuter(owner).owner.graphCanvas.updateView();
 				if (!RotateListener.getOuter(owner).owner.graphCanvas.isReady()) {
@@ -122,7 +122,7 @@ public class ApplySelectionTask extends BackgroundTask {
 							// starts on this thread.
 							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).legendPanel.clearLegend();
 							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).legendPanel.buildLegend();
-							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.colourStore.progressDialog.logArea.setText
+							RotateListener.getOuter(ApplySelectionTask.getOwner(task)).owner.network.progressDialog.logArea.setText
 								("Progress: \n\nDrawing the Network");
 						} catch (Exception e) {
 							try {

@@ -1,7 +1,7 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Leaves the mode via setMode(false) while the menus sit at state 2, then restores state 0.
+ * File > Save: saves the network via fileLoader.save(false) while the menus sit at state 2, then restores state 0.
  */
 public class CancelTask extends BackgroundTask
 {
@@ -32,7 +32,7 @@ public class CancelTask extends BackgroundTask
 					}
 				}
 			});
-			owner.main.modeSwitcher.setMode(false);
+			owner.main.fileLoader.save(false);
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					try {

@@ -23,7 +23,7 @@ public class CloseSessionTask extends BackgroundTask {
 	public Object doInBackground() {
 		try {
 			//update the mode switcher
-			ExitDialogListener.getOuter(owner).modeSwitcher.setModeEnabled(true);
+			ExitDialogListener.getOuter(owner).fileLoader.save(true);
 			//close the progress display
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {

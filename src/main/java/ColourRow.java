@@ -33,7 +33,7 @@ public class ColourRow {
 
         // The label shows the text stored for this key in colourData.labels, not the key itself.
         this.processName =
-            (String) parent.mainApp.colourStore.nameValidator.labels.get(processKey);
+            (String) parent.mainApp.network.processColours.labels.get(processKey);
 
         label =
             new JLabel(processName);
@@ -44,7 +44,7 @@ public class ColourRow {
         label.setFont(font);
 
         colour =
-            parent.mainApp.colourStore.nameValidator.getColour(processKey);
+            parent.mainApp.network.processColours.getColour(processKey);
 
         swatch =
             new ColourSwatchButton(parent, colour);
@@ -85,7 +85,7 @@ public class ColourRow {
                         // The new colour is stored first. Then the data model is refreshed and
                         // revalidated, and the graph canvas is repainted at once with its current
                         // Graphics.
-                        getOwner(ColourRow.this).mainApp.colourStore.nameValidator.setColour(newColour, processKey);
+                        getOwner(ColourRow.this).mainApp.network.processColours.setColour(newColour, processKey);
 
                         getOwner(ColourRow.this).mainApp.dataModel.buildContent();
 

@@ -54,7 +54,7 @@ public class CommentsDialog extends JDialog
 			lines.add(commentLine(node));
 		else
 		{
-			Enumeration nodes = main.colourStore.nodesById.elements();
+			Enumeration nodes = main.network.nodesById.elements();
 			while (nodes.hasMoreElements())
 				lines.add(commentLine((Node) nodes.nextElement()));
 			Collections.sort(lines);

@@ -18,7 +18,7 @@ public class ConfirmSaveTask extends BackgroundTask {
 			// nodeMap holds at least one node.
 			if (NewListener.getOwner(holder).app.modified
 					|| NewListener.getOwner(holder).app.filePath.length() <= 0) {
-				if (NewListener.getOwner(holder).app.colourStore.nodesById.size() > 0) {
+				if (NewListener.getOwner(holder).app.network.nodesById.size() > 0) {
 					// Custom button text
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
@@ -47,10 +47,10 @@ public class ConfirmSaveTask extends BackgroundTask {
 				}
 			}
 
-			// Only answer 0 deactivates modeSwitcher. The reset below runs for every answer,
+			// Only answer 0 saves the network. The reset below runs for every answer,
 			// including 1 and -1.
 			if (ToolBarBuilder.getIndex(NewListener.getOwner(holder)) == 0) {
-				NewListener.getOwner(holder).app.modeSwitcher.setActive(false);
+				NewListener.getOwner(holder).app.fileLoader.save(false);
 			}
 
 			// Waits for the event thread, so dirty is cleared only after the view has been reset.

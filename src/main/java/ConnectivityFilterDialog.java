@@ -126,7 +126,7 @@ public class ConnectivityFilterDialog extends JDialog {
 			JOptionPane.showMessageDialog(this, "Please select some nodes", "No Nodes Selected", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		app.colourStore.applyConnectivityFilter(filterType, value);
+		app.network.applyConnectivityFilter(filterType, value);
 		app.graphCanvas.applyFilters();
 		app.legendPanel.updateCounts();
 		app.legendPanel.refresh();

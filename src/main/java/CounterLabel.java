@@ -56,7 +56,7 @@ public class CounterLabel extends JLabel
 		// Selected nodes are counted only among the visible ones.
 		selectedCount = 0;
 		visibleCount = 0;
-		Enumeration<Object> it = main.colourStore.nodesById.elements();
+		Enumeration<Object> it = main.network.nodesById.elements();
 		while(it.hasMoreElements())
 		{
 			Node temp = (Node)it.nextElement();
@@ -79,7 +79,7 @@ public class CounterLabel extends JLabel
 		while(keys.hasMoreElements())
 		{
 			Integer keyValue = (Integer)keys.nextElement();
-			Node temp = (Node)main.colourStore.nodesById.get(keyValue);
+			Node temp = (Node)main.network.nodesById.get(keyValue);
 			if(temp.isVisible() && temp.isSelected())
 			{
 				selectedCount++;

@@ -191,9 +191,9 @@ public class DetailsPanel extends JPanel {
         for (int i = 0; i < pubmedIds.size(); i++) ids.append(i > 0 ? ", " : "").append(pubmedIds.get(i));
         show("Edge", new String[] { "Source", source, "Target", target, "Direction", edge.getDirection(),
             "Experimental Systems", systems, "Sources", sources, "Pubmed IDs", ids.toString() });
-        addRow((Node) main.colourStore.nodesById.get(new Integer(edge.getSourceId())));
+        addRow((Node) main.network.nodesById.get(new Integer(edge.getSourceId())));
         if (edge.getTargetId() != edge.getSourceId())
-            addRow((Node) main.colourStore.nodesById.get(new Integer(edge.getTargetId())));
+            addRow((Node) main.network.nodesById.get(new Integer(edge.getTargetId())));
     }
     public void showEdgeDetails(String source, String target, String systems, String sources, Edge edge,
             Vector pubmedIds) throws Exception {

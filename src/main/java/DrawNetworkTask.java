@@ -45,9 +45,9 @@ public Object doInBackground()
               {
 	      try
 	        {
-                task.owner.owner.colourStore.progressDialog.logArea.
+                task.owner.owner.network.progressDialog.logArea.
                     setText("Progress: \n\nDrawing the Network");
-	        task.owner.owner.colourStore.progressDialog.progressBar.
+	        task.owner.owner.network.progressDialog.progressBar.
                     revalidate();
 	        }
 	      catch (Exception e)

@@ -37,7 +37,7 @@ public class DrawNetworkTask2 extends BackgroundTask {
       });
 
       // Colours are refreshed before the layout runs.
-      ExportListener.outerOf(controller).colourStore.refreshColours();
+      ExportListener.outerOf(controller).network.refreshColours();
 
       ExportListener.outerOf(controller).graphCanvas.spokedDualRingLayout();
 
@@ -50,8 +50,8 @@ public class DrawNetworkTask2 extends BackgroundTask {
 
         public void run() {
           try {
-            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
-            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.colourStore.progressDialog.progressBar.revalidate();
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+            ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.network.progressDialog.progressBar.revalidate();
           } catch (Exception ex) {
             try {
               ExportListener.outerOf(DrawNetworkTask2.getController(task)).owner.dirty = false;

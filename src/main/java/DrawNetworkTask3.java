@@ -51,7 +51,7 @@ public class DrawNetworkTask3 extends BackgroundTask {
           {
             try
             {
-              this.outer.outer.outer.owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network") ;
+              this.outer.outer.outer.owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network") ;
             }
             catch (Exception e)
             {

@@ -37,7 +37,7 @@ public class DrawNetworkTask4 extends BackgroundTask {
 
                     try {
 
-                        OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).main.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+                        OptionsDialog.ListenerHost.getHost(RunTaskListener.getOuter(getOwner(DrawNetworkTask4.this))).main.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                     } // try
                     catch (Exception e) {
 

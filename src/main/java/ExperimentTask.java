@@ -42,11 +42,11 @@ public class ExperimentTask extends BackgroundTask {
 
       // The interactions among the selected nodes are loaded and the colour indexes refreshed, all
       // before the canvas takes the new edges and the nodes are laid out.
-      NodeReportListener.outerOf(controller).colourStore.loadExistingInteractions();
-      NodeReportListener.outerOf(controller).colourStore.refreshColours();
-      NodeReportListener.outerOf(controller).colourStore.nameValidator.refresh();
-      NodeReportListener.outerOf(controller).colourStore.nameIndex.pruneNames();
-      NodeReportListener.outerOf(controller).colourStore.symbolIndex.filterNames();
+      NodeReportListener.outerOf(controller).network.loadExistingInteractions();
+      NodeReportListener.outerOf(controller).network.refreshColours();
+      NodeReportListener.outerOf(controller).network.processColours.refresh();
+      NodeReportListener.outerOf(controller).network.systemColours.pruneNames();
+      NodeReportListener.outerOf(controller).network.sourceColours.filterNames();
       NodeReportListener.outerOf(controller).graphCanvas.refreshCanvas();
       NodeReportListener.outerOf(controller).owner.graphCanvas.layoutNodes();
 
@@ -90,7 +90,7 @@ public class ExperimentTask extends BackgroundTask {
 
         public void run() {
           try {
-            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
           } catch (Exception ex) {
             try {
               NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.dirty = false;
@@ -116,7 +116,7 @@ public class ExperimentTask extends BackgroundTask {
           try {
             NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.graphCanvas.repaintView();
             NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.setMenuStates(0);
-            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.colourStore.progressDialog.progressBar.setVisible(true);
+            NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.network.progressDialog.progressBar.setVisible(true);
             NodeReportListener.outerOf(ExperimentTask.getController(task)).owner.closeProgress();
           } catch (Exception ex) {
             try {

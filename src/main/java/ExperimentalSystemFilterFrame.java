@@ -94,8 +94,8 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 			frame = (JFrame) ExperimentalSystemFilterFrame.this; // the enclosing filter frame
 			existingList = new FilterList("Existing Experimental Systems:", app);
 			// Refreshed first, so the existing list reflects the current network.
-			app.colourStore.nameIndex.pruneNames();
-			Enumeration enumeration = app.colourStore.nameIndex.selectedNames.elements();
+			app.network.systemColours.pruneNames();
+			Enumeration enumeration = app.network.systemColours.selectedNames.elements();
 			while (enumeration.hasMoreElements()) {
 				// Every element must be a String, or the constructor fails with
 				// ClassCastException.
@@ -103,7 +103,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 				existingList.add(potentialEntry);
 			}
 			visibleList = new FilterList("Visible Experimental Systems:", app);
-			Enumeration enumeration2 = app.colourStore.nameIndex.selectedCompoundNames.elements();
+			Enumeration enumeration2 = app.network.systemColours.selectedCompoundNames.elements();
 			while (enumeration2.hasMoreElements()) {
 				String newList = (String) enumeration2.nextElement();
 				visibleList.add(newList);
@@ -121,7 +121,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 					try {
 						// The visible set is emptied before refilling. If a later step throws, it
 						// keeps only what was added so far.
-						getFilter(panel).app.colourStore.nameIndex.selectedCompoundNames.clear();
+						getFilter(panel).app.network.systemColours.selectedCompoundNames.clear();
 						Enumeration enumeration = panel.visibleList.getFilter();
 						if (!getFilter(panel).app.isSaved()) { // check to see if user has saved
 							// Runs only when isSaved() returns false.
@@ -129,7 +129,7 @@ public class ExperimentalSystemFilterFrame extends JFrame {
 							getFilter(panel).app.updateTitle();
 						}
 						while (enumeration.hasMoreElements()) {
-							getFilter(panel).app.colourStore.nameIndex.selectedCompoundNames.add(enumeration.nextElement());
+							getFilter(panel).app.network.systemColours.selectedCompoundNames.add(enumeration.nextElement());
 						}
 						// The network filters are on (NetworkLoader.applyFilters reads it), as the
 						// Turn Off Filters button and item say; setMenuStates(0) reads it too.

@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * The network files (Main.modeSwitcher) and printing. Main.imageSaver is the same object (an
+ * The network files (Main.fileLoader) and printing. Main.imageSaver is the same object (an
  * ImageSaver), so both fields offer print(). The methods run on the tasks' threads, except print,
  * which the menu and the toolbar call on the event thread.
  *
@@ -71,14 +71,14 @@ public class FileLoader implements Printable {
 	 * it by the selected filter. A network file replaces the current network, after asking to save
 	 * a changed one; a gene list or a colour file is applied to the current network.
 	 */
-	public void switchMode() throws Exception {
+	public void open() throws Exception {
 		if (!choose(app.fileLoadChooser, false)) return;
 		if (chosenFilter == app.pathFinder) loadPath(chosenFile, true);
 		else if (chosenFilter == app.colourMapper) loadColours(chosenFile, true);
 		else {
 			File file = chosenFile;
-			if ((app.modified || app.filePath.length() <= 0) && app.colourStore.nodesById.size() > 0
-					&& askToSave() == 0) setActive(false);
+			if ((app.modified || app.filePath.length() <= 0) && app.network.nodesById.size() > 0
+					&& askToSave() == 0) save(false);
 			loadFile(file);
 			app.filePath = file.getPath();
 			app.modified = false;
@@ -86,7 +86,7 @@ public class FileLoader implements Printable {
 				public void run() {
 					try {
 						app.updateTitle();
-						app.colourStore.refreshColours();
+						app.network.refreshColours();
 						app.graphCanvas.rebuild(false);
 						app.legendPanel.updateCounts();
 						app.legendPanel.refresh();
@@ -102,9 +102,10 @@ public class FileLoader implements Printable {
 	/**
 	 * Saves the network as a .osp file. With saveAs, or while the network has no file name
 	 * (filePath), it asks for one with dataChooser first; a cancelled chooser saves nothing.
-	 * false: File > Save, toolbar Save, "Yes, Save File" before New; true: Save As, on exit.
+	 * false: File > Save, toolbar Save, "Yes, Save File" before New or Open > Dataset; true: Save As,
+ * on exit.
 	 */
-	public void setActive(boolean saveAs) throws Exception {
+	public void save(boolean saveAs) throws Exception {
 		File file = new File(app.filePath);
 		if (saveAs || app.filePath.length() <= 0) {
 			if (!choose(app.dataChooser, true)) return;
@@ -117,21 +118,6 @@ public class FileLoader implements Printable {
 		app.updateTitle();
 	}
 
-	/** Save (File > Save, toolbar Save): see setActive. */
-	public void setMode(boolean saveAs) throws Exception {
-		setActive(saveAs);
-	}
-
-	/** Save on exit (Exit > "Yes, Save File"): see setActive. */
-	public void setModeEnabled(boolean saveAs) throws Exception {
-		setActive(saveAs);
-	}
-
-	/** Save before a dataset replaces the network (Open > Dataset): see setActive. */
-	public void setSwitchEnabled(boolean saveAs) throws Exception {
-		setActive(saveAs);
-	}
-
 	/**
 	 * File > Save Colour Index: writes each node's "name TAB rgb", the colour file that
 	 * loadColours reads. Main.visibleColoursOnly picks the nodes: true (Only Visible) the visible ones,
@@ -142,7 +128,7 @@ public class FileLoader implements Printable {
 		File file = chosenFile;
 		if (!app.colourMapper.accept(file)) file = new File(file.getPath() + ".ocf");
 		PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(file)));
-		Enumeration nodes = app.colourStore.nodesById.elements();
+		Enumeration nodes = app.network.nodesById.elements();
 		while (nodes.hasMoreElements()) {
 			Node node = (Node) nodes.nextElement();
 			if (!app.visibleColoursOnly || node.isVisible()) out.println(node.getName() + "\t" + node.getColour().getRGB());
@@ -163,12 +149,12 @@ public class FileLoader implements Printable {
 		while ((line = in.readLine()) != null) {
 			Integer id = new Integer(line.trim().length() > 0 ? canvas.findNodeIndex(line.trim()) : -1);
 			if (id.intValue() != -1 && !canvas.pathNodes.contains(id)) {
-				((Node) app.colourStore.nodesById.get(id)).setHighlighted(true);
+				((Node) app.network.nodesById.get(id)).setHighlighted(true);
 				canvas.pathNodes.add(id);
 			}
 		}
 		in.close();
-		Enumeration edges = app.colourStore.interactionsByIndex.elements();
+		Enumeration edges = app.network.interactionsByIndex.elements();
 		while (edges.hasMoreElements()) {
 			Edge edge = (Edge) edges.nextElement();
 			if (canvas.pathNodes.contains(new Integer(edge.getSourceId()))
@@ -189,7 +175,7 @@ public class FileLoader implements Printable {
 		while ((line = in.readLine()) != null) {
 			String[] f = line.split("\t");
 			int id = f.length == 2 ? app.graphCanvas.findNodeIndex(f[0]) : -1;
-			if (id != -1) ((Node) app.colourStore.nodesById.get(new Integer(id))).setColour(new Color(Integer.parseInt(f[1].trim())));
+			if (id != -1) ((Node) app.network.nodesById.get(new Integer(id))).setColour(new Color(Integer.parseInt(f[1].trim())));
 		}
 		in.close();
 		app.markModified();
@@ -230,7 +216,7 @@ public class FileLoader implements Printable {
 	// Writes the NODE lines, then an EDGE line for each evidence row of each edge.
 	private void writeNetwork(File file) throws Exception {
 		PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(file)));
-		Enumeration nodes = app.colourStore.nodesById.elements();
+		Enumeration nodes = app.network.nodesById.elements();
 		while (nodes.hasMoreElements()) {
 			Node n = (Node) nodes.nextElement();
 			String ids = "";
@@ -244,7 +230,7 @@ public class FileLoader implements Printable {
 					+ n.getComponentNames() + "\t" + n.getProcessNames() + "\t" + n.getFunctionNames() + "\t"
 					+ n.isLabelVisible() + "\t" + ids);
 		}
-		Enumeration edges = app.colourStore.interactionsByIndex.elements();
+		Enumeration edges = app.network.interactionsByIndex.elements();
 		while (edges.hasMoreElements()) {
 			Edge e = (Edge) edges.nextElement();
 			String head = "EDGE\t" + e.getSourceId() + "\t" + e.getTargetId() + "\t" + e.getArrowSize() + "\t"
@@ -273,7 +259,7 @@ public class FileLoader implements Printable {
 	 * With layNew the ids of the nodes it creates go into graphCanvas.pendingNodeIds.
 	 */
 	private void readNetwork(File file, boolean layNew) throws Exception {
-		NetworkLoader store = app.colourStore;
+		NetworkLoader store = app.network;
 		Hashtable ids = new Hashtable();
 		BufferedReader in = new BufferedReader(new FileReader(file));
 		String line;
@@ -298,7 +284,7 @@ public class FileLoader implements Printable {
 						node.setLabelVisible(f[21].equals("true"));
 						Vector aliases = node.getAliases();
 						for (int g = aliases.size() - 1; g >= 0; g--)
-							if (!store.nameValidator.isAllowed((String) aliases.get(g))) aliases.remove(g);
+							if (!store.processColours.isAllowed((String) aliases.get(g))) aliases.remove(g);
 						store.nodesById.put(new Integer(id), node);
 						store.nodeIdsByName.put(f[2], new Integer(id));
 						if (layNew) app.graphCanvas.pendingNodeIds.add(new Integer(id));
@@ -328,8 +314,8 @@ public class FileLoader implements Printable {
 						((Edge) store.interactionsByIndex.get(index)).addEvidence(f[8], f[9], f[10], Integer.parseInt(f[11]), f[12], f[13]);
 					}
 					store.addEdgeFilter(pair, reverse, f[8], f[9], f[13], f[10]);
-					store.nameIndex.addName(f[8]);
-					store.symbolIndex.addName(f[9]);
+					store.systemColours.addName(f[8]);
+					store.sourceColours.addName(f[9]);
 				}
 			}
 			catch (RuntimeException e) {
@@ -386,7 +372,7 @@ public class FileLoader implements Printable {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				try {
-					ProgressDialog progress = app.colourStore.progressDialog;
+					ProgressDialog progress = app.network.progressDialog;
 					progress.setProgressMaximum(5);
 					progress.progressBar.setValue(3);
 					progress.logArea.setText("Progress: \n\nLoading the Network");

@@ -37,7 +37,7 @@ public class FilterTask extends BackgroundTask {
 
       // Nodes are reset here. The colour resets and repaint below complete on the event thread
       // before colours are refreshed on this thread.
-      GridListener.outerOf(controller).colourStore.loadExistingInteractions();
+      GridListener.outerOf(controller).network.loadExistingInteractions();
 
       SwingUtilities.invokeAndWait(new Runnable() {
         private final FilterTask task;
@@ -47,9 +47,9 @@ public class FilterTask extends BackgroundTask {
 
         public void run() {
           try {
-            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.nameValidator.refresh();
-            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.nameIndex.pruneNames();
-            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.symbolIndex.filterNames();
+            GridListener.outerOf(FilterTask.getController(task)).owner.network.processColours.refresh();
+            GridListener.outerOf(FilterTask.getController(task)).owner.network.systemColours.pruneNames();
+            GridListener.outerOf(FilterTask.getController(task)).owner.network.sourceColours.filterNames();
             GridListener.outerOf(FilterTask.getController(task)).owner.graphCanvas.repaintView();
           } catch (Exception ex) {
             try {
@@ -61,7 +61,7 @@ public class FilterTask extends BackgroundTask {
         }
       });
 
-      GridListener.outerOf(controller).colourStore.refreshColours();
+      GridListener.outerOf(controller).network.refreshColours();
 
       GridListener.outerOf(controller).owner.graphCanvas.refreshCanvas();
 
@@ -102,7 +102,7 @@ public class FilterTask extends BackgroundTask {
           try {
             GridListener.outerOf(FilterTask.getController(task)).legendPanel.clear();
             GridListener.outerOf(FilterTask.getController(task)).legendPanel.refresh();
-            GridListener.outerOf(FilterTask.getController(task)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+            GridListener.outerOf(FilterTask.getController(task)).owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
           } catch (Exception ex) {
             try {
               GridListener.outerOf(FilterTask.getController(task)).owner.dirty = false;

@@ -94,7 +94,7 @@ public class FindDialog extends JDialog {
 			return;
 		}
 		Vector matches = new Vector();
-		Enumeration nodes = app.colourStore.nodesById.elements();
+		Enumeration nodes = app.network.nodesById.elements();
 		while (nodes.hasMoreElements()) {
 			Node node = (Node) nodes.nextElement();
 			if (node.isVisible() && node.hasName(name))

@@ -247,7 +247,7 @@ addWindowListener(new WindowAdapter()
               {
               // Nodes changed before a failure keep their new font; the exception goes to the
               // outer catch and the dialog stays open.
-              Node lhx = (Node) main.colourStore.nodesById.get(sel.nextElement());
+              Node lhx = (Node) main.network.nodesById.get(sel.nextElement());
               lhx.setFontSize(getFontSize());
               lhx.setFontStyle(getFontStyle());
               lhx.setFontFamily(getFontFamily());

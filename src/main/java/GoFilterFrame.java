@@ -110,19 +110,19 @@ class GoFilterPanel extends JPanel
 		existingList = new FilterList("Existing GO Processes:", main);
 		// Each stored entry is shown through lookupName; on apply, visibleProcesses is refilled by
 		// mapping the shown text back through idMap.
-		Enumeration<String> processes = main.colourStore.nameValidator.processes.elements();
+		Enumeration<String> processes = main.network.processColours.processes.elements();
 		while(processes.hasMoreElements())
 		{			
 			String current = (String)processes.nextElement();
-			current = main.colourStore.nameValidator.lookupName(current);
+			current = main.network.processColours.lookupName(current);
 			existingList.addItem(current);
 		}
 		visibleList = new FilterList("Visible GO Processes:", main);
-		processes = main.colourStore.nameValidator.visibleProcesses.elements();
+		processes = main.network.processColours.visibleProcesses.elements();
 		while(processes.hasMoreElements())
 		{			
 			String current = (String)processes.nextElement();
-			current = main.colourStore.nameValidator.lookupName(current);
+			current = main.network.processColours.lookupName(current);
 			visibleList.addItem(current);
 		}
 
@@ -138,7 +138,7 @@ class GoFilterPanel extends JPanel
 				{
 					// Cleared before the list is read, so an exception part way through leaves it
 					// only partly rebuilt.
-					main.colourStore.nameValidator.visibleProcesses.clear();
+					main.network.processColours.visibleProcesses.clear();
 					Enumeration terms = panel.visibleList.getItems();
 				    if(!main.isSaved())
 					{
@@ -162,14 +162,14 @@ class GoFilterPanel extends JPanel
 						        current = (String)t2.nextToken().trim();
 						        if(toPut.equals(""))
 						        {
-						            toPut = (String)main.colourStore.nameValidator.idMap.get(current);
+						            toPut = (String)main.network.processColours.idMap.get(current);
 						        }
 						        else
 						        {
-						            toPut = toPut + " && " + (String)main.colourStore.nameValidator.idMap.get(current);
+						            toPut = toPut + " && " + (String)main.network.processColours.idMap.get(current);
 						        }
 						    }
-							main.colourStore.nameValidator.visibleProcesses.add(toPut);
+							main.network.processColours.visibleProcesses.add(toPut);
 						}
 					}
 					// The network filters are on (NetworkLoader.applyFilters reads it), as the
@@ -179,7 +179,7 @@ class GoFilterPanel extends JPanel
 					main.graphCanvas.resetView = true;
 					// removeFilteredNodes follows the remove checkbox: the nodes that fail the filter are
 					// removed from the view with their edges, or else kept and drawn grey.
-					main.colourStore.removeFilteredNodes = main.removeFilteredNodes;
+					main.network.removeFilteredNodes = main.removeFilteredNodes;
 					// The colour map is off only while the filters are applied and is turned back
 					// on before redraw.
 					main.graphCanvas.colourMap = false;

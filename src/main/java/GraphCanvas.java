@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * The drawing surface on the right (Main.graphCanvas). It draws the nodes and edges that the
- * NetworkLoader (Main.colourStore) holds, and keeps only view state: the selection, the zoom, the
+ * NetworkLoader (Main.network) holds, and keeps only view state: the selection, the zoom, the
  * canvas size and a few flags. Node positions live in Node, in canvas units; the zoom scales them
  * on screen. Background threads use it too, so the lists are Vectors and paint works on copies.
  */
@@ -143,14 +143,14 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
      */
     public void clearPath(boolean all) throws Exception {
         while (pathNodes.size() > 0) {
-            Node node = (Node) app.colourStore.nodesById.get(pathNodes.remove(0));
+            Node node = (Node) app.network.nodesById.get(pathNodes.remove(0));
             if (node != null) {
                 node.reset();
                 removedNodes.add(new Integer(node.getId()));
             }
         }
         while (pathEdges.size() > 0) {
-            Edge edge = (Edge) app.colourStore.interactionsByIndex.get(pathEdges.remove(0));
+            Edge edge = (Edge) app.network.interactionsByIndex.get(pathEdges.remove(0));
             if (edge != null) {
                 edge.reset();
                 removedEdges.add(new Integer(edge.getId()));
@@ -211,7 +211,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Vector list = new Vector();
         Object[] ids = selectedNodes.toArray();
         for (int i = 0; i < ids.length; i++) {
-            Node node = (Node) app.colourStore.nodesById.get(ids[i]);
+            Node node = (Node) app.network.nodesById.get(ids[i]);
             if (node != null) list.add(node);
         }
         return list;
@@ -255,13 +255,13 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     private void deselectAll() throws Exception {
         Object[] ids = selectedNodes.toArray();
         for (int i = 0; i < ids.length; i++) {
-            Node node = (Node) app.colourStore.nodesById.get(ids[i]);
+            Node node = (Node) app.network.nodesById.get(ids[i]);
             if (node != null) deselectNode(node);
         }
         selectedNodes.clear();
         ids = selectedEdges.toArray();
         for (int i = 0; i < ids.length; i++) {
-            Edge edge = (Edge) app.colourStore.interactionsByIndex.get(ids[i]);
+            Edge edge = (Edge) app.network.interactionsByIndex.get(ids[i]);
             if (edge != null) deselectEdge(edge);
         }
         selectedEdges.clear();
@@ -298,9 +298,9 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
             Edge edge = (Edge) edges.get(i);
             if (!edge.isVisible()) continue;
             if (edge.getDirection().equals("AB") || edge.getDirection().equals("BOTH"))
-                baits.add(app.colourStore.nodesById.get(new Integer(edge.getSourceId())));
+                baits.add(app.network.nodesById.get(new Integer(edge.getSourceId())));
             if (edge.getDirection().equals("BA") || edge.getDirection().equals("BOTH"))
-                baits.add(app.colourStore.nodesById.get(new Integer(edge.getTargetId())));
+                baits.add(app.network.nodesById.get(new Integer(edge.getTargetId())));
         }
         for (int i = baits.size() - 1; i >= 0; i--)
             if (baits.get(i) == null || !((Node) baits.get(i)).isVisible()) baits.remove(i);
@@ -364,10 +364,10 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     /** View > Loner Nodes: hides or shows the nodes without edges through the loader. */
     public void setShowLonerNodes(boolean show) throws Exception {
         showingAll = show;
-        if (app.colourStore != null) {
+        if (app.network != null) {
             // The loners come back as the filters leave them.
-            if (show) app.colourStore.applyFilters();
-            else app.colourStore.updateNodeVisibility(false);
+            if (show) app.network.applyFilters();
+            else app.network.updateNodeVisibility(false);
         }
         repaintGraph();
     }
@@ -385,7 +385,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
      * sets the active flags (NetworkLoader.applyFilters); hidden items leave the selection.
      */
     public void applyFilters() throws Exception {
-        app.colourStore.applyFilters();
+        app.network.applyFilters();
         Vector nodes = nodes();
         for (int i = 0; i < nodes.size(); i++)
             if (!((Node) nodes.get(i)).isVisible()) ((Node) nodes.get(i)).deselect();
@@ -406,7 +406,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
      * per axis, which ForceLayoutThread fixes at 7.
      */
     public void layoutNodes(Vector nodes, int maxStep) throws Exception {
-        new ForceLayoutThread(app.colourStore, this, nodes, app).run();
+        new ForceLayoutThread(app.network, this, nodes, app).run();
     }
 
     /** Moves a node that is not locked. */
@@ -650,8 +650,8 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Vector edges = edges();
         for (int i = 0; i < edges.size(); i++) {
             Edge edge = (Edge) edges.get(i);
-            Object source = app.colourStore.nodesById.get(new Integer(edge.getSourceId()));
-            Object target = app.colourStore.nodesById.get(new Integer(edge.getTargetId()));
+            Object source = app.network.nodesById.get(new Integer(edge.getSourceId()));
+            Object target = app.network.nodesById.get(new Integer(edge.getTargetId()));
             if (!edge.isVisible() || source == null || source == target || !table.containsKey(source) || !table.containsKey(target)) continue;
             Vector links = (Vector) table.get(source);
             if (!links.contains(target)) links.add(target);
@@ -826,7 +826,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Vector nodes = new Vector();
         synchronized (pendingNodeIds) {
             for (int i = 0; i < pendingNodeIds.size(); i++) {
-                Object node = app.colourStore.nodesById.get(pendingNodeIds.get(i));
+                Object node = app.network.nodesById.get(pendingNodeIds.get(i));
                 if (node != null) nodes.add(node);
             }
             pendingNodeIds.clear();
@@ -996,7 +996,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         try {
             g2.setColor(app.backgroundColor != null ? app.backgroundColor : Color.white);
             g2.fillRect(0, 0, getWidth(), getHeight());
-            if (app.colourStore == null) return;
+            if (app.network == null) return;
             if (resetView) {
                 resetView = false;
                 zoomTo(100);
@@ -1061,8 +1061,8 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
 
     private void paintEdge(Graphics2D g2, Edge edge) throws Exception {
         if (!edge.isVisible()) return;
-        Node source = (Node) app.colourStore.nodesById.get(new Integer(edge.getSourceId()));
-        Node target = (Node) app.colourStore.nodesById.get(new Integer(edge.getTargetId()));
+        Node source = (Node) app.network.nodesById.get(new Integer(edge.getSourceId()));
+        Node target = (Node) app.network.nodesById.get(new Integer(edge.getTargetId()));
         if (source == null || target == null || !source.isVisible() || !target.isVisible()) return;
         java.awt.Shape line = edgeShape(source, target);
         if (edge.isSelected()) {
@@ -1110,23 +1110,23 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     // By experimental system (colorEdgesBy 1), by source (2), or the edge's own colour.
     private Color edgeColour(Edge edge) throws Exception {
         Color colour = null;
-        NetworkLoader store = app.colourStore;
+        NetworkLoader store = app.network;
         if (!colourMap) return edge.getColour();
-        if (app.colorEdgesBy == 1 && store.nameIndex != null && edge.systemNames.size() > 0)
-            colour = store.nameIndex.getColor((String) edge.systemNames.get(0));
-        else if (app.colorEdgesBy == 2 && store.symbolIndex != null && edge.sourceNames.size() > 0)
-            colour = store.symbolIndex.getColor((String) edge.sourceNames.get(0));
+        if (app.colorEdgesBy == 1 && store.systemColours != null && edge.systemNames.size() > 0)
+            colour = store.systemColours.getColor((String) edge.systemNames.get(0));
+        else if (app.colorEdgesBy == 2 && store.sourceColours != null && edge.sourceNames.size() > 0)
+            colour = store.sourceColours.getColor((String) edge.sourceNames.get(0));
         return colour != null ? colour : edge.getColour();
     }
 
     // The colour of the node's first GO process that has one, when colouring by function. A node
     // that fails the GO process filter and is kept (NetworkLoader.greyedNodes) is grey.
     private Color nodeColour(Node node) throws Exception {
-        if (app.colourStore.greyedNodes.containsKey(new Integer(node.getId()))) return Color.lightGray;
-        if (colourMap && app.colorByFunction && app.colourStore.nameValidator != null && node.getProcessNames() != null) {
+        if (app.network.greyedNodes.containsKey(new Integer(node.getId()))) return Color.lightGray;
+        if (colourMap && app.colorByFunction && app.network.processColours != null && node.getProcessNames() != null) {
             StringTokenizer processes = new StringTokenizer(node.getProcessNames(), ";");
             while (processes.hasMoreTokens()) {
-                Color colour = app.colourStore.nameValidator.getColour(processes.nextToken().trim());
+                Color colour = app.network.processColours.getColour(processes.nextToken().trim());
                 if (colour != null) return colour;
             }
         }
@@ -1135,13 +1135,13 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
 
     // Copies of the loader's tables, so other threads may change them while we read.
     private Vector nodes() {
-        if (app.colourStore == null || app.colourStore.nodesById == null) return new Vector();
-        return new Vector(app.colourStore.nodesById.values());
+        if (app.network == null || app.network.nodesById == null) return new Vector();
+        return new Vector(app.network.nodesById.values());
     }
 
     private Vector edges() {
-        if (app.colourStore == null || app.colourStore.interactionsByIndex == null) return new Vector();
-        return new Vector(app.colourStore.interactionsByIndex.values());
+        if (app.network == null || app.network.interactionsByIndex == null) return new Vector();
+        return new Vector(app.network.interactionsByIndex.values());
     }
 
     // ---------------------------------------------------------------- details panel
@@ -1151,10 +1151,10 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Vector neighbours = new Vector();
         Vector indices = new Vector(node.getInteractionIndices());
         for (int i = 0; i < indices.size(); i++) {
-            Edge edge = (Edge) app.colourStore.interactionsByIndex.get(indices.get(i));
+            Edge edge = (Edge) app.network.interactionsByIndex.get(indices.get(i));
             if (edge == null) continue;
             int other = edge.getSourceId() == node.getId() ? edge.getTargetId() : edge.getSourceId();
-            Node neighbour = (Node) app.colourStore.nodesById.get(new Integer(other));
+            Node neighbour = (Node) app.network.nodesById.get(new Integer(other));
             if (neighbour != null && !neighbours.contains(neighbour)) neighbours.add(neighbour);
         }
         app.canvas.showNodeInfo(node, node.getSymbol(), node.getName(), node.getDescription(), node.getGeneNames(),
@@ -1164,8 +1164,8 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
 
     /** Shows an edge and its evidence in the details panel. */
     public void showDetails(Edge edge) throws Exception {
-        Node source = (Node) app.colourStore.nodesById.get(new Integer(edge.getSourceId()));
-        Node target = (Node) app.colourStore.nodesById.get(new Integer(edge.getTargetId()));
+        Node source = (Node) app.network.nodesById.get(new Integer(edge.getSourceId()));
+        Node target = (Node) app.network.nodesById.get(new Integer(edge.getTargetId()));
         app.canvas.showEdgeInfo(source.getSymbol(), target.getSymbol(), join(edge.systemNames), join(edge.sourceNames),
             edge, edge.getPubmedIds());
     }
@@ -1210,7 +1210,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         StringBuffer text = new StringBuffer();
         Object[] ids = selectedEdges.toArray();
         for (int i = 0; i < ids.length; i++) {
-            Edge edge = (Edge) app.colourStore.interactionsByIndex.get(ids[i]);
+            Edge edge = (Edge) app.network.interactionsByIndex.get(ids[i]);
             if (edge != null) text.append(edgeLine(edge));
         }
         toClipboard(text.toString());
@@ -1224,7 +1224,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         for (int i = 0; i < nodes.size(); i++) {
             Vector indices = new Vector(((Node) nodes.get(i)).getInteractionIndices());
             for (int j = 0; j < indices.size(); j++) {
-                Edge edge = (Edge) app.colourStore.interactionsByIndex.get(indices.get(j));
+                Edge edge = (Edge) app.network.interactionsByIndex.get(indices.get(j));
                 if (edge == null || done.contains(edge)) continue;
                 done.add(edge);
                 text.append(edgeLine(edge));
@@ -1235,8 +1235,8 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
 
     // Source and target symbols, direction, systems, sources and pubmed ids.
     private String edgeLine(Edge edge) throws Exception {
-        Node source = (Node) app.colourStore.nodesById.get(new Integer(edge.getSourceId()));
-        Node target = (Node) app.colourStore.nodesById.get(new Integer(edge.getTargetId()));
+        Node source = (Node) app.network.nodesById.get(new Integer(edge.getSourceId()));
+        Node target = (Node) app.network.nodesById.get(new Integer(edge.getTargetId()));
         return source.getSymbol() + "\t" + target.getSymbol() + "\t" + edge.getDirection() + "\t" + join(edge.systemNames)
             + "\t" + join(edge.sourceNames) + "\t" + join(edge.getPubmedIds()) + "\n";
     }
@@ -1266,8 +1266,8 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         Vector edges = edges();
         for (int i = edges.size() - 1; i >= 0 && app.drawEdges; i--) {
             Edge edge = (Edge) edges.get(i);
-            Node source = (Node) app.colourStore.nodesById.get(new Integer(edge.getSourceId()));
-            Node target = (Node) app.colourStore.nodesById.get(new Integer(edge.getTargetId()));
+            Node source = (Node) app.network.nodesById.get(new Integer(edge.getSourceId()));
+            Node target = (Node) app.network.nodesById.get(new Integer(edge.getTargetId()));
             if (!edge.isVisible() || source == null || target == null || !source.isVisible() || !target.isVisible()) continue;
             double tolerance = Math.max(edge.getWidth() / 2, 3);
             java.awt.Shape shape = edgeShape(source, target);
@@ -1279,7 +1279,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
 
     public void mousePressed(MouseEvent e) {
         try {
-            if (app.colourStore == null || !ready || drawing) return;
+            if (app.network == null || !ready || drawing) return;
             double x = e.getX() / zoomScale, y = e.getY() / zoomScale;
             Object item = itemAt(x, y);
             boolean add = (e.getModifiersEx() & (InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK)) != 0;
@@ -1347,8 +1347,8 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
                 moving.add(dragItem);
             } else if (dragItem instanceof Edge && app.dragEdges) {
                 Edge edge = (Edge) dragItem;
-                moving.add(app.colourStore.nodesById.get(new Integer(edge.getSourceId())));
-                if (edge.getTargetId() != edge.getSourceId()) moving.add(app.colourStore.nodesById.get(new Integer(edge.getTargetId())));
+                moving.add(app.network.nodesById.get(new Integer(edge.getSourceId())));
+                if (edge.getTargetId() != edge.getSourceId()) moving.add(app.network.nodesById.get(new Integer(edge.getTargetId())));
             }
             if (moving.size() > 0 && app.dragAlways) {
                 Vector selection = getSelectedNodeList();
@@ -1367,7 +1367,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
 
     public void mouseReleased(MouseEvent e) {
         try {
-            if (e.isPopupTrigger() && app.colourStore != null && ready) app.contextMenu.show(this, e.getX(), e.getY());
+            if (e.isPopupTrigger() && app.network != null && ready) app.contextMenu.show(this, e.getX(), e.getY());
             if (dragged) {
                 if (!app.isSaved()) {
                     app.markModified();
@@ -1385,7 +1385,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     // A double click on a node lists its published interactions (InteractionDialog).
     public void mouseClicked(MouseEvent e) {
         try {
-            if (app.colourStore == null || !ready || drawing || app.dirty || e.getClickCount() != 2) return;
+            if (app.network == null || !ready || drawing || app.dirty || e.getClickCount() != 2) return;
             Object item = itemAt(e.getX() / zoomScale, e.getY() / zoomScale);
             if (item instanceof Node) new SettingsDialog(app.frame, app).showInteractions((Node) item);
         } catch (Exception ex) {

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Image export of the graph canvas (Main.imageSaver). It is also the FileLoader that Main keeps
- * in modeSwitcher, so the network files and printing are here too.
+ * in fileLoader, so the network files and printing are here too.
  */
 public class ImageSaver extends FileLoader {
 

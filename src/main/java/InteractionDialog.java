@@ -42,7 +42,7 @@ public class InteractionDialog extends JDialog {
   /**
    * Fills the dialog with the accepted interactions of geneId, or with a "no more interactions"
    * message when none pass acceptsInteraction. geneNames is used only in titles and messages.
-   * Nothing happens when colourStore is not connected. On any failure the dialog is hidden and
+   * Nothing happens when the network is not connected. On any failure the dialog is hidden and
    * disposed, and progress is closed.
    */
   public void loadInteractions(String geneNames, int geneId) throws Exception {
@@ -52,25 +52,25 @@ public class InteractionDialog extends JDialog {
 
     try{
       //Check for Database connection.
-      if (mainWindow.colourStore.connected){
+      if (mainWindow.network.connected){
         // Kept in a field so the anonymous Runnables can read it.
         geneName = geneNames.trim();
         //Run the following in the Swing GUI thread
         SwingUtilities.invokeAndWait(new Runnable(){
           public void run() {
             try{
-              mainWindow.colourStore.progressDialog.setLocationRelativeTo(mainWindow.frame);
+              mainWindow.network.progressDialog.setLocationRelativeTo(mainWindow.frame);
               // The progress pane stays hidden while only the message is shown. Every exit path
               // makes it visible again before closeProgress.
-              mainWindow.colourStore.progressDialog.progressBar.setVisible(false);
-              mainWindow.colourStore.progressDialog.setVisible(true);
-              mainWindow.colourStore.progressDialog.logArea.setText("Progress: \n\n" +
+              mainWindow.network.progressDialog.progressBar.setVisible(false);
+              mainWindow.network.progressDialog.setVisible(true);
+              mainWindow.network.progressDialog.logArea.setText("Progress: \n\n" +
                   "Quering the database for interactions involving "
                   + geneName +
                   ", this process may take a few moments depending on the size of your query and speed of your connection");
-              mainWindow.colourStore.progressDialog.progressBar.revalidate();
+              mainWindow.network.progressDialog.progressBar.revalidate();
               // Paints at once instead of waiting for a queued repaint.
-              mainWindow.colourStore.progressDialog.update(mainWindow.colourStore.progressDialog.getGraphics());
+              mainWindow.network.progressDialog.update(mainWindow.network.progressDialog.getGraphics());
 
               setTitle("Published Interactions for " + geneName);
             }catch(Exception exception){
@@ -85,11 +85,11 @@ public class InteractionDialog extends JDialog {
         });
 
         //Check Database available again
-        if (mainWindow.colourStore.connected){
+        if (mainWindow.network.connected){
           try{
             // Probes the connection. A failure here is reported as a lost connection rather than
             // logged.
-            mainWindow.colourStore.database.executeQuery("DESCRIBE interactions");
+            mainWindow.network.database.executeQuery("DESCRIBE interactions");
           }catch(Exception networkException){
             errorType = 1;
             // The bare exception only carries control to the outer catch; errorType says why.
@@ -118,7 +118,7 @@ public class InteractionDialog extends JDialog {
         try{
           // Both columns are matched so a link counts from either side. Deprecated rows are
           // excluded.
-          result = mainWindow.colourStore.database.executeQuery("select * from interactions where (geneA='" +
+          result = mainWindow.network.database.executeQuery("select * from interactions where (geneA='" +
               geneId + "' or geneB='" + geneId +    "') AND (deprecated='F')");
           // Now start querying the orf_info table for each gene that is interacting with
           // Since otherGene is returned as an integer we have to query the
@@ -147,7 +147,7 @@ public class InteractionDialog extends JDialog {
           String searchA = dbGeneA.intValue() + "-" + dbGeneB.intValue();
           String searchB = dbGeneB.intValue() + "-" + dbGeneA.intValue();
 
-          if(mainWindow.colourStore.isInteractionAllowed(searchA, searchB, dbSystem, dbSource, dbDirection, dbPubmedId)){
+          if(mainWindow.network.isInteractionAllowed(searchA, searchB, dbSystem, dbSource, dbDirection, dbPubmedId)){
 
             // The partner gene. A row where both sides equal geneId maps to geneId itself.
             if (dbGeneA.intValue() == geneId) {
@@ -192,7 +192,7 @@ public class InteractionDialog extends JDialog {
           result = null;
           // query to get all the information from the orf_info table
           try{
-            result = mainWindow.colourStore.database.executeQuery(query);
+            result = mainWindow.network.database.executeQuery(query);
           }catch(Exception networkException){
             new ErrorLogger(networkException,mainWindow);
             // A failure of the second query is logged here and reported as a network loss.
@@ -245,7 +245,7 @@ public class InteractionDialog extends JDialog {
           SwingUtilities.invokeAndWait(new Runnable(){
               public void run() {
                 try{
-                  mainWindow.colourStore.progressDialog.progressBar.setVisible(true);
+                  mainWindow.network.progressDialog.progressBar.setVisible(true);
                   mainWindow.closeProgress();
                 }catch(Exception exception){
                   try{//Reset state and log the error
@@ -333,7 +333,7 @@ public class InteractionDialog extends JDialog {
               setTitle("No more interactions for " + geneName);
               // If nodeMap holds no node for geneId, selectedNode is null and the next call throws
               // into the catch.
-              Node selectedNode = (Node)mainWindow.colourStore.nodesById.get(new Integer(geneId));
+              Node selectedNode = (Node)mainWindow.network.nodesById.get(new Integer(geneId));
               selectedNode.setHighlighted(true);
               // Redraws the node with its own values so the highlight shows.
               mainWindow.graphCanvas.repaintGraph();
@@ -398,7 +398,7 @@ public class InteractionDialog extends JDialog {
         SwingUtilities.invokeLater(new Runnable(){
             public void run() {
               try{
-                mainWindow.colourStore.progressDialog.progressBar.setVisible(true);
+                mainWindow.network.progressDialog.progressBar.setVisible(true);
                 mainWindow.closeProgress();
               }catch(Exception exception){
                 try{//Reset state and log the error
@@ -429,14 +429,14 @@ public class InteractionDialog extends JDialog {
             }
           }
       });
-      mainWindow.colourStore.progressDialog.progressBar.setVisible(true);
+      mainWindow.network.progressDialog.progressBar.setVisible(true);
       mainWindow.closeProgress();
       mainWindow.restoreAfterError();
         if(errorType==1){//Database did not respond to the interactions query
-          mainWindow.colourStore.setConnected(false, false); //Set connection state
+          mainWindow.network.setConnected(false, false); //Set connection state
           mainWindow.showConnectionWarning(2); //Issue warning
         }else if (errorType==2){ // Connection lost while querying the orf_info table
-          mainWindow.colourStore.setConnected(false, true); //Set connection state
+          mainWindow.network.setConnected(false, true); //Set connection state
           mainWindow.showNetworkLossWarning(1);
         }else{
           new ErrorLogger(exception,mainWindow);

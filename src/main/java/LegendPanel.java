@@ -183,7 +183,7 @@ public class LegendPanel extends JPanel
 	 */
 	public void updateCounts() throws Exception
 	{
-		if (app.colourStore == null || app.graphCanvas == null)
+		if (app.network == null || app.graphCanvas == null)
 			return;
 		nodeCounter.recount();
 		edgeCounter.recount();
@@ -327,7 +327,7 @@ public class LegendPanel extends JPanel
 		{
 			int visible = 0;
 			int selected = 0;
-			Enumeration it = main.colourStore.interactionsByIndex.elements();
+			Enumeration it = main.network.interactionsByIndex.elements();
 			while(it.hasMoreElements())
 			{
 				Edge temp = (Edge)it.nextElement();

@@ -20,7 +20,7 @@ Main owner)
 
        Main.setDialogChoice(this.outer.outer, -1) ;
 
-       if(((this.outer.outer.owner.modified) || (this.outer.outer.owner.filePath.length() <= 0)) && (this.outer.outer.owner.colourStore.nodesById.size() > 0))
+       if(((this.outer.outer.owner.modified) || (this.outer.outer.owner.filePath.length() <= 0)) && (this.outer.outer.owner.network.nodesById.size() > 0))
               SwingUtilities.invokeAndWait(new Runnable()
               {
                 private final LoadDatasetTask outer1 ;
@@ -50,12 +50,12 @@ Main owner)
 
        if(Main.getDialogChoice(this.outer.outer) == 0)
        {
-         this.outer.outer.owner.modeSwitcher.setSwitchEnabled(false) ;
+         this.outer.outer.owner.fileLoader.save(false) ;
        }
 
        this.outer.outer.owner.changed = true ;
        //Open the named file from the Datasets folder.
-       this.outer.outer.modeSwitcher.loadFile(new File( new StringBuffer().append("Datasets/").append(Main.getNetworkName(this.outer.outer)).toString())) ;
+       this.outer.outer.fileLoader.loadFile(new File( new StringBuffer().append("Datasets/").append(Main.getNetworkName(this.outer.outer)).toString())) ;
        this.outer.outer.filePath = "" ;
        this.outer.outer.modified = true ;
 
@@ -78,11 +78,11 @@ Main owner)
                    this.outer1.outer.outer.graphCanvas.setDrawing(true) ;
                    this.outer1.outer.outer.owner.graphCanvas.repaintEnabled = true ;
 
-                   this.outer1.outer.outer.owner.colourStore.progressDialog.logArea.setText("Progress: \n\nInitializing the Network") ;
-                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.setValue(4) ;
-                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.revalidate() ;
-                   this.outer1.outer.outer.colourStore.progressDialog.update(this.outer1.outer.outer.owner.colourStore.progressDialog.getGraphics()) ;
-                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.update(this.outer1.outer.outer.owner.colourStore.progressDialog.progressBar.getGraphics()) ;
+                   this.outer1.outer.outer.owner.network.progressDialog.logArea.setText("Progress: \n\nInitializing the Network") ;
+                   this.outer1.outer.outer.network.progressDialog.progressBar.setValue(4) ;
+                   this.outer1.outer.outer.network.progressDialog.progressBar.revalidate() ;
+                   this.outer1.outer.outer.network.progressDialog.update(this.outer1.outer.outer.owner.network.progressDialog.getGraphics()) ;
+                   this.outer1.outer.outer.network.progressDialog.progressBar.update(this.outer1.outer.outer.owner.network.progressDialog.progressBar.getGraphics()) ;
                  }
                  catch (Exception e)
                  {
@@ -115,8 +115,8 @@ Main owner)
                {
                  try
                  {
-                  this.outer1.outer.outer.colourStore.refreshColours() ;
-                  this.outer1.outer.outer.colourStore.applyColours() ;
+                  this.outer1.outer.outer.network.refreshColours() ;
+                  this.outer1.outer.outer.network.applyColours() ;
                  }
                  catch (Exception e)
                  {
@@ -148,11 +148,11 @@ Main owner)
                    this.outer1.outer.outer.legendPanel.clearLegend() ;
                    this.outer1.outer.outer.legendPanel.buildLegend() ;
 
-                   this.outer1.outer.outer.owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network") ;
-                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.setValue(5) ;
-                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.revalidate() ;
-                   this.outer1.outer.outer.colourStore.progressDialog.update(this.outer1.outer.outer.owner.colourStore.progressDialog.getGraphics()) ;
-                   this.outer1.outer.outer.colourStore.progressDialog.progressBar.update(this.outer1.outer.outer.owner.colourStore.progressDialog.progressBar.getGraphics()) ;
+                   this.outer1.outer.outer.owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network") ;
+                   this.outer1.outer.outer.network.progressDialog.progressBar.setValue(5) ;
+                   this.outer1.outer.outer.network.progressDialog.progressBar.revalidate() ;
+                   this.outer1.outer.outer.network.progressDialog.update(this.outer1.outer.outer.owner.network.progressDialog.getGraphics()) ;
+                   this.outer1.outer.outer.network.progressDialog.progressBar.update(this.outer1.outer.outer.owner.network.progressDialog.progressBar.getGraphics()) ;
                  }
                  catch (Exception e)
                  {

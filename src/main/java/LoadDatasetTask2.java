@@ -21,7 +21,7 @@ public class LoadDatasetTask2 extends BackgroundTask
 			// loadDataset queues the nodes it creates in graphCanvas.pendingNodeIds; layoutNetwork
 			// below places them among the others.
 			// The path is relative to the working directory: "Datasets/" plus the network name.
-			owner.main.modeSwitcher.loadDataset(new File("Datasets/" + Main.getNetworkName(owner.main)));
+			owner.main.fileLoader.loadDataset(new File("Datasets/" + Main.getNetworkName(owner.main)));
 			owner.main.graphCanvas.prepareLayout();
 			
 			// invokeAndWait blocks until the colours are reset and applied, so layoutNetwork sees
@@ -29,8 +29,8 @@ public class LoadDatasetTask2 extends BackgroundTask
 			SwingUtilities.invokeAndWait(new Runnable(){
 				public void run(){
 					try {
-						owner.main.owner.colourStore.resetColours();
-						owner.main.owner.colourStore.applyColours();
+						owner.main.owner.network.resetColours();
+						owner.main.owner.network.applyColours();
 					}
 					catch (Exception exc) {
 						try {
@@ -53,11 +53,11 @@ public class LoadDatasetTask2 extends BackgroundTask
 					try {
 						owner.main.legendPanel.reset();
 						owner.main.legendPanel.refresh();
-						owner.main.owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
-						owner.main.colourStore.progressDialog.progressBar.setValue(4);
-						owner.main.colourStore.progressDialog.progressBar.revalidate();
-						owner.main.colourStore.progressDialog.update(owner.main.owner.colourStore.progressDialog.getGraphics());
-						owner.main.colourStore.progressDialog.progressBar.update(owner.main.owner.colourStore.progressDialog.progressBar.getGraphics());
+						owner.main.owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+						owner.main.network.progressDialog.progressBar.setValue(4);
+						owner.main.network.progressDialog.progressBar.revalidate();
+						owner.main.network.progressDialog.update(owner.main.owner.network.progressDialog.getGraphics());
+						owner.main.network.progressDialog.progressBar.update(owner.main.owner.network.progressDialog.progressBar.getGraphics());
 					}
 					catch (Exception exc) {
 						try {

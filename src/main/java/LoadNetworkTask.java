@@ -47,7 +47,7 @@ public class LoadNetworkTask extends BackgroundTask
             {
                try
                {
-                  ReplaceListener.getParent(task.listener).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+                  ReplaceListener.getParent(task.listener).owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                }
                catch(Exception ex)
                {

@@ -215,7 +215,7 @@ public class Main extends JFrame {
    */
   public JFrame     frame;
   public GraphCanvas   graphCanvas;
-  public NetworkLoader          colourStore;
+  public NetworkLoader          network;
   public Color                backgroundColor;
   public Color                defaultNodeColour;
   public Color                defaultEdgeColour;
@@ -1098,17 +1098,17 @@ public class Main extends JFrame {
 									// login connection. Any other value connects with server and
 									// database alone.
 									if (Main.this.extraEnabled.equals("TRUE"))
-										Main.this.colourStore.database
+										Main.this.network.database
 												.connectJdbc(Main.this.serverHost, Main.this.database,
 														Main.this.databaseExtra,
 														Main.this.databaseExtraValue);
 									else
-										Main.this.colourStore.database
+										Main.this.network.database
 												.connectHttp(Main.this.serverHost,
 														Main.this.database);
 									// After a successful switch every loaded node is marked as not
 									// up to date.
-									for (final Enumeration e2 = Main.this.owner.colourStore
+									for (final Enumeration e2 = Main.this.owner.network
 											.getNodes().elements(); e2.hasMoreElements();)
 										((Node) e2.nextElement()).setUpToDate(false);
 									Main.this.updateTitle();
@@ -1147,9 +1147,9 @@ public class Main extends JFrame {
 										Main.this.databaseExtra = "NONE";
 										Main.this.databaseExtraValue = "NONE";
 										Main.this.extraEnabled = "FALSE";
-										Main.this.colourStore.database.connectHttp(Main.this.serverHost,
+										Main.this.network.database.connectHttp(Main.this.serverHost,
 												Main.this.database);
-										for (final Enumeration e2 = Main.this.owner.colourStore
+										for (final Enumeration e2 = Main.this.owner.network
 												.getNodes().elements(); e2.hasMoreElements();)
 											((Node) e2.nextElement()).setUpToDate(false);
 										Main.this.updateTitle();
@@ -1346,7 +1346,7 @@ public class Main extends JFrame {
 							// selectedNodes holds node ids, and nodesById maps each id to its
 							// Node.
 							for (int i = 0; i < Main.this.owner.graphCanvas.selectedNodes.size(); i++)
-								((Node) Main.this.owner.colourStore.nodesById
+								((Node) Main.this.owner.network.nodesById
 										.get(Main.this.owner.graphCanvas.selectedNodes.get(i)))
 										.setLabelVisible(true);
 							Main.this.owner.graphCanvas.repaintGraph(false);
@@ -1367,7 +1367,7 @@ public class Main extends JFrame {
 						if (Main.this.graphCanvas.ready) {
 
 							for (int i = 0; i < Main.this.owner.graphCanvas.selectedNodes.size(); i++)
-								((Node) Main.this.owner.colourStore.nodesById
+								((Node) Main.this.owner.network.nodesById
 										.get(Main.this.owner.graphCanvas.selectedNodes.get(i)))
 										.setLabelVisible(false);
 							Main.this.owner.graphCanvas.repaintGraph(false);
@@ -1394,7 +1394,7 @@ public class Main extends JFrame {
 							if (Main.this.owner.graphCanvas.selectedNodes.size() > 0) {
 								// deselect all selected edges
 								for (int i = Main.this.owner.graphCanvas.selectedEdges.size() - 1; i >= 0; i--) {
-									tempEdge = (Edge) Main.this.owner.colourStore.interactionsByIndex
+									tempEdge = (Edge) Main.this.owner.network.interactionsByIndex
 											.get((Integer) Main.this.owner.graphCanvas.selectedEdges
 													.get(i));
 									tempEdge.deselect();
@@ -1404,7 +1404,7 @@ public class Main extends JFrame {
 								}
 
 								// flip the selection state of every visible node
-								for (final Enumeration e2 = Main.this.owner.colourStore
+								for (final Enumeration e2 = Main.this.owner.network
 										.getNodes().elements(); e2.hasMoreElements();) {
 									tempNode = (Node) e2.nextElement();
 									// Hidden nodes keep their selection state. For a flipped node,
@@ -1638,7 +1638,7 @@ public class Main extends JFrame {
 						// Order matters here. Filters are cleared in the store, then reapplied on
 						// the canvas, and only then are the legend counts updated. The indicator
 						// and this item are disabled afterwards.
-						Main.this.colourStore.refreshNetwork();
+						Main.this.network.refreshNetwork();
 						Main.this.graphCanvas.applyFilters();
 						Main.this.legendPanel.updateCounts();
 						Main.this.legendPanel.refresh();
@@ -1663,7 +1663,7 @@ public class Main extends JFrame {
 						Main.this.colourChooser.filterType = 0;
 						Main.this.colourChooser.setVisible(false);
 						Main.this.colourChooser.dispose();
-						Main.this.colourStore.refreshAll();
+						Main.this.network.refreshAll();
 						Main.this.graphCanvas.applyFilters();
 						Main.this.legendPanel.updateCounts();
 						Main.this.legendPanel.refresh();
@@ -1754,7 +1754,7 @@ public class Main extends JFrame {
 					try {
 						// An empty nodesById means there is no node to connect, so the interaction
 						// dialog is not shown.
-						if (!Main.this.owner.colourStore.nodesById.elements()
+						if (!Main.this.owner.network.nodesById.elements()
 								.hasMoreElements())
 							JOptionPane
 									.showMessageDialog(Main.this.frame,
@@ -1804,7 +1804,7 @@ public class Main extends JFrame {
 							if (JOptionPane.showOptionDialog(Main.this.frame, message, title,
 									JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE,
 									null, options, options[1]) == JOptionPane.YES_OPTION)
-								Main.this.colourStore.updateNodeInformation();
+								Main.this.network.updateNodeInformation();
 						} else
 							JOptionPane
 									.showMessageDialog(
@@ -1833,11 +1833,11 @@ public class Main extends JFrame {
 						// The item's text always names what the next click will do. setConnected
 						// relabels it only when the switch succeeds, so a failed reconnect leaves
 						// "Work Online".
-						if (Main.this.colourStore.connected) {
-							Main.this.colourStore.setConnected(false, false);
+						if (Main.this.network.connected) {
+							Main.this.network.setConnected(false, false);
 							Main.this.updateTitle();
 						} else {
-							Main.this.colourStore.setConnected(true, false);
+							Main.this.network.setConnected(true, false);
 							Main.this.updateTitle();
 						}
 					} catch (final Exception exception) {
@@ -2514,7 +2514,7 @@ public class Main extends JFrame {
 							// refreshed to show it.
 							for (final Enumeration e2 = Main.this.owner.graphCanvas.selectedEdges
 									.elements(); e2.hasMoreElements();) {
-								tempEdge = (Edge) Main.this.owner.colourStore.interactionsByIndex
+								tempEdge = (Edge) Main.this.owner.network.interactionsByIndex
 										.get((Integer) e2.nextElement());
 								tempEdge.setColour(newColour);
 							}
@@ -2550,7 +2550,7 @@ public class Main extends JFrame {
 							// and it becomes the new default.
 							for (final Enumeration e2 = Main.this.owner.graphCanvas.selectedEdges
 									.elements(); e2.hasMoreElements();) {
-								tempEdge = (Edge) Main.this.owner.colourStore.interactionsByIndex
+								tempEdge = (Edge) Main.this.owner.network.interactionsByIndex
 										.get((Integer) e2.nextElement());
 								tempEdge.setArrowColour(newColour);
 							}
@@ -3097,8 +3097,8 @@ public class Main extends JFrame {
 			// finally, the main application display...
 
 			this.imageSaver = new ImageSaver(this);
-			this.modeSwitcher = this.imageSaver;
-			// The listeners registered above read graphCanvas, legendPanel, colourStore and
+			this.fileLoader = this.imageSaver;
+			// The listeners registered above read graphCanvas, legendPanel, network and
 			// viewPanel through fields only when they fire. That is why these objects can be
 			// created after the menus. An action fired before this point meets a null field, and
 			// its catch logs the error.
@@ -3156,18 +3156,18 @@ public class Main extends JFrame {
 
 			// create node/interaction storage
 			this.initResults();
-			this.colourStore = new NetworkLoader(this, Param);
+			this.network = new NetworkLoader(this, Param);
 
 			progressBar.setValue(14);
 
 			this.selectDefaultRadio();
 
 			// build and then compute standard colours for each colour index
-			this.colourStore.nameIndex.pruneNames();
-			this.colourStore.symbolIndex.filterNames();
-			this.colourStore.nameValidator.refresh();
+			this.network.systemColours.pruneNames();
+			this.network.sourceColours.filterNames();
+			this.network.processColours.refresh();
 
-			this.colourStore.updateInteractionVisibility();
+			this.network.updateInteractionVisibility();
 			this.graphCanvas.initNodes();
 			this.graphCanvas.initEdges();
 			this.legendPanel.updateCounts();
@@ -3182,7 +3182,7 @@ public class Main extends JFrame {
 			// run the initial layout passes over all nodes
 			for (int i = 0; i < 20; i++)
 				this.graphCanvas.layoutNodes(new Vector(
-						Main.this.owner.colourStore.getNodes().values()),
+						Main.this.owner.network.getNodes().values()),
 						7);
 
 			this.graphCanvas.redraw();
@@ -3324,7 +3324,7 @@ public class Main extends JFrame {
                 }
                 // The export button is only switched on here, and only when the canvas is writable
                 // and the colour store is connected. Otherwise it keeps whatever state it had.
-                if (!(canvas.readOnly) && owner.colourStore.connected)
+                if (!(canvas.readOnly) && owner.network.connected)
                 {
                     canvas.exportButton.setEnabled(true);
                 }
@@ -3507,7 +3507,7 @@ public class Main extends JFrame {
             {
                 // A failed query marks the colour store as disconnected and leaves myRS null, so
                 // the check below shows nothing and the user gets no message.
-                owner.colourStore.setConnected(false, false);
+                owner.network.setConnected(false, false);
             }
             String testString;
             //if we have records and have not followed proper interation would throw null exception
@@ -3675,7 +3675,7 @@ public class Main extends JFrame {
 
     /**
      * Does nothing until a graph is loaded. A non-empty filePath is shown as the file name,
-     * modified appends "(modified)", and colourStore.connected chooses between the database-name
+     * modified appends "(modified)", and network.connected chooses between the database-name
      * prefix and the offline prefix.
      */
     public void updateTitle() throws Exception
@@ -3689,7 +3689,7 @@ public class Main extends JFrame {
             {
                 if (modified)
                 {
-                    if (colourStore.connected)
+                    if (network.connected)
                     {
                         windowTitle = new String("Osprey (powered by " + databaseName + ") - " +
                                 filePath + " (modified)");
@@ -3702,7 +3702,7 @@ public class Main extends JFrame {
                 }
                 else
                 {
-                    if (colourStore.connected)
+                    if (network.connected)
                     {
                         windowTitle = new String("Osprey (powered by " + databaseName + ") - " +
                                 filePath);
@@ -3716,7 +3716,7 @@ public class Main extends JFrame {
             }
             else
             {
-                if (colourStore.connected)
+                if (network.connected)
                 {
                     windowTitle = new String("Osprey (powered by " + databaseName + ") - " +
                             "Untitled File (Never Been Saved)");
@@ -3773,26 +3773,26 @@ public class Main extends JFrame {
 
         fontsByName = new Hashtable();
 
-        owner.colourStore.symbolIndex = new SourceColours(owner);
-        owner.colourStore.nodesById = new Hashtable();
+        owner.network.sourceColours = new SourceColours(owner);
+        owner.network.nodesById = new Hashtable();
 
-        // nameIndex is recreated before colours are loaded into it. The indexes are filled from
+        // systemColours is recreated before colours are loaded into it. The indexes are filled from
         // owner.colourMap, edgeTable2 and colorsByName, so those maps must already be populated.
-        owner.colourStore.nameIndex = new SystemColours(owner);
-        owner.colourStore.nameIndex.loadColors(owner.colourMap);
-        owner.colourStore.symbolIndex.loadColors(owner.edgeTable2);
-        owner.colourStore.nameValidator = new ProcessColours(owner);
-        owner.colourStore.nameValidator.loadColors(owner.colorsByName);
-        owner.colourStore.nodeIdsByName = new Hashtable();
+        owner.network.systemColours = new SystemColours(owner);
+        owner.network.systemColours.loadColors(owner.colourMap);
+        owner.network.sourceColours.loadColors(owner.edgeTable2);
+        owner.network.processColours = new ProcessColours(owner);
+        owner.network.processColours.loadColors(owner.colorsByName);
+        owner.network.nodeIdsByName = new Hashtable();
         // These two tables are emptied in place rather than replaced, so any other holder of a
         // reference to them also sees them empty.
-        owner.colourStore.interactionIndexByPair.clear();
-        owner.colourStore.interactionsByIndex.clear();
+        owner.network.interactionIndexByPair.clear();
+        owner.network.interactionsByIndex.clear();
         graphCanvas.clearCanvas();
         // The old filter table is emptied before it is replaced, so code still holding the
         // previous table does not keep stale filters.
-        owner.colourStore.edgeFilters.clear();
-        owner.colourStore.edgeFilters = new Hashtable();
+        owner.network.edgeFilters.clear();
+        owner.network.edgeFilters = new Hashtable();
 
         // Blank text and null objects leave the canvas with no graph information to draw.
         owner.canvas.resetCanvas(null, "", "", "", "", 0, "", "", "", "", null);
@@ -5602,11 +5602,11 @@ public class Main extends JFrame {
 				Hashtable saveTable = null;
 				//use the correct hashtable based on the render mode
 				if (this.owner.isSmooth) {
-					saveTable = this.colourStore.nameIndex.getPrimaryColors();
+					saveTable = this.network.systemColours.getPrimaryColors();
 				} else if (this.owner.isAntialiased) {
-					saveTable = this.colourStore.nameIndex.getSecondaryColors();
+					saveTable = this.network.systemColours.getSecondaryColors();
 				} else {
-					saveTable = this.colourStore.nameIndex.getTertiaryColors();
+					saveTable = this.network.systemColours.getTertiaryColors();
 				}
 				//write the system name
 				//and associated RGBA to the preferences file
@@ -5634,11 +5634,11 @@ public class Main extends JFrame {
 				Hashtable saveTable = null;
 				//use the correct hashtable based on the render mode
 				if (this.owner.isSmooth) {
-					saveTable = this.colourStore.nameIndex.getPrimaryColors();
+					saveTable = this.network.systemColours.getPrimaryColors();
 				} else if (this.owner.isAntialiased) {
-					saveTable = this.colourStore.nameIndex.getSecondaryColors();
+					saveTable = this.network.systemColours.getSecondaryColors();
 				} else {
-					saveTable = this.colourStore.nameIndex.getTertiaryColors();
+					saveTable = this.network.systemColours.getTertiaryColors();
 				}
 				//write the system name
 				//and associated RGBA to the preferences file
@@ -5670,7 +5670,7 @@ public class Main extends JFrame {
 
 
 	private int dialogChoice;
-	public FileLoader modeSwitcher;
+	public FileLoader fileLoader;
 
 	/** Saves the default source colours to a preferences file */
 	public void saveDefaultSourceColours() throws Exception {
@@ -5693,11 +5693,11 @@ public class Main extends JFrame {
 				// isSmooth is checked before isAntialiased, so the smooth table wins when both
 				// flags are set.
 				if (owner.isSmooth) {
-					colourTable = colourStore.symbolIndex.getActiveColors();
+					colourTable = network.sourceColours.getActiveColors();
 				} else if (owner.isAntialiased) {
-					colourTable = colourStore.symbolIndex.getPathColors();
+					colourTable = network.sourceColours.getPathColors();
 				} else {
-					colourTable = colourStore.symbolIndex.getAllColors();
+					colourTable = network.sourceColours.getAllColors();
 				}
 				// Entries come out in Hashtable order, not sorted. The begin and end marker lines
 				// bracket them.
@@ -5736,11 +5736,11 @@ public class Main extends JFrame {
 					out.newLine();
 					Hashtable colourTable = null;
 					if (owner.isSmooth) {
-						colourTable = colourStore.symbolIndex.getActiveColors();
+						colourTable = network.sourceColours.getActiveColors();
 					} else if (owner.isAntialiased) {
-						colourTable = colourStore.symbolIndex.getPathColors();
+						colourTable = network.sourceColours.getPathColors();
 					} else {
-						colourTable = colourStore.symbolIndex.getAllColors();
+						colourTable = network.sourceColours.getAllColors();
 					}
 					Enumeration e = colourTable.keys();
 					while (e.hasMoreElements()) {
@@ -5790,11 +5790,11 @@ public class Main extends JFrame {
 				out.newLine();
 				Hashtable colourTable = null;
 				if (owner.isSmooth) {
-					colourTable = colourStore.nameValidator.getSmoothColours();
+					colourTable = network.processColours.getSmoothColours();
 				} else if (owner.isAntialiased) {
-					colourTable = colourStore.nameValidator.getAntialiasedColours();
+					colourTable = network.processColours.getAntialiasedColours();
 				} else {
-					colourTable = colourStore.nameValidator.getColours();
+					colourTable = network.processColours.getColours();
 				}
 				Enumeration e = colourTable.keys();
 				while (e.hasMoreElements()) {
@@ -5828,11 +5828,11 @@ public class Main extends JFrame {
 					out.newLine();
 					Hashtable colourTable = null;
 					if (owner.isSmooth) {
-						colourTable = colourStore.nameValidator.getSmoothColours();
+						colourTable = network.processColours.getSmoothColours();
 					} else if (owner.isAntialiased) {
-						colourTable = colourStore.nameValidator.getAntialiasedColours();
+						colourTable = network.processColours.getAntialiasedColours();
 					} else {
-						colourTable = colourStore.nameValidator.getColours();
+						colourTable = network.processColours.getColours();
 					}
 					Enumeration e = colourTable.keys();
 					while (e.hasMoreElements()) {
@@ -5895,7 +5895,7 @@ public class Main extends JFrame {
 			int Nodes = owner.graphCanvas.pathNodes.size()-1;
 			for (int n=0; n<=Nodes; n++) {
 				Integer nodeIndex = (Integer)owner.graphCanvas.pathNodes.get(0);
-				Node trashNode = (Node)owner.colourStore.nodesById.get(nodeIndex);
+				Node trashNode = (Node)owner.network.nodesById.get(nodeIndex);
 				trashNode.reset();
 				owner.graphCanvas.pathNodes.removeElementAt(0);
 				// Each cleared path node's id is recorded in removedNodes.
@@ -5907,7 +5907,7 @@ public class Main extends JFrame {
 			int Interactions = owner.graphCanvas.pathEdges.size();
 			for (int e=0; e<Interactions; e++) {
 				Integer edgeIndex = (Integer)owner.graphCanvas.pathEdges.get(0);
-				Edge trashEdge = (Edge)owner.colourStore.interactionsByIndex.get(edgeIndex);
+				Edge trashEdge = (Edge)owner.network.interactionsByIndex.get(edgeIndex);
 				trashEdge.reset();
 				owner.graphCanvas.pathEdges.removeElementAt(0);
 				owner.graphCanvas.removedEdges.add(new Integer(trashEdge.getId()));
@@ -5968,13 +5968,13 @@ public class Main extends JFrame {
 				owner.changed = true;
 				// The file is loaded on this thread. Only the refreshes that follow are sent to
 				// the EDT.
-				modeSwitcher.loadPath(dataFile, false);
+				fileLoader.loadPath(dataFile, false);
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						try {
-							Main.this.colourStore.nameIndex.pruneNames();
-							Main.this.colourStore.symbolIndex.filterNames();
-							Main.this.colourStore.nameValidator.refresh();
+							Main.this.network.systemColours.pruneNames();
+							Main.this.network.sourceColours.filterNames();
+							Main.this.network.processColours.refresh();
 						} catch (Exception e) {
 							try {
 								Main.this.owner.dirty = false;
@@ -5990,8 +5990,8 @@ public class Main extends JFrame {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						try {
-							Main.this.colourStore.refreshNetwork();
-							Main.this.colourStore.refreshAll();
+							Main.this.network.refreshNetwork();
+							Main.this.network.refreshAll();
 						} catch (Exception e) {
 							// Every runnable handles its own failure: dirty is cleared, menus go
 							// to state 0 and the error is logged. The load sequence then carries
@@ -6024,13 +6024,13 @@ public class Main extends JFrame {
 				graphCanvas.repaintCanvas();
 			} else if (fileFilter == colourMapper) {
 				owner.changed = true;
-				modeSwitcher.loadColours(dataFile, false);
+				fileLoader.loadColours(dataFile, false);
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						try {
-							Main.this.colourStore.nameIndex.pruneNames();
-							Main.this.colourStore.symbolIndex.filterNames();
-							Main.this.colourStore.nameValidator.refresh();
+							Main.this.network.systemColours.pruneNames();
+							Main.this.network.sourceColours.filterNames();
+							Main.this.network.processColours.refresh();
 						} catch (Exception e) {
 							try {
 								Main.this.owner.dirty = false;
@@ -6044,8 +6044,8 @@ public class Main extends JFrame {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						try {
-							Main.this.colourStore.refreshNetwork();
-							Main.this.colourStore.refreshAll();
+							Main.this.network.refreshNetwork();
+							Main.this.network.refreshAll();
 						} catch (Exception e) {
 							try {
 								Main.this.owner.dirty = false;
@@ -6075,13 +6075,13 @@ public class Main extends JFrame {
 			} else if (fileFilter == owner.datasetFileFilter) {
 				owner.changed = true;
 				// Datasets skip the three index refreshes done for paths and colour files.
-				modeSwitcher.loadDataset(dataFile);
+				fileLoader.loadDataset(dataFile);
 				graphCanvas.beginUpdate();
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						try {
-							Main.this.colourStore.refreshNetwork();
-							Main.this.colourStore.refreshAll();
+							Main.this.network.refreshNetwork();
+							Main.this.network.refreshAll();
 						} catch (Exception e) {
 							try {
 								Main.this.owner.dirty = false;
@@ -6097,13 +6097,13 @@ public class Main extends JFrame {
 						try {
 							Main.this.owner.legendPanel.rebuild();
 							Main.this.owner.legendPanel.repaintLegend();
-							Main.this.owner.colourStore.progressDialog.logArea.setText("Progress: \n\n" + "Drawing the Network");
+							Main.this.owner.network.progressDialog.logArea.setText("Progress: \n\n" + "Drawing the Network");
 							// Moves the progress bar to step 4 and paints it at once, without
 							// waiting for a normal repaint.
-							Main.this.owner.colourStore.progressDialog.progressBar.setValue(4);
-							Main.this.owner.colourStore.progressDialog.progressBar.revalidate();
-							Main.this.owner.colourStore.progressDialog.update(Main.this.owner.colourStore.progressDialog.getGraphics());
-							Main.this.owner.colourStore.progressDialog.progressBar.update(Main.this.owner.colourStore.progressDialog.progressBar.getGraphics());
+							Main.this.owner.network.progressDialog.progressBar.setValue(4);
+							Main.this.owner.network.progressDialog.progressBar.revalidate();
+							Main.this.owner.network.progressDialog.update(Main.this.owner.network.progressDialog.getGraphics());
+							Main.this.owner.network.progressDialog.progressBar.update(Main.this.owner.network.progressDialog.progressBar.getGraphics());
 						} catch (Exception e) {
 							try {
 								Main.this.owner.dirty = false;
@@ -6141,26 +6141,26 @@ public class Main extends JFrame {
 		Vector selection = new Vector(graphCanvas.getSelectedNodes());
 		int selSize = selection.size();
 		for (int i=0; i<selSize; i++) {
-			Node removed = (Node)colourStore.nodesById.get(selection.get(i));
+			Node removed = (Node)network.nodesById.get(selection.get(i));
 			if (removed.isMarked()) {
 				Vector edgeIds = removed.getEdges();
 				for (int e=0; e<edgeIds.size(); e++) {
 					// Both ends of every edge of the node lose their highlight before the node is
 					// removed.
-					Edge edge = (Edge)owner.colourStore.interactionsByIndex.get(edgeIds.get(e));
-					((Node)owner.colourStore.nodesById.get(new Integer(edge.sourceId))).setHighlighted(false);
-					((Node)owner.colourStore.nodesById.get(new Integer(edge.targetId))).setHighlighted(false);
+					Edge edge = (Edge)owner.network.interactionsByIndex.get(edgeIds.get(e));
+					((Node)owner.network.nodesById.get(new Integer(edge.sourceId))).setHighlighted(false);
+					((Node)owner.network.nodesById.get(new Integer(edge.targetId))).setHighlighted(false);
 				}
 				modified = true;
 				updateTitle();
 				// reset comes before removeNode, while the node is still registered.
 				removed.reset();
-				colourStore.removeNode(removed.getId());
+				network.removeNode(removed.getId());
 			}
 		}
 		// Visibility is recomputed only when the canvas is not showing all nodes.
 		if (graphCanvas.isShowingAll() == false) {
-			colourStore.updateNodeVisibility(false);
+			network.updateNodeVisibility(false);
 		}
 		// Empty and null arguments clear the node and edge info panels.
 		owner.canvas.showNodeInfo(null,"","","","",0,"","","","",null);
@@ -6173,9 +6173,9 @@ public class Main extends JFrame {
 			owner.canvas.update(g);
 			g.dispose();
 		}
-		colourStore.nameIndex.pruneNames();
-		colourStore.symbolIndex.filterNames();
-		colourStore.nameValidator.refresh();
+		network.systemColours.pruneNames();
+		network.sourceColours.filterNames();
+		network.processColours.refresh();
 		legendPanel.rebuild();
 		legendPanel.repaintLegend();
 		owner.graphCanvas.refreshSelection();
@@ -6268,26 +6268,26 @@ public class Main extends JFrame {
 	public void removeSelectedEdges() throws Exception {
 
 		//Remove the marked edges
-		Enumeration edgeEnum = colourStore.interactionsByIndex.elements();
+		Enumeration edgeEnum = network.interactionsByIndex.elements();
 		while (edgeEnum.hasMoreElements()) {
 			Edge edge = (Edge)edgeEnum.nextElement();
 			if (edge.isMarked()) {
-				((Node)owner.colourStore.nodesById.get(new Integer(edge.sourceId))).setHighlighted(false);
-				((Node)owner.colourStore.nodesById.get(new Integer(edge.targetId))).setHighlighted(false);
+				((Node)owner.network.nodesById.get(new Integer(edge.sourceId))).setHighlighted(false);
+				((Node)owner.network.nodesById.get(new Integer(edge.targetId))).setHighlighted(false);
 				modified = true;
 				updateTitle();
 				edge.reset();
-				colourStore.removeInteraction(edge.getId());
+				network.removeInteraction(edge.getId());
 				// Visibility is recomputed after each removed edge, not once at the end.
 				if (graphCanvas.isShowingAll() == false) {
-					colourStore.updateNodeVisibility(false);
+					network.updateNodeVisibility(false);
 				}
 			}
 		}
 		// The indexes and legend are refreshed once, after all marked edges are gone.
-		colourStore.nameIndex.pruneNames();
-		colourStore.symbolIndex.filterNames();
-		colourStore.nameValidator.refresh();
+		network.systemColours.pruneNames();
+		network.sourceColours.filterNames();
+		network.processColours.refresh();
 		legendPanel.rebuild();
 		legendPanel.repaintLegend();
 		owner.graphCanvas.refreshSelection();
@@ -6362,8 +6362,8 @@ public class Main extends JFrame {
 	/** Hides the progress dialog and restores the menu states after an error has occured */
 	public void restoreAfterError() throws Exception {
 		// Hides the dialog but keeps it, unlike closeProgress, which also disposes it.
-		if (owner.colourStore.progressDialog != null) {
-			owner.colourStore.progressDialog.setVisible(false);
+		if (owner.network.progressDialog != null) {
+			owner.network.progressDialog.setVisible(false);
 		}
 		owner.dirty = false;
 		owner.setMenuStates(0);
@@ -6379,9 +6379,9 @@ public class Main extends JFrame {
 	 * null checks pass.
 	 */
 	public void closeProgress() throws Exception {
-		if (owner.colourStore.progressDialog != null) {
-			owner.colourStore.progressDialog.setVisible(false);
-			owner.colourStore.progressDialog.dispose();
+		if (owner.network.progressDialog != null) {
+			owner.network.progressDialog.setVisible(false);
+			owner.network.progressDialog.dispose();
 		}
 		if (owner.osName.startsWith("MAC")) {
 			owner.frame.setVisible(true);

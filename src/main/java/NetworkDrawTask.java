@@ -28,15 +28,15 @@ public class NetworkDrawTask extends BackgroundTask {
 			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.initResults();
 			// Only an entry keyed by an Integer equal to the gene id matches. Whatever the map
 			// returns for that id goes straight to addInteractions.
-			Node node = (Node) AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.nodesById.get(new Integer(
+			Node node = (Node) AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.nodesById.get(new Integer(
 								   AddAllButtonTask.getGeneId(MenuActionListener.getOuter(controller))));
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.addInteractions(InteractionDialog
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.addInteractions(InteractionDialog
 								   .getGeneIds(AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller))),
 								   node);
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.refreshNetwork();
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.nameIndex.pruneNames();
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.symbolIndex.filterNames();
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.colourStore.nameValidator.refresh();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.refreshNetwork();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.systemColours.pruneNames();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.sourceColours.filterNames();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.processColours.refresh();
 			// Queued, not awaited, so the redraw may run after clearSelection and updateView
 			// below. It still runs before any runnable queued later, since invokeLater keeps
 			// posting order.
@@ -115,7 +115,7 @@ public class NetworkDrawTask extends BackgroundTask {
 				// Awaited, so the progress text is set before repaintGraph starts on this thread.
 				public void run() {
 					try {
-						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
 					} catch (Exception e) {
 						try {
 							AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.dirty = false;
@@ -137,7 +137,7 @@ public class NetworkDrawTask extends BackgroundTask {
 						// The progress window is shown and closed in one event-thread step. A
 						// failure here calls restoreAfterError rather than resetting the filter
 						// mode.
-						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.colourStore.progressDialog.progressBar.setVisible(true);
+						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.network.progressDialog.progressBar.setVisible(true);
 						AddAllButtonTask.getDialog(MenuActionListener.getOuter(NetworkDrawTask.getController(task))).mainWindow.closeProgress();
 					} catch (Exception e) {
 						try {

@@ -41,8 +41,8 @@ public class NetworkDrawTask2 extends BackgroundTask{
       SwingUtilities.invokeAndWait(new Runnable(){
           public void run() {
               try {
-                owner.outer.owner.colourStore.progressDialog.logArea.setText("Progress: \n\n" +"Drawing the Network");
-                owner.outer.owner.colourStore.progressDialog.progressBar.revalidate();
+                owner.outer.owner.network.progressDialog.logArea.setText("Progress: \n\n" +"Drawing the Network");
+                owner.outer.owner.network.progressDialog.progressBar.revalidate();
               } catch (Exception exception) {
                 try{ //Default error logging
                   owner.outer.owner.dirty = false;

@@ -66,9 +66,9 @@ public class NetworkLoader{
      * drops the entry by the node's name.
      */
     public Hashtable nodeIdsByName;
-    public SystemColours nameIndex;
-    public ProcessColours nameValidator;
-    public SourceColours symbolIndex;
+    public SystemColours systemColours;
+    public ProcessColours processColours;
+    public SourceColours sourceColours;
     /**
      * Next key for interactionsByIndex, also stored as the value in interactionIndexByPair. It
      * only ever increases, so indices freed by removeInteraction or removeNode are not reused
@@ -283,28 +283,28 @@ public class NetworkLoader{
 
         // Every filter list is reset to select all names, so the next repaint shows the whole
         // network.
-        nameIndex.selectedCompoundNames.clear();
-        Enumeration allNames = nameIndex.selectedNames.elements();
+        systemColours.selectedCompoundNames.clear();
+        Enumeration allNames = systemColours.selectedNames.elements();
         while( allNames.hasMoreElements() ){
 
             String curr = ( String )allNames.nextElement();
-            nameIndex.selectedCompoundNames.add( curr );
+            systemColours.selectedCompoundNames.add( curr );
         }
 
-        symbolIndex.nameList.clear();
-        allNames = symbolIndex.filteredNames.elements();
+        sourceColours.nameList.clear();
+        allNames = sourceColours.filteredNames.elements();
         while( allNames.hasMoreElements() ){
 
             String curr = ( String )allNames.nextElement();
-            symbolIndex.nameList.add( curr );
+            sourceColours.nameList.add( curr );
         }
 
-        nameValidator.visibleProcesses.clear();
-        allNames = nameValidator.processes.elements();
+        processColours.visibleProcesses.clear();
+        allNames = processColours.processes.elements();
         while( allNames.hasMoreElements() ){
 
             String curr = ( String )allNames.nextElement();
-            nameValidator.visibleProcesses.add( curr );
+            processColours.visibleProcesses.add( curr );
         }
 
         // The connectivity filter and hidden loner nodes stay as they are.
@@ -327,9 +327,9 @@ public class NetworkLoader{
      */
     public void refreshColours() throws Exception{
 
-        nameIndex.pruneNames();
-        symbolIndex.filterNames();
-        nameValidator.refresh();
+        systemColours.pruneNames();
+        sourceColours.filterNames();
+        processColours.refresh();
     }
 
     public void clearColours() throws Exception{ refreshColours(); }
@@ -380,8 +380,8 @@ public class NetworkLoader{
     /**
      * Sets the active flags of all nodes and edges from the filters, so that the canvas, the status
      * bar counts and the layouts see the same network. An edge is shown when it passes the
-     * experimental system filter (nameIndex.selectedCompoundNames) and the source filter
-     * (symbolIndex.nameList) and both its nodes are shown. A node is shown unless it fails the GO
+     * experimental system filter (systemColours.selectedCompoundNames) and the source filter
+     * (sourceColours.nameList) and both its nodes are shown. A node is shown unless it fails the GO
      * process filter while failing nodes are removed, none of its edges passes the two edge
      * filters, it has no edges while loner nodes are hidden, or the connectivity filter, applied
      * last to what is left, takes it out. The network filters count only while app.filtersOn and
@@ -397,8 +397,8 @@ public class NetworkLoader{
 
             Edge currInteraction = ( Edge ) interactions.nextElement();
             currInteraction.setActive( !app.filtersOn
-                || ( hasVisibleName( currInteraction.systemNames, nameIndex.selectedCompoundNames )
-                && hasVisibleName( currInteraction.sourceNames, symbolIndex.nameList ) ) );
+                || ( hasVisibleName( currInteraction.systemNames, systemColours.selectedCompoundNames )
+                && hasVisibleName( currInteraction.sourceNames, sourceColours.nameList ) ) );
         }
 
         greyedNodes.clear();
@@ -407,7 +407,7 @@ public class NetworkLoader{
 
             Node currNode = ( Node ) nodes.nextElement();
             boolean visible = true;
-            if( app.filtersOn && !nameValidator.isVisible( currNode ) ){
+            if( app.filtersOn && !processColours.isVisible( currNode ) ){
 
                 if( removeFilteredNodes ) visible = false;
                 else greyedNodes.put( new Integer( currNode.getId() ), currNode );
@@ -541,12 +541,12 @@ public class NetworkLoader{
         int stage = 0;
 
         this.edgeFilters = new Hashtable();
-        this.nameIndex = new SystemColours( this.app );
-        this.nameIndex.loadColors( this.app.colourMap );
-        this.nameValidator = new ProcessColours( this.app );
-        this.nameValidator.loadFeatures( this.app.colorsByName );
-        this.symbolIndex = new SourceColours( this.app );
-        this.symbolIndex.loadColors( this.app.edgeTable2 );
+        this.systemColours = new SystemColours( this.app );
+        this.systemColours.loadColors( this.app.colourMap );
+        this.processColours = new ProcessColours( this.app );
+        this.processColours.loadFeatures( this.app.colorsByName );
+        this.sourceColours = new SourceColours( this.app );
+        this.sourceColours.loadColors( this.app.edgeTable2 );
         try{
             Vector interactionIds = new Vector();
             // The query is a comma-separated list of interaction ids. Repeats are dropped while
@@ -574,7 +574,7 @@ public class NetworkLoader{
                 // Progress is 1-based. The bar maximum equals the number of distinct ids, so the
                 // last row fills it.
                 for( int a = 0; a < interactionIds.size(); a++ ){
-                    app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding interaction: ( " + ( a + 1 ) + " of " + interactionIds.size() + " )" );
+                    app.network.progressDialog.logArea.setText( "Progress: \n\nAdding interaction: ( " + ( a + 1 ) + " of " + interactionIds.size() + " )" );
                     progressDialog.progressBar.setValue( a + 1 );
                     ResultSet geneInteractions = null;
                     try{
@@ -651,7 +651,7 @@ public class NetworkLoader{
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
 
                                     String currentAlias = ( String )aliases.get( g );
-                                    if( !nameValidator.isAllowed( currentAlias ) ){
+                                    if( !processColours.isAllowed( currentAlias ) ){
 
                                         aliases.remove( g );
                                     }
@@ -702,7 +702,7 @@ public class NetworkLoader{
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
 
                                     String currentAlias = ( String )aliases.get( g );
-                                    if( !nameValidator.isAllowed( currentAlias ) ){
+                                    if( !processColours.isAllowed( currentAlias ) ){
 
                                         aliases.remove( g );
                                     }
@@ -748,8 +748,8 @@ public class NetworkLoader{
                         // isInteractionAllowed. The initial load therefore takes all rows and
                         // seeds the filters that later additions are checked against.
                         addEdgeFilter( currentPair, currentEdge, experimentalSystem, owner, direction, pubmedId );
-                        nameIndex.addName( experimentalSystem );
-                        this.symbolIndex.addName( owner );
+                        systemColours.addName( experimentalSystem );
+                        this.sourceColours.addName( owner );
                     }
                 }
                 progressDialog.setVisible( false );
@@ -790,7 +790,7 @@ public class NetworkLoader{
                 progressDialog.setVisible( true );
                 progressDialog.setProgressMaximum( selectedIds.size() );
                 progressDialog.progressBar.setValue( 0 );
-                app.colourStore.progressDialog.logArea.setText( "Progress: \n\nUpdating Node Information" );
+                app.network.progressDialog.logArea.setText( "Progress: \n\nUpdating Node Information" );
                 progressDialog.progressBar.revalidate();
                 // update with the dialog's own Graphics paints synchronously from this thread, so
                 // the label changes before the query blocks.
@@ -801,7 +801,7 @@ public class NetworkLoader{
             for( int i = 0; i < selectedIds.size(); i++ ){
 
                 Node currentNode = ( Node )nodesById.get( selectedIds.get( i ) );
-                app.colourStore.progressDialog.logArea.setText( "Progress: \n\nChecking and Updating " + currentNode.getSymbol() + " (" + ( i + 1 ) + " of " + selectedIds.size() + ")" );
+                app.network.progressDialog.logArea.setText( "Progress: \n\nChecking and Updating " + currentNode.getSymbol() + " (" + ( i + 1 ) + " of " + selectedIds.size() + ")" );
                 progressDialog.progressBar.setValue( i + 1 );
                 progressDialog.progressBar.revalidate();
                 progressDialog.update( progressDialog.getGraphics() );
@@ -846,14 +846,14 @@ public class NetworkLoader{
                         for( int g = aliases.size() - 1; g >= 0; g-- ){
 
                             String currentAlias = ( String )aliases.get( g );
-                            if( !nameValidator.isAllowed( currentAlias ) ){
+                            if( !processColours.isAllowed( currentAlias ) ){
                                 aliases.remove( g );
                             }
                         }
                     }
                     // The validator's cache is cleared after each node, so the next node's aliases
                     // are judged afresh.
-                    nameValidator.resetCache();
+                    processColours.resetCache();
                     currentNode.refresh();
                 }
             }
@@ -943,13 +943,13 @@ public class NetworkLoader{
                 javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{ if( !app.isSaved() ){ app.markModified(); app.updateTitle(); }}
                     catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
 
-            javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{ app.colourStore.progressDialog.setLocationRelativeTo( app.frame );
-                app.colourStore.progressDialog.progressBar.setVisible( false );
-                app.colourStore.progressDialog.setVisible( true );
+            javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{ app.network.progressDialog.setLocationRelativeTo( app.frame );
+                app.network.progressDialog.progressBar.setVisible( false );
+                app.network.progressDialog.setVisible( true );
 
-                app.colourStore.progressDialog.logArea.setText( "Progress: \n\nQuering the database for interactions, this process may take a few moments depending on the size of your query and speed of your connection" );
-                app.colourStore.progressDialog.progressBar.revalidate();
-                app.colourStore.progressDialog.update( app.colourStore.progressDialog.getGraphics() );
+                app.network.progressDialog.logArea.setText( "Progress: \n\nQuering the database for interactions, this process may take a few moments depending on the size of your query and speed of your connection" );
+                app.network.progressDialog.progressBar.revalidate();
+                app.network.progressDialog.update( app.network.progressDialog.getGraphics() );
             } catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
 
 
@@ -982,9 +982,9 @@ public class NetworkLoader{
 
                 javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{
 
-                    app.colourStore.progressDialog.logArea.setText( "Progress: \n\nQuering the database for annotation relevant to the new nodes being added to the network, this process may take a few moments depending on the number of new nodes and speed of your connection" );
-                    app.colourStore.progressDialog.progressBar.revalidate();
-                    app.colourStore.progressDialog.update( app.colourStore.progressDialog.getGraphics() );
+                    app.network.progressDialog.logArea.setText( "Progress: \n\nQuering the database for annotation relevant to the new nodes being added to the network, this process may take a few moments depending on the number of new nodes and speed of your connection" );
+                    app.network.progressDialog.progressBar.revalidate();
+                    app.network.progressDialog.update( app.network.progressDialog.getGraphics() );
                 } catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
 
                 //find which genes need to be added (ie. which genes aren't already present)
@@ -1034,10 +1034,10 @@ public class NetworkLoader{
                         progressTotal = missingNodeIds.size();
                         javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{
 
-                            app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding Nodes" );
-                            app.colourStore.progressDialog.progressBar.setVisible( true );
-                            app.colourStore.progressDialog.progressBar.setValue( 1 );
-                            app.colourStore.progressDialog.setProgressMaximum( progressTotal ); }
+                            app.network.progressDialog.logArea.setText( "Progress: \n\nAdding Nodes" );
+                            app.network.progressDialog.progressBar.setVisible( true );
+                            app.network.progressDialog.progressBar.setValue( 1 );
+                            app.network.progressDialog.setProgressMaximum( progressTotal ); }
                         catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
 
                         while( genes_orig.next() ){
@@ -1048,10 +1048,10 @@ public class NetworkLoader{
                             // must run on a worker thread.
                             javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{
 
-                                app.colourStore.progressDialog.logArea.setText( "Adding new node: " + progressIndex + " of " + progressTotal );
-                                app.colourStore.progressDialog.progressBar.setValue( progressIndex );
-                                app.colourStore.progressDialog.progressBar.revalidate();
-                                app.colourStore.progressDialog.update( app.colourStore.progressDialog.getGraphics() );
+                                app.network.progressDialog.logArea.setText( "Adding new node: " + progressIndex + " of " + progressTotal );
+                                app.network.progressDialog.progressBar.setValue( progressIndex );
+                                app.network.progressDialog.progressBar.revalidate();
+                                app.network.progressDialog.update( app.network.progressDialog.getGraphics() );
                             } catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
 
                             int id = genes_orig.getInt( "id" );
@@ -1092,7 +1092,7 @@ public class NetworkLoader{
                             Vector aliases = new_node.getAliases();
                             for( int g = aliases.size() - 1; g >= 0; g-- ){
                                 String currentAlias = ( String )aliases.get( g );
-                                if( !nameValidator.isAllowed( currentAlias ) ) aliases.remove( g );
+                                if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
                             }
                             new_node.refresh();
                             // history receives each node once. A node already present is not added
@@ -1114,10 +1114,10 @@ public class NetworkLoader{
                     interactionTotal = interactionCount;
                     javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{
 
-                        app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding Interactions" );
-                        app.colourStore.progressDialog.progressBar.setVisible( true );
-                        app.colourStore.progressDialog.progressBar.setValue( 1 );
-                        app.colourStore.progressDialog.setProgressMaximum( interactionTotal ); }
+                        app.network.progressDialog.logArea.setText( "Progress: \n\nAdding Interactions" );
+                        app.network.progressDialog.progressBar.setVisible( true );
+                        app.network.progressDialog.progressBar.setValue( 1 );
+                        app.network.progressDialog.setProgressMaximum( interactionTotal ); }
                     catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
                     interactionIndex = 0;
 
@@ -1126,10 +1126,10 @@ public class NetworkLoader{
                         interactionIndex++;
                         progressIndex = interactionIndex;
                         javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{
-                            app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding possible new interaction: " + progressIndex + " of " + interactionTotal );
-                            app.colourStore.progressDialog.progressBar.setValue( progressIndex );
-                            app.colourStore.progressDialog.progressBar.revalidate();
-                            app.colourStore.progressDialog.update( app.colourStore.progressDialog.getGraphics() ); }
+                            app.network.progressDialog.logArea.setText( "Progress: \n\nAdding possible new interaction: " + progressIndex + " of " + interactionTotal );
+                            app.network.progressDialog.progressBar.setValue( progressIndex );
+                            app.network.progressDialog.progressBar.revalidate();
+                            app.network.progressDialog.update( app.network.progressDialog.getGraphics() ); }
                         catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
 
                         Integer interactionId = new Integer( geneInteractions_orig.getInt( "interaction_id" ) );
@@ -1201,8 +1201,8 @@ public class NetworkLoader{
 
                                 addEdgeFilter( currentPair, currentEdge,
                                     experimentalSystem, owner, direction, pubmedId );
-                                this.nameIndex.addName( experimentalSystem );
-                                this.symbolIndex.addName( owner );
+                                this.systemColours.addName( experimentalSystem );
+                                this.sourceColours.addName( owner );
                             }
                         }
                     }
@@ -1233,7 +1233,7 @@ public class NetworkLoader{
             // Closing the dialog is queued on the event dispatch thread, because this catch may
             // run on a worker.
             javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{
-                app.colourStore.progressDialog.progressBar.setVisible( true );
+                app.network.progressDialog.progressBar.setVisible( true );
                 app.closeProgress(); } catch( Exception e ) { try{ app.restoreAfterError(); new ErrorLogger( e, app ); }catch( Exception f ){ } }}} );
             // The state changes are queued with invokeLater so that setConnected and the warnings
             // run on the event dispatch thread. This catch may be on a worker thread.
@@ -1259,13 +1259,13 @@ public class NetworkLoader{
             Node currNode = ( Node )nodeEnum.nextElement();
             Vector currNeighbours = currNode.getInteractionIndices();
             for( int a = 0; a < currNeighbours.size(); a++ ){
-                // This lookup goes through app.colourStore's tables, not this loader's
+                // This lookup goes through app.network's tables, not this loader's
                 // interactionsByIndex and nodesById. Both must hold the same indices and ids.
-                Edge currEdge = ( Edge ) app.colourStore.interactionsByIndex.get( ( Integer )currNeighbours.get( a ) );
+                Edge currEdge = ( Edge ) app.network.interactionsByIndex.get( ( Integer )currNeighbours.get( a ) );
                 int sourceId = currEdge.getSourceId();
                 int targetId = currEdge.getTargetId();
-                Node neighbour = ( Node ) ( sourceId == currNode.getId() ? app.colourStore.nodesById.get( new Integer( targetId ) )
-                    : app.colourStore.nodesById.get( new Integer( sourceId ) ) );
+                Node neighbour = ( Node ) ( sourceId == currNode.getId() ? app.network.nodesById.get( new Integer( targetId ) )
+                    : app.network.nodesById.get( new Integer( sourceId ) ) );
                 // Distance becomes 60 times zoomScale. Edges are created at 80 in this class. For
                 // example, zoomScale 1.0 gives 60 and 1.5 gives 90. Edges whose neighbour has a
                 // single edge keep their current distance.
@@ -1297,7 +1297,7 @@ public class NetworkLoader{
             newNodesById = new Hashtable();
             newInteractionIds = new Vector();
 
-            javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{ app.colourStore.progressDialog.logArea.setText( "Progress: \n\nQuering the database for interactions, this process may take a few moments depending on the size of your query and speed of your connection" );
+            javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{ app.network.progressDialog.logArea.setText( "Progress: \n\nQuering the database for interactions, this process may take a few moments depending on the size of your query and speed of your connection" );
                 progressDialog.progressBar.revalidate();
                 progressDialog.update( progressDialog.getGraphics() ); }
             catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
@@ -1345,7 +1345,7 @@ public class NetworkLoader{
                 } catch( Exception e ){ new ErrorLogger( e, app ); stage = 1; throw new Exception(); }
             }
             javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{
-                app.colourStore.progressDialog.logArea.setText( "Progress: \n\nQuering the database for annotation relevant to the new nodes being added to the network, this process may take a few moments depending on the number of new nodes and speed of your connection" );
+                app.network.progressDialog.logArea.setText( "Progress: \n\nQuering the database for annotation relevant to the new nodes being added to the network, this process may take a few moments depending on the number of new nodes and speed of your connection" );
                 progressDialog.progressBar.revalidate();
                 progressDialog.update( progressDialog.getGraphics() ); }
             catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
@@ -1383,7 +1383,7 @@ public class NetworkLoader{
 
                 if( genes_orig != null ){
                     javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{
-                        app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding Nodes" );
+                        app.network.progressDialog.logArea.setText( "Progress: \n\nAdding Nodes" );
                         progressDialog.progressBar.setVisible( true );
                         progressDialog.progressBar.setValue( 1 );
                         // missingNodeIds is read when the Runnable runs, not when it is queued. It
@@ -1403,7 +1403,7 @@ public class NetworkLoader{
                         // invokeLater lets the loop run ahead, so the label may show a later
                         // nodeIndex than the row being read.
                         javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{
-                            app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding new node: " + nodeIndex + " of " + nodeTotal );
+                            app.network.progressDialog.logArea.setText( "Progress: \n\nAdding new node: " + nodeIndex + " of " + nodeTotal );
                             progressDialog.progressBar.setValue( nodeIndex );
                             progressDialog.progressBar.revalidate();
                             progressDialog.update( progressDialog.getGraphics() ); }
@@ -1447,7 +1447,7 @@ public class NetworkLoader{
                         Vector aliases = new_node.getAliases();
                         for( int g = aliases.size() - 1; g >= 0; g-- ){
                             String currentAlias = ( String )aliases.get( g );
-                            if( !nameValidator.isAllowed( currentAlias ) ) aliases.remove( g );
+                            if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
                         }
                         new_node.refresh();
                         if( !app.history.contains( new_node ) ){ app.history.add( new_node ); app.graphCanvas.pendingNodeIds.add( new Integer( new_node.getId() ) ); }
@@ -1464,7 +1464,7 @@ public class NetworkLoader{
 
                 javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{
 
-                    app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding Interactions" );
+                    app.network.progressDialog.logArea.setText( "Progress: \n\nAdding Interactions" );
                     progressDialog.progressBar.setValue( 1 );
                     progressDialog.progressBar.setVisible( true );
                     progressDialog.setProgressMaximum( interactionCount );
@@ -1475,7 +1475,7 @@ public class NetworkLoader{
 
                     interactionIndex++;
                     javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{
-                        app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding possible new interaction: " + interactionIndex + " of " + interactionCount );
+                        app.network.progressDialog.logArea.setText( "Progress: \n\nAdding possible new interaction: " + interactionIndex + " of " + interactionCount );
                         progressDialog.progressBar.setValue( interactionIndex );
                         progressDialog.progressBar.revalidate();
                         progressDialog.update( progressDialog.getGraphics() ); }
@@ -1548,8 +1548,8 @@ public class NetworkLoader{
                             }
                             addEdgeFilter( currentPair, currentEdge,
                                 experimentalSystem, owner, direction, pubmedId );
-                            this.nameIndex.addName( experimentalSystem );
-                            this.symbolIndex.addName( owner );
+                            this.systemColours.addName( experimentalSystem );
+                            this.sourceColours.addName( owner );
                         }
                     }
                 }
@@ -1595,10 +1595,10 @@ public class NetworkLoader{
             unmatchedNames = new Vector();
             invalidNames =   new Vector();
             progressTotal = genes.size();
-            javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{ app.colourStore.progressDialog.progressBar.setVisible( true );
+            javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{ app.network.progressDialog.progressBar.setVisible( true );
 
-                app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding Genes" );
-                app.colourStore.progressDialog.setProgressMaximum( progressTotal ); }
+                app.network.progressDialog.logArea.setText( "Progress: \n\nAdding Genes" );
+                app.network.progressDialog.setProgressMaximum( progressTotal ); }
             catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
             progressIndex = 0;
             for( int a = 0; a < genes.size(); a++ ){
@@ -1612,7 +1612,7 @@ public class NetworkLoader{
                     // Waits for the dialog update before looking up the name. Like the other
                     // invokeAndWait calls, this needs a non-event-dispatch thread.
                     javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{
-                        app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAttempting to Add Gene: ( " + ( progressIndex + 1 ) + " of " + progressTotal + " )" );
+                        app.network.progressDialog.logArea.setText( "Progress: \n\nAttempting to Add Gene: ( " + ( progressIndex + 1 ) + " of " + progressTotal + " )" );
                         progressDialog.progressBar.setValue( progressIndex + 1 );
                         progressDialog.progressBar.revalidate();
                         progressDialog.update( progressDialog.getGraphics() );
@@ -1697,7 +1697,7 @@ public class NetworkLoader{
                                     Vector aliases = new_node.getAliases();
                                     for( int g = aliases.size() - 1; g >= 0; g-- ){
                                         String currentAlias = ( String )aliases.get( g );
-                                        if( !nameValidator.isAllowed( currentAlias ) ) aliases.remove( g );
+                                        if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
                                     }
                                     new_node.refresh();
                                 }
@@ -1773,7 +1773,7 @@ public class NetworkLoader{
                 progressTotal = genes.size();
                 javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{
 
-                    app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAdding Nodes" );
+                    app.network.progressDialog.logArea.setText( "Progress: \n\nAdding Nodes" );
                     progressDialog.progressBar.setVisible( true );
                     progressDialog.progressBar.setValue( 1 );
                     progressDialog.setProgressMaximum( progressTotal ); }
@@ -1785,7 +1785,7 @@ public class NetworkLoader{
                 progressIndex = a;
                 // invokeLater means the label reads progressIndex when it runs, which may already
                 // be a later row.
-                javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{ app.colourStore.progressDialog.logArea.setText( "Progress: \n\nAttempting to Add Gene:  ( " + ( progressIndex + 1 ) + " of " + progressTotal + " )" );
+                javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{ app.network.progressDialog.logArea.setText( "Progress: \n\nAttempting to Add Gene:  ( " + ( progressIndex + 1 ) + " of " + progressTotal + " )" );
                     progressDialog.progressBar.setValue( progressIndex );
                     progressDialog.progressBar.revalidate();
                     progressDialog.update( progressDialog.getGraphics() ); }
@@ -1863,7 +1863,7 @@ public class NetworkLoader{
                                 Vector aliases = new_node.getAliases();
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
                                     String currentAlias = ( String )aliases.get( g );
-                                    if( !nameValidator.isAllowed( currentAlias ) ) aliases.remove( g );
+                                    if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
                                 }
                                 new_node.refresh();
                                 nodeIn = new_node;
@@ -1906,7 +1906,7 @@ public class NetworkLoader{
                     Vector aliases = new_node.getAliases();
                     for( int g = aliases.size() - 1; g >= 0; g-- ){
                         String currentAlias = ( String )aliases.get( g );
-                        if( !nameValidator.isAllowed( currentAlias ) ) aliases.remove( g );
+                        if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
                     }
                     new_node.refresh();
                 }
@@ -2024,7 +2024,7 @@ public class NetworkLoader{
                                 Vector aliases = new_node.getAliases();
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
                                     String currentAlias = ( String )aliases.get( g );
-                                    if( !nameValidator.isAllowed( currentAlias ) ) aliases.remove( g );
+                                    if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
                                 }
                                 new_node.refresh();
                             } else if( !unmatchedNames.contains( geneNameA_copy.toUpperCase() ) )
@@ -2124,7 +2124,7 @@ public class NetworkLoader{
                             Vector aliases = new_node.getAliases();
                             for( int g = aliases.size() - 1; g >= 0; g-- ){
                                 String currentAlias = ( String )aliases.get( g );
-                                if( !nameValidator.isAllowed( currentAlias ) ) aliases.remove( g );
+                                if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
                             }
                             new_node.refresh();
                         } else if( !unmatchedNames.contains( geneNameB_copy.toUpperCase() ) )
@@ -2187,8 +2187,8 @@ public class NetworkLoader{
                         (( Edge ) interactionsByIndex.get( new Integer( currentIndex ) )).addEvidence( experimentalSystem, owner, pubmedId, interactionID, bait, direction ); }
 
                     addEdgeFilter( currentPair, currentEdge, experimentalSystem, owner, direction, pubmedId );
-                    this.nameIndex.addName( experimentalSystem );
-                    this.symbolIndex.addName( owner );
+                    this.systemColours.addName( experimentalSystem );
+                    this.sourceColours.addName( owner );
                 }
                 // The connected branch ends here. The code below runs only offline and turns each
                 // unknown name into a user-defined node.
@@ -2276,8 +2276,8 @@ public class NetworkLoader{
 
             addEdgeFilter( currentPair, currentEdge, experimentalSystem, owner, direction, pubmedId );
 
-            this.nameIndex.addName( experimentalSystem );
-            this.symbolIndex.addName( owner );
+            this.systemColours.addName( experimentalSystem );
+            this.sourceColours.addName( owner );
         } catch( Exception e ){ app.closeProgress(); if( stage == 1 ){ setConnected( false, false );
             app.showConnectionWarning( 2 ); } else if( stage == 2 ){ setConnected( false, true );
                 app.showNetworkLossWarning( 1 ); } else new ErrorLogger( e, app ); }
@@ -2292,12 +2292,12 @@ public class NetworkLoader{
 
             // The dialog is shown and painted before the query is sent. The call waits for that to
             // finish.
-            javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{ app.colourStore.progressDialog.setLocationRelativeTo( app.frame );
-                app.colourStore.progressDialog.progressBar.setVisible( false );
-                app.colourStore.progressDialog.logArea.setText( "Progress: \n\nQuering the database for interactions, this process may take a few moments depending on the size of your query and speed of your connection" );
-                app.colourStore.progressDialog.progressBar.revalidate();
-                app.colourStore.progressDialog.update( app.colourStore.progressDialog.getGraphics() );
-                app.colourStore.progressDialog.setVisible( true ); }
+            javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{ app.network.progressDialog.setLocationRelativeTo( app.frame );
+                app.network.progressDialog.progressBar.setVisible( false );
+                app.network.progressDialog.logArea.setText( "Progress: \n\nQuering the database for interactions, this process may take a few moments depending on the size of your query and speed of your connection" );
+                app.network.progressDialog.progressBar.revalidate();
+                app.network.progressDialog.update( app.network.progressDialog.getGraphics() );
+                app.network.progressDialog.setVisible( true ); }
             catch( Exception e ){ try{ app.dirty = false; new ErrorLogger( e, app ); app.setMenuStates( 0 ); }catch( Exception f ){ } }}} );
             if( connected ){
 
@@ -2346,7 +2346,7 @@ public class NetworkLoader{
                 while( geneInteractions_orig.next() ) interactionCount++;
                 this.interactionTotal = interactionCount;
                 javax.swing.SwingUtilities.invokeLater( new Runnable(){ public void run(){ try{
-                    app.colourStore.progressDialog.logArea.setText( "Progress: \n\nFiltering/Adding Interactions" );
+                    app.network.progressDialog.logArea.setText( "Progress: \n\nFiltering/Adding Interactions" );
                     progressDialog.progressBar.setVisible( true );
                     progressDialog.progressBar.setValue( 1 );
                     progressDialog.setProgressMaximum( interactionTotal ); }
@@ -2358,7 +2358,7 @@ public class NetworkLoader{
                     // invokeAndWait here means loadExistingInteractions must not be called on the
                     // event dispatch thread.
                     javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{
-                        app.colourStore.progressDialog.logArea.setText( "Progress: \n\nFiltering/Adding interaction: " + progressIndex + " of " + interactionTotal );
+                        app.network.progressDialog.logArea.setText( "Progress: \n\nFiltering/Adding interaction: " + progressIndex + " of " + interactionTotal );
                         progressDialog.progressBar.setValue( interactionIndex );
                         progressDialog.progressBar.revalidate();
                         progressDialog.update( progressDialog.getGraphics() ); }
@@ -2418,14 +2418,14 @@ public class NetworkLoader{
                     }
                     // System and owner names are collected for every row, including rows whose
                     // endpoints are not visible.
-                    this.nameIndex.addName( experimentalSystem );
-                    this.symbolIndex.addName( owner );
+                    this.systemColours.addName( experimentalSystem );
+                    this.sourceColours.addName( owner );
                 }
             }
             javax.swing.SwingUtilities.invokeAndWait( new Runnable(){ public void run(){ try{
                 // pruneNames and updateNodeTable run on the event dispatch thread. They are waited
                 // for so that edge distances and layout below see the final tables.
-                nameIndex.pruneNames();
+                systemColours.pruneNames();
                 app.graphCanvas.updateNodeTable(); }
             catch( Exception e ){ try{ app.restoreAfterError(); new ErrorLogger( e, app ); }catch( Exception f ){ } }}} );
             // Edge distances are set before the canvas is refreshed and laid out, so that

@@ -29,7 +29,7 @@ public class OpenNetworkTask extends BackgroundTask {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     try {
-                        RevertListener.getMain(outer).owner.colourStore.progressDialog.
+                        RevertListener.getMain(outer).owner.network.progressDialog.
                                 logArea.
                                 setText("Progress: \n\n" +
                                         "Drawing the Network");
@@ -50,7 +50,7 @@ public class OpenNetworkTask extends BackgroundTask {
                     try {
                         RevertListener.getMain(outer).owner.graphCanvas.finishDrawing();
                         RevertListener.getMain(outer).owner.setMenuStates(0);
-                        RevertListener.getMain(outer).owner.colourStore.progressDialog.
+                        RevertListener.getMain(outer).owner.network.progressDialog.
                                 progressBar.setVisible(true);
                         RevertListener.getMain(outer).owner.closeProgress();
                     } catch (Exception e) {

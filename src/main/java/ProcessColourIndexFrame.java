@@ -116,7 +116,7 @@ public class ProcessColourIndexFrame extends JFrame {
                     // every '&' as a delimiter, so "A&&B" and "A & B" both give A and B after
                     // trimming. Each key is kept once, in first-seen order.
                     Vector groupNames =
-                        mainApp.colourStore.nameValidator.visibleProcesses;
+                        mainApp.network.processColours.visibleProcesses;
 
                     Vector colourRows =
                         new Vector();

@@ -200,7 +200,7 @@ public class ProcessColours {
 
         Vector filter = new Vector();
 
-        Enumeration nodes = main.colourStore.nodesById.elements();
+        Enumeration nodes = main.network.nodesById.elements();
 
         while (nodes.hasMoreElements()) {
             Enumeration names = getProcesses((Node)nodes.nextElement()).elements();

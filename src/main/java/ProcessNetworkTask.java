@@ -47,7 +47,7 @@ public class ProcessNetworkTask extends BackgroundTask {
 
         public void run() {
           try {
-            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
           } catch (Exception ex) {
             try {
               HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.dirty = false;
@@ -72,7 +72,7 @@ public class ProcessNetworkTask extends BackgroundTask {
           try {
             HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.graphCanvas.repaintView();
             HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.setMenuStates(0);
-            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.colourStore.progressDialog.progressBar.setVisible(true);
+            HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.network.progressDialog.progressBar.setVisible(true);
             HelpListener.outerOf(ProcessNetworkTask.getController(task)).owner.closeProgress();
           } catch (Exception ex) {
             try {

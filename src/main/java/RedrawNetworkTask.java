@@ -45,7 +45,7 @@ public class RedrawNetworkTask extends BackgroundTask {
 				}
 			});
 			//refresh the colour indexes
-			SaveAsListener.getOuter(owner).colourStore.refreshColours();
+			SaveAsListener.getOuter(owner).network.refreshColours();
 			//lay out the spoked dual ring
 			SaveAsListener.getOuter(owner).graphCanvas.spokedDualRingLayout();
 			//show the drawing progress
@@ -53,9 +53,9 @@ public class RedrawNetworkTask extends BackgroundTask {
 				// invokeAndWait holds this thread until the text is set.
 				public void run() {
 					try {
-						SaveAsListener.getOuter(owner).owner.colourStore.progressDialog.logArea.setText("Progress: \n\n" +
+						SaveAsListener.getOuter(owner).owner.network.progressDialog.logArea.setText("Progress: \n\n" +
 						"Drawing the Network");
-						SaveAsListener.getOuter(owner).owner.colourStore.progressDialog.progressBar.revalidate();
+						SaveAsListener.getOuter(owner).owner.network.progressDialog.progressBar.revalidate();
 					}
 					catch(Exception e) {
 						try {

@@ -62,7 +62,7 @@ public class RedrawNetworkTask3 extends BackgroundTask {
 
                     try {
 
-                        RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+                        RedoListener.getOuter(getOwner(RedrawNetworkTask3.this)).owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                     } // try
                     catch (Exception e) {
 

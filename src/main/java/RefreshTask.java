@@ -1,7 +1,7 @@
 import javax.swing.SwingUtilities;
 
 /**
- * File > Open > Standard: opens a file (modeSwitcher.switchMode) off the event thread, as the
+ * File > Open > Standard: opens a file (fileLoader.open) off the event thread, as the
  * toolbar's Open does through SourceTask. The menus go to state 2 first and back to 0 afterwards.
  */
 public class RefreshTask extends BackgroundTask
@@ -30,7 +30,7 @@ public class RefreshTask extends BackgroundTask
 					}
 				}
 			});
-			owner.owner.modeSwitcher.switchMode();
+			owner.owner.fileLoader.open();
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					try {

@@ -29,7 +29,7 @@ public class ReloadNetworkTask extends BackgroundTask {
             SwingUtilities.invokeAndWait(new Runnable () {
                 public void run () {
                     try {
-                        SelectAllListener.getMain(outer).owner.colourStore.progressDialog.logArea.
+                        SelectAllListener.getMain(outer).owner.network.progressDialog.logArea.
                                 setText (
                                         "Progress: \n\n" +
                                         "Drawing the Network"

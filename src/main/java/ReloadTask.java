@@ -15,7 +15,7 @@ public class ReloadTask extends BackgroundTask {
 	 */
 	public Object doInBackground() {
 		try {
-			session.getOuter().modeSwitcher.setActive(true); 
+			session.getOuter().fileLoader.save(true); 
 
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {

@@ -26,7 +26,7 @@ public class ResetNetworkTask extends BackgroundTask
             {
                try
                {
-                  OptionsDialog.ListenerHost.getHost(ViewHolder.getSource(task.holder)).main.colourStore
+                  OptionsDialog.ListenerHost.getHost(ViewHolder.getSource(task.holder)).main.network
                      .progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                }
                catch(Exception ex)

@@ -33,7 +33,7 @@ public class ResumeTask extends BackgroundTask
 			});
 			// Must be set before saveColourIndex.
 			owner.main.visibleColoursOnly = true;
-			owner.main.modeSwitcher.saveColourIndex();
+			owner.main.fileLoader.saveColourIndex();
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					try {

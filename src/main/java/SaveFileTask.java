@@ -14,7 +14,7 @@ public class SaveFileTask extends BackgroundTask {
             Main.setDialogChoice(ToolbarListener.getMain(outer), -1);
             if ((ToolbarListener.getMain(outer).owner.modified ||
                             ToolbarListener.getMain(outer).owner.filePath.length() <= 0) &&
-                    ToolbarListener.getMain(outer).owner.colourStore.nodesById.size() > 0) {
+                    ToolbarListener.getMain(outer).owner.network.nodesById.size() > 0) {
                 // Ask on the event thread whether to save the modified file
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -41,7 +41,7 @@ public class SaveFileTask extends BackgroundTask {
             }
 
             if (Main.getDialogChoice(ToolbarListener.getMain(outer)) == 0) {
-                ToolbarListener.getMain(outer).owner.modeSwitcher.setActive(false);
+                ToolbarListener.getMain(outer).owner.fileLoader.save(false);
             }
 
             SwingUtilities.invokeAndWait(new Runnable(){

@@ -1,7 +1,7 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Toolbar Save: saves the network (modeSwitcher.setMode(false), as File > Save does through
+ * Toolbar Save: saves the network (fileLoader.save(false), as File > Save does through
  * CancelTask) off the event thread, with the menus at state 2 during the save and 0 afterwards.
  */
 public class SaveTask extends BackgroundTask {
@@ -28,7 +28,7 @@ public class SaveTask extends BackgroundTask {
         }
       });
 
-      SaveListener.getOwner(controller).app.modeSwitcher.setMode(false);
+      SaveListener.getOwner(controller).app.fileLoader.save(false);
 
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {

@@ -66,9 +66,9 @@ public class SelectedNodeReportDialog extends JDialog
 			report.append("Interactions: " + indices.size() + "\n");
 			for (int j = 0; j < indices.size(); j++)
 			{
-				Edge edge = (Edge) main.colourStore.interactionsByIndex.get(indices.get(j));
+				Edge edge = (Edge) main.network.interactionsByIndex.get(indices.get(j));
 				int other = edge.getSourceId() == node.getId() ? edge.getTargetId() : edge.getSourceId();
-				Node partner = (Node) main.colourStore.nodesById.get(new Integer(other));
+				Node partner = (Node) main.network.nodesById.get(new Integer(other));
 				report.append("    " + partner.getSymbol() + "\t" + edge.systemNames + "\t" + edge.sourceNames + "\n");
 			}
 		}

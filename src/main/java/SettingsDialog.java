@@ -23,7 +23,7 @@ public class SettingsDialog extends JDialog
 	 * (restoreAfterError), in which case nothing is shown. Offline the feature is unavailable.
 	 */
 	public void showInteractions(final Node node) throws Exception{
-		if(!main.colourStore.connected){
+		if(!main.network.connected){
 			main.showConnectionWarning(3);
 			return;
 		}

@@ -41,12 +41,12 @@ public class ShowNetworkTask extends BackgroundTask {
 			// -----------------------------------
 			// Clear out some fields
 			// -----------------------------------
-			holder.getOuter().colourStore.clearColours();
+			holder.getOuter().network.clearColours();
 
-			holder.getOuter().colourStore.rebuildNetwork();
-			holder.getOuter().colourStore.nameIndex.pruneNames();
-			holder.getOuter().colourStore.symbolIndex.filterNames();
-			holder.getOuter().colourStore.nameValidator.refresh();
+			holder.getOuter().network.rebuildNetwork();
+			holder.getOuter().network.systemColours.pruneNames();
+			holder.getOuter().network.sourceColours.filterNames();
+			holder.getOuter().network.processColours.refresh();
 
 			holder.getOuter().graphCanvas.refreshCanvas();
 			holder.getOuter().owner.graphCanvas.redraw();
@@ -83,7 +83,7 @@ public class ShowNetworkTask extends BackgroundTask {
 				public void run() {
 					try {
 						// update progressbar
-						holder.getOuter().owner.colourStore.progressDialog.logArea
+						holder.getOuter().owner.network.progressDialog.logArea
 								.setText("Progress: \n\nDrawing the Network");
 					} catch (Exception e) {
 						try {
@@ -102,7 +102,7 @@ public class ShowNetworkTask extends BackgroundTask {
 					try {
 						holder.getOuter().owner.graphCanvas.finish();
 						holder.getOuter().owner.setMenuStates(0);
-						holder.getOuter().owner.colourStore.progressDialog.progressBar.setVisible(true);
+						holder.getOuter().owner.network.progressDialog.progressBar.setVisible(true);
 						holder.getOuter().owner.closeProgress();
 					} catch (Exception e) {
 						try {

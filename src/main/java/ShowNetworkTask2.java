@@ -56,7 +56,7 @@ public class ShowNetworkTask2 extends BackgroundTask
             {
                try
                {
-                  ZoomListener.getParent(task.listener).owner.colourStore.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
+                  ZoomListener.getParent(task.listener).owner.network.progressDialog.logArea.setText("Progress: \n\nDrawing the Network");
                }
                catch(Exception ex)
                {

@@ -128,7 +128,7 @@ public class SizeDialog extends JDialog {
 						// every edge found is set to the new size.
 						Enumeration labels = app.graphCanvas.selectedEdges.elements();
 						while (labels.hasMoreElements()) {
-							tempEdge = (Edge) app.colourStore.interactionsByIndex
+							tempEdge = (Edge) app.network.interactionsByIndex
 									.get((Integer) labels.nextElement());
 							tempEdge.setSize(app.defaultEdgeSize);
 						}
@@ -272,7 +272,7 @@ public class SizeDialog extends JDialog {
 						Edge tempArrow;
 						Enumeration labels = app.graphCanvas.selectedEdges.elements();
 						while (labels.hasMoreElements()) {
-							tempArrow = (Edge) app.colourStore.interactionsByIndex
+							tempArrow = (Edge) app.network.interactionsByIndex
 									.get((Integer) labels.nextElement());
 							tempArrow.setArrowSize(value);
 						}
@@ -399,7 +399,7 @@ public class SizeDialog extends JDialog {
 						// node colour.
 						Enumeration labels = app.graphCanvas.selectedNodes().elements();
 						while (labels.hasMoreElements()) {
-							tempNode = (Node) app.colourStore.nodesById.get(labels.nextElement());
+							tempNode = (Node) app.network.nodesById.get(labels.nextElement());
 							tempNode.setSize((double) value);
 							tempNode.setColour(app.defaultNodeColour);
 						}

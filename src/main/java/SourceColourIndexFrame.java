@@ -46,7 +46,7 @@ public class SourceColourIndexFrame extends JFrame {
 		
 		Container contentPane = getContentPane();
 		JPanel scrollLabels = new JPanel();
-		Vector sourceItems = mainApp.colourStore.symbolIndex.nameList;
+		Vector sourceItems = mainApp.network.sourceColours.nameList;
 		Vector uniqueSources = new Vector();
 		Vector rows = new Vector();
 		

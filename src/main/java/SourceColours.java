@@ -232,7 +232,7 @@ public class SourceColours {
 
         Vector filter = new Vector();
 
-        tempEdges = main.colourStore.getInteractions().elements();
+        tempEdges = main.network.getInteractions().elements();
 
         while (tempEdges.hasMoreElements()) {
             tempEdge = (Edge)tempEdges.nextElement();

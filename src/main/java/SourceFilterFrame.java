@@ -90,14 +90,14 @@ public class SourceFilterFrame extends JFrame {
 			frame = (JFrame) SourceFilterFrame.this; // the enclosing filter frame
 			existingList = new FilterList("Existing Sources", app); // new list with title and reference
 			// Existing sources are read as they stand; sourceFilter is not refreshed here first.
-			Enumeration enumeration = app.colourStore.symbolIndex.filteredNames.elements();
+			Enumeration enumeration = app.network.sourceColours.filteredNames.elements();
 			while (enumeration.hasMoreElements()) {
 				// Every element must be a String, or construction fails with ClassCastException.
 				String potentialEntry = (String) enumeration.nextElement();
 				existingList.add(potentialEntry);
 			}
 			visibleList = new FilterList("Visible Sources:", app); // new list with title and reference
-			Enumeration enumeration2 = app.colourStore.symbolIndex.nameList.elements();
+			Enumeration enumeration2 = app.network.sourceColours.nameList.elements();
 			while (enumeration2.hasMoreElements()) {
 				String newList = (String) enumeration2.nextElement();
 				visibleList.add(newList);
@@ -113,7 +113,7 @@ public class SourceFilterFrame extends JFrame {
 				
 				public void actionPerformed(ActionEvent evt) { // after button click
 					try {
-						getFilter(panel).app.colourStore.symbolIndex.nameList.clear(); // clear list from previously filtered
+						getFilter(panel).app.network.sourceColours.nameList.clear(); // clear list from previously filtered
 						Enumeration enumeration = panel.visibleList.getFilter(); // adding back with new selected filters
 						if (!getFilter(panel).app.isSaved()) { // check to see if user has saved
 							// Runs only when isSaved() returns false.
@@ -123,7 +123,7 @@ public class SourceFilterFrame extends JFrame {
 						// If a later step throws, visibleSources keeps only the names added so
 						// far.
 						while (enumeration.hasMoreElements()) {
-							getFilter(panel).app.colourStore.symbolIndex.nameList.add(enumeration.nextElement());
+							getFilter(panel).app.network.sourceColours.nameList.add(enumeration.nextElement());
 						}
 						// The network filters are on (NetworkLoader.applyFilters reads it), as the
 						// Turn Off Filters button and item say; setMenuStates(0) reads it too.

@@ -26,7 +26,7 @@ public class SourceRow {
 		nameLabel = new JLabel(sourceName);
 		nameLabel.setFont(new Font("SansSerif",Font.PLAIN,11));
 		// The colour is read once here and is the chooser's starting colour.
-		colour = frame.mainApp.colourStore.symbolIndex.getColor(sourceName);
+		colour = frame.mainApp.network.sourceColours.getColor(sourceName);
 		swatch = new ColourSwatch(frame,colour);
 		
         swatch.setBorderPainted(false);
@@ -47,7 +47,7 @@ public class SourceRow {
 					
 					// Null means the chooser was cancelled, so nothing is stored or redrawn.
 					if(pickedColour!=null) {
-						getFrame(SourceRow.this).mainApp.colourStore.symbolIndex.setColor(sourceName,pickedColour);
+						getFrame(SourceRow.this).mainApp.network.sourceColours.setColor(sourceName,pickedColour);
 						// The sources dialog is rebuilt and revalidated before the graph canvas is
 						// redrawn with the new colour.
 						getFrame(SourceRow.this).mainApp.sourcesDialog.buildLayout();

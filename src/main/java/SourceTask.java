@@ -14,7 +14,7 @@ public class SourceTask extends BackgroundTask {
   public Object doInBackground() {
     try {
 
-      // This is posted without waiting, so switchMode may start before the menu state changes.
+      // This is posted without waiting, so open may start before the menu state changes.
       SwingUtilities.invokeLater(new Runnable() {
         private final SourceTask task;
         {
@@ -34,7 +34,7 @@ public class SourceTask extends BackgroundTask {
         }
       });
 
-      OpenListener.getOwner(controller).app.modeSwitcher.switchMode();
+      OpenListener.getOwner(controller).app.fileLoader.open();
 
       // Runs after the first runnable because the event thread keeps posting order. The dirty flag
       // below may be cleared before this runs.

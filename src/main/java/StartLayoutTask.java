@@ -22,7 +22,7 @@ public class StartLayoutTask extends BackgroundTask {
         try {
 
             // Both menu updates are queued with invokeLater and run in order, so state 2 is always
-            // applied before state 0. setActive may run before either of them.
+            // applied before state 0. The save may run before either of them.
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
@@ -51,7 +51,7 @@ public class StartLayoutTask extends BackgroundTask {
                 } // run()
             }); // invokeLater()
 
-            UndoListener.getOuter(owner).modeSwitcher.setActive(true);
+            UndoListener.getOuter(owner).fileLoader.save(true);
 
             SwingUtilities.invokeLater(new Runnable() {
 

@@ -36,7 +36,7 @@ public class StartTask extends BackgroundTask
 			// Must be set before saveColourIndex runs. ResumeTask does the same save with visibleColoursOnly set
 			// to true.
 			this.owner.main.visibleColoursOnly = false;
-			this.owner.main.modeSwitcher.saveColourIndex();
+			this.owner.main.fileLoader.saveColourIndex();
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					try {

@@ -11,7 +11,7 @@ import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
 /**
- * Modal dialog showing vertex and edge counts from colourStore and the average edges per visible
+ * Modal dialog showing vertex and edge counts from the network and the average edges per visible
  * vertex. buildDialog must run before it is shown.
  */
 public class StatisticsDialog extends JDialog {
@@ -96,7 +96,7 @@ public class StatisticsDialog extends JDialog {
         Node vertex;
 
         Enumeration vertices =
-            mainApp.colourStore.nodesById.elements();
+            mainApp.network.nodesById.elements();
 
         while (vertices.hasMoreElements()) {
 
@@ -114,7 +114,7 @@ public class StatisticsDialog extends JDialog {
         Edge edge;
 
         Enumeration edges =
-            mainApp.colourStore.interactionsByIndex.elements();
+            mainApp.network.interactionsByIndex.elements();
 
         while (edges.hasMoreElements()) {
 

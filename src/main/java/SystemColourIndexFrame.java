@@ -25,7 +25,7 @@ import javax.swing.border.BevelBorder;
 /**
  * The experimental systems colour index (View > Colour Indexes > Experimental Systems): one row
  * per system in the network with a "Change Colour" button, a swatch and the name. Colours are
- * read from and written to the network's SystemColours (colourStore.nameIndex), which redraws the
+ * read from and written to the network's SystemColours (network.systemColours), which redraws the
  * graph. The sibling windows are SourceColourIndexFrame (sources) and ProcessColourIndexFrame (GO processes).
  */
 public class SystemColourIndexFrame extends JFrame {
@@ -57,8 +57,8 @@ public class SystemColourIndexFrame extends JFrame {
 
 		// the systems shown (those the system filter lets through), as the sibling windows list
 		// the visible sources and processes; an entry may join several with "&&"
-		mainApp.colourStore.nameIndex.pruneNames();
-		Vector systemItems = mainApp.colourStore.nameIndex.selectedCompoundNames;
+		mainApp.network.systemColours.pruneNames();
+		Vector systemItems = mainApp.network.systemColours.selectedCompoundNames;
 		Vector uniqueSystems = new Vector();
 		for(int i=0;i<systemItems.size();i++) {
 			StringTokenizer relativeItems = new StringTokenizer((String) systemItems.get(i),"&&");
@@ -93,7 +93,7 @@ public class SystemColourIndexFrame extends JFrame {
 	private JPanel buildRow(final String systemName) throws Exception {
 		JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 3));
 		row.setBackground(Color.white);
-		final ColourSwatch swatch = new ColourSwatch(null, mainApp.colourStore.nameIndex.getColor(systemName));
+		final ColourSwatch swatch = new ColourSwatch(null, mainApp.network.systemColours.getColor(systemName));
 		swatch.setSwatchSize(14);
 		swatch.setBorderPainted(false);
 		swatch.setFocusPainted(false);
@@ -109,7 +109,7 @@ public class SystemColourIndexFrame extends JFrame {
 					// null means the chooser was cancelled
 					if(pickedColour!=null) {
 						// setColor also redraws the graph
-						mainApp.colourStore.nameIndex.setColor(pickedColour, systemName);
+						mainApp.network.systemColours.setColor(pickedColour, systemName);
 						swatch.colour = pickedColour;
 						swatch.repaint();
 					}

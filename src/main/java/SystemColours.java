@@ -304,7 +304,7 @@ else
  public void pruneNames() throws Exception
  {
  Vector velm=new Vector();
- Enumeration en = main.colourStore.getInteractions().elements();
+ Enumeration en = main.network.getInteractions().elements();
  Enumeration labels;
  String edgeString;
  while (en.hasMoreElements())

@@ -143,7 +143,7 @@ public class ToolBarBuilder{
 						// Every handler wraps its work so that no exception reaches the Swing
 						// event thread. If ErrorLogger itself throws, that second exception is
 						// dropped. Print has no ready check.
-						app.modeSwitcher.print();
+						app.fileLoader.print();
 					}
 					catch(Exception ex){	try{ new ErrorLogger(ex, app);} catch(Exception ex2){}} 
 				}
@@ -324,7 +324,7 @@ public class ToolBarBuilder{
 						if(app.graphCanvas.ready){
 							// An interaction needs at least one node, so an empty node table shows
 							// an error instead of the dialog.
-							if(!app.colourStore.nodesById.elements().hasMoreElements()){
+							if(!app.network.nodesById.elements().hasMoreElements()){
 								JOptionPane.showMessageDialog(app.frame, "Please add at least 1 node before trying to add interactions!!", "No Nodes!", JOptionPane.ERROR_MESSAGE);
 							}
 							else{
@@ -523,10 +523,10 @@ public class ToolBarBuilder{
 								app.updateTitle();
 							}
 							while(keys.hasMoreElements()){
-								// Selection keys index app.colourStore.nodesById. A key missing there
+								// Selection keys index app.network.nodesById. A key missing there
 								// yields null, and the resulting exception is only logged by the
 								// outer catch.
-								Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
+								Node currentNode = (Node)app.network.nodesById.get(keys.nextElement());
 								currentNode.setFontName(app.defaultFontName);
 								currentNode.updateLabel(app.graphCanvas.renderContext);
 							}
@@ -611,7 +611,7 @@ public class ToolBarBuilder{
 									    app.updateTitle();
 									}
 									while(keys.hasMoreElements()){
-										Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
+										Node currentNode = (Node)app.network.nodesById.get(keys.nextElement());
 										currentNode.setFontSize(app.defaultFontSize);
 										currentNode.updateLabel(app.graphCanvas.renderContext);
 									}
@@ -779,7 +779,7 @@ public class ToolBarBuilder{
 								    app.updateTitle();
 								}								
 								while(keys.hasMoreElements()){
-									Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
+									Node currentNode = (Node)app.network.nodesById.get(keys.nextElement());
 									currentNode.setFontStyle(app.defaultFontStyle);
 									currentNode.updateLabel(app.graphCanvas.renderContext);
 								}
@@ -873,7 +873,7 @@ public class ToolBarBuilder{
 								    app.updateTitle();
 								}
 								while(keys.hasMoreElements()){
-									Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
+									Node currentNode = (Node)app.network.nodesById.get(keys.nextElement());
 									currentNode.setFontStyle(app.defaultFontStyle);
 									currentNode.updateLabel(app.graphCanvas.renderContext);
 								}
@@ -990,7 +990,7 @@ public class ToolBarBuilder{
 								app.defaultNodeSize = size;
 								Enumeration keys = app.graphCanvas.getSelectedNodes().elements();
 								while(keys.hasMoreElements()){
-									Node currentNode = (Node)app.colourStore.nodesById.get(keys.nextElement());
+									Node currentNode = (Node)app.network.nodesById.get(keys.nextElement());
 									currentNode.setSize((double)app.defaultNodeSize);
 									currentNode.updateBounds(app.graphCanvas.renderContext);
 								}
@@ -1032,11 +1032,11 @@ public class ToolBarBuilder{
 			edgeColourApply.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e) {
 					try{
-						// selectedEdges holds Integer keys into app.colourStore.interactionsByIndex. Every edge
+						// selectedEdges holds Integer keys into app.network.interactionsByIndex. Every edge
 						// listed there takes the stored default colour, with no ready check.
 						Enumeration keys = app.graphCanvas.selectedEdges.elements();
 						while(keys.hasMoreElements()){
-							Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
+							Edge currentEdge = (Edge)app.network.interactionsByIndex.get((Integer)keys.nextElement());
 							currentEdge.setColour(app.defaultEdgeColour);
 						}
 						if (app.isSaved() == false)
@@ -1073,7 +1073,7 @@ public class ToolBarBuilder{
 								app.defaultEdgeColour = newColour;
 								Enumeration keys = app.graphCanvas.selectedEdges.elements();
 								while(keys.hasMoreElements()){
-									Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
+									Edge currentEdge = (Edge)app.network.interactionsByIndex.get((Integer)keys.nextElement());
 									currentEdge.setColour(app.defaultEdgeColour);
 								}
 								if (app.isSaved() == false)
@@ -1162,7 +1162,7 @@ public class ToolBarBuilder{
 								app.defaultEdgeSize = size;
 								Enumeration keys = app.graphCanvas.selectedEdges.elements();
 								while(keys.hasMoreElements()){
-									Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
+									Edge currentEdge = (Edge)app.network.interactionsByIndex.get((Integer)keys.nextElement());
 									currentEdge.setWidth(app.defaultEdgeSize);
 								}
 								if (app.isSaved() == false)
@@ -1206,7 +1206,7 @@ public class ToolBarBuilder{
 						// check.
 						Enumeration keys = app.graphCanvas.selectedEdges.elements();
 						while(keys.hasMoreElements()){
-							Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
+							Edge currentEdge = (Edge)app.network.interactionsByIndex.get((Integer)keys.nextElement());
 							currentEdge.setArrowColour(app.arrowColour);
 						}
 						if(app.isSaved() == false){
@@ -1241,7 +1241,7 @@ public class ToolBarBuilder{
 								app.arrowColour = newColour;
 								Enumeration keys = app.graphCanvas.selectedEdges.elements();
 								while(keys.hasMoreElements()){
-									Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
+									Edge currentEdge = (Edge)app.network.interactionsByIndex.get((Integer)keys.nextElement());
 									currentEdge.setArrowColour(app.arrowColour);
 								}
 								if (app.isSaved() == false)
@@ -1295,7 +1295,7 @@ public class ToolBarBuilder{
 								app.defaultArrowSize = size;
 								Enumeration keys = app.graphCanvas.selectedEdges.elements();
 								while(keys.hasMoreElements()){
-									Edge currentEdge = (Edge)app.colourStore.interactionsByIndex.get((Integer)keys.nextElement());
+									Edge currentEdge = (Edge)app.network.interactionsByIndex.get((Integer)keys.nextElement());
 									currentEdge.setArrowSize(app.defaultArrowSize);
 								}
 								if (app.isSaved() == false)

@@ -15,9 +15,9 @@ public class WindowCloseListener extends WindowAdapter {
         try {	  
             int responce = -1;
 
-            // With nothing changed and a non-empty filePath, or no colourStore items, the
+            // With nothing changed and a non-empty filePath, or no nodes in the network, the
             // dialog is skipped.
-            if((!owner.modified && owner.filePath.length() > 0) || owner.owner.colourStore.nodesById.size()<=0){
+            if((!owner.modified && owner.filePath.length() > 0) || owner.owner.network.nodesById.size()<=0){
                 // This is the value of JOptionPane.NO_OPTION, which leads to the discard-and-exit
                 // branch.
                 responce = 1;

@@ -51,14 +51,14 @@ public class CanvasTest {
     /** The network as built by the user, nothing selected, drawn at 100% with all options on. */
     @Before
     public void network() throws Exception {
-        if (main.colourStore.nodesById.size() != 11 || main.colourStore.interactionsByIndex.size() != 13) {
+        if (main.network.nodesById.size() != 11 || main.network.interactionsByIndex.size() != 13) {
             clearNetwork();
             addGenes("CDC28;SIC1;CLB1;CLB5;CLN1;CDC6");
             run("Edit", "Select All");
             run("Insert", "All Interactions for Selected Nodes");
         }
-        assertEquals(11, main.colourStore.nodesById.size());
-        assertEquals(13, main.colourStore.interactionsByIndex.size());
+        assertEquals(11, main.network.nodesById.size());
+        assertEquals(13, main.network.interactionsByIndex.size());
         ProgramFixture.onEdt(() -> {
             for (int i = 0; i < ORDER.length; i++) {
                 double angle = 2 * Math.PI * i / ORDER.length;
@@ -101,8 +101,8 @@ public class CanvasTest {
         double back = mps1.getSize() / 2 + 5;
         double[] inArrow = { mps1.getX() + dx / length * back, mps1.getY() + dy / length * back };
 
-        Color nodeColour = main.colourStore.nameValidator.getColour("Cell Cycle");
-        Color systemColour = main.colourStore.nameIndex.getColor("SYNTHETIC LETHALITY");
+        Color nodeColour = main.network.processColours.getColour("Cell Cycle");
+        Color systemColour = main.network.systemColours.getColor("SYNTHETIC LETHALITY");
         BufferedImage image = paint();
         assertTrue(near(image, inNode, nodeColour));
         assertTrue(near(image, middle, systemColour));
@@ -142,7 +142,7 @@ public class CanvasTest {
         try {
             Node a = node("CDC28"), b = node("MPS1");
             double[] middle = { (a.getX() + b.getX()) / 2, (a.getY() + b.getY()) / 2 };
-            assertTrue(near(paint(), middle, main.colourStore.symbolIndex.getColor("TONG ET AL")));
+            assertTrue(near(paint(), middle, main.network.sourceColours.getColor("TONG ET AL")));
         } finally {
             main.colorEdgesBy = by;
         }
@@ -268,18 +268,18 @@ public class CanvasTest {
         // nothing selected: nothing happens
         run("Edit", "Remove Nodes");
         run("Edit", "Remove Edges");
-        assertEquals(11, main.colourStore.nodesById.size());
-        assertEquals(13, main.colourStore.interactionsByIndex.size());
+        assertEquals(11, main.network.nodesById.size());
+        assertEquals(13, main.network.interactionsByIndex.size());
 
         Node sic1 = node("SIC1"), clb5 = node("CLB5"), cdc28 = node("CDC28");
         Integer sicId = new Integer(sic1.getId());
         click(sic1.getX(), sic1.getY(), 0);
         click(clb5.getX(), clb5.getY(), InputEvent.SHIFT_DOWN_MASK);
         run("Edit", "Remove Nodes");
-        assertEquals(9, main.colourStore.nodesById.size());
-        assertFalse(main.colourStore.nodesById.containsKey(sicId));
+        assertEquals(9, main.network.nodesById.size());
+        assertFalse(main.network.nodesById.containsKey(sicId));
         // SIC1 and CLB5 had 3 edges each, one of them shared
-        assertEquals(8, main.colourStore.interactionsByIndex.size());
+        assertEquals(8, main.network.interactionsByIndex.size());
         assertEquals(0, canvas.selectedNodes.size());
         assertEquals(9, main.legendPanel.nodeCounter.visibleCount);
         assertEquals(8, main.legendPanel.edgeCounter.visibleCount);
@@ -294,12 +294,12 @@ public class CanvasTest {
         assertTrue(edge.isSelected());
         ProgramFixture.click(main.removeEdgesItem);
         ProgramFixture.waitIdle();
-        assertFalse(main.colourStore.interactionsByIndex.containsKey(new Integer(edge.getId())));
+        assertFalse(main.network.interactionsByIndex.containsKey(new Integer(edge.getId())));
         assertEquals(7, main.legendPanel.edgeCounter.visibleCount);
         assertEquals(0, mps1.getEdgeCount());
         assertFalse(canvas.selectedEdges.contains(new Integer(edge.getId())));
         assertFalse(ProgramFixture.onEdt(() -> main.contextMenu.isShowing()));
-        assertEquals(9, main.colourStore.nodesById.size());
+        assertEquals(9, main.network.nodesById.size());
     }
 
     // ---------------------------------------------------------------- zoom, fit, crop
@@ -336,14 +336,14 @@ public class CanvasTest {
         run("Edit", "Fit To Screen");
         assertTrue(canvas.zoomScale < 1);
         Rectangle view = ProgramFixture.onEdt(() -> ((JViewport) canvas.getParent()).getViewRect());
-        for (Enumeration e = main.colourStore.nodesById.elements(); e.hasMoreElements();) {
+        for (Enumeration e = main.network.nodesById.elements(); e.hasMoreElements();) {
             Node n = (Node) e.nextElement();
             assertTrue(n.getSymbol(), view.contains(n.getX() * canvas.zoomScale, n.getY() * canvas.zoomScale));
         }
 
         run("Edit", "Crop White Space");
         double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE;
-        for (Enumeration e = main.colourStore.nodesById.elements(); e.hasMoreElements();) {
+        for (Enumeration e = main.network.nodesById.elements(); e.hasMoreElements();) {
             Node n = (Node) e.nextElement();
             minX = Math.min(minX, Math.min(n.getX() - n.getSize() / 2, n.getLabelBounds().getX()));
             minY = Math.min(minY, n.getY() - n.getSize() / 2);
@@ -466,7 +466,7 @@ public class CanvasTest {
 
     /** Edit > Select All, Edit > Remove Nodes. */
     static void clearNetwork() throws Exception {
-        if (main.colourStore.nodesById.size() == 0) return;
+        if (main.network.nodesById.size() == 0) return;
         run("Edit", "Select All");
         run("Edit", "Remove Nodes");
     }
@@ -477,7 +477,7 @@ public class CanvasTest {
     }
 
     static Node node(String name) throws Exception {
-        for (Enumeration e = main.colourStore.nodesById.elements(); e.hasMoreElements();) {
+        for (Enumeration e = main.network.nodesById.elements(); e.hasMoreElements();) {
             Node n = (Node) e.nextElement();
             if (n.hasName(name)) return n;
         }
@@ -485,7 +485,7 @@ public class CanvasTest {
     }
 
     static Edge edge(Node a, Node b) throws Exception {
-        for (Enumeration e = main.colourStore.interactionsByIndex.elements(); e.hasMoreElements();) {
+        for (Enumeration e = main.network.interactionsByIndex.elements(); e.hasMoreElements();) {
             Edge edge = (Edge) e.nextElement();
             if (edge.getSourceId() == a.getId() && edge.getTargetId() == b.getId()
                     || edge.getSourceId() == b.getId() && edge.getTargetId() == a.getId()) return edge;

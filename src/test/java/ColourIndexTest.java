@@ -38,8 +38,8 @@ public class ColourIndexTest {
 
     @Test
     public void changeColourRecoloursTheEdgesOrNodesOfThatIndex() throws Exception {
-        Color system = main.colourStore.nameIndex.getColor("TWO HYBRID"), source = main.colourStore.symbolIndex.getColor("HO ET AL"),
-            process = main.colourStore.nameValidator.getColour("Cell Cycle");
+        Color system = main.network.systemColours.getColor("TWO HYBRID"), source = main.network.sourceColours.getColor("HO ET AL"),
+            process = main.network.processColours.getColour("Cell Cycle");
         try {
             final Color c1 = new Color(201, 13, 77), c2 = new Color(13, 201, 77), c3 = new Color(77, 13, 201);
             changeColour("Experimental Systems", main.canvasView, "TWO HYBRID", c1);
@@ -54,9 +54,9 @@ public class ColourIndexTest {
             assertEquals(c3, ProgramFixture.canvasPixel(cdc28.getX(), cdc28.getY()));
         } finally {
             main.colorEdgesBy = 1;
-            main.colourStore.nameIndex.setColor(system, "TWO HYBRID");
-            main.colourStore.symbolIndex.setColor("HO ET AL", source);
-            main.colourStore.nameValidator.setColour(process, "Cell Cycle");
+            main.network.systemColours.setColor(system, "TWO HYBRID");
+            main.network.sourceColours.setColor("HO ET AL", source);
+            main.network.processColours.setColour(process, "Cell Cycle");
         }
     }
 

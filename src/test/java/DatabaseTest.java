@@ -68,12 +68,12 @@ public class DatabaseTest {
         select();
         ProgramFixture.click(ProgramFixture.menuItem("Insert", "All Interactions for Selected Nodes"));
         ProgramFixture.answer("No Nodes Selected", "OK");
-        assertEquals(2, main.colourStore.nodesById.size());
+        assertEquals(2, main.network.nodesById.size());
 
         select("CDC28", "CDC6");
         ProgramFixture.run("Insert", "All Interactions for Selected Nodes");
         assertEquals(set("CDC28", "CDC6", "SIC1", "CLB1", "CLB5", "CLN1", "MPS1", "CDC45", "MCM4"), symbols());
-        assertEquals(8, main.colourStore.interactionsByIndex.size());
+        assertEquals(8, main.network.interactionsByIndex.size());
         assertTrue(linked("CDC6", "MCM4") && !linked("CDC45", "MCM4"));
 
         // The canvas menu's twin; SIC1 brings CDC27 and its link to CLB5, already present.
@@ -82,7 +82,7 @@ public class DatabaseTest {
         ProgramFixture.waitIdle();
         assertTrue(symbols().contains("CDC27"));
         assertTrue(linked("SIC1", "CLB5") && linked("SIC1", "CDC27"));
-        assertEquals(10, main.colourStore.interactionsByIndex.size());
+        assertEquals(10, main.network.interactionsByIndex.size());
     }
 
     @Test
@@ -94,16 +94,16 @@ public class DatabaseTest {
 
         select("CDC6", "CDC45", "MCM4");
         ProgramFixture.run("Insert", "Only Interactions within Selected Nodes");
-        assertEquals(5, main.colourStore.nodesById.size());
+        assertEquals(5, main.network.nodesById.size());
         assertTrue(linked("CDC6", "CDC45") && linked("CDC6", "MCM4") && linked("CDC45", "MCM4"));
-        assertEquals(3, main.colourStore.interactionsByIndex.size());
+        assertEquals(3, main.network.interactionsByIndex.size());
 
         select("SWI5", "SWI4");
         ProgramFixture.click(main.insertOnlyItem);
         ProgramFixture.waitIdle();
         assertTrue(linked("SWI5", "SWI4"));
-        assertEquals(5, main.colourStore.nodesById.size());
-        assertEquals(4, main.colourStore.interactionsByIndex.size());
+        assertEquals(5, main.network.nodesById.size());
+        assertEquals(4, main.network.interactionsByIndex.size());
     }
 
     @Test
@@ -119,8 +119,8 @@ public class DatabaseTest {
         fillInteraction("CRM1", "TFC3", "124;125");
         ProgramFixture.answer("Add New Interaction", "Add");
         assertTrue(linked("ACT1", "TFC3") && linked("CRM1", "TFC3"));
-        assertEquals(2, main.colourStore.interactionsByIndex.size());
-        assertEquals(3, main.colourStore.nodesById.size());
+        assertEquals(2, main.network.interactionsByIndex.size());
+        assertEquals(3, main.network.nodesById.size());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class DatabaseTest {
     public void workOfflineAndOnline() throws Exception {
         String log = ProgramFixture.errorLog();
         ProgramFixture.run("File", "Work Offline");
-        assertFalse(main.colourStore.connected);
+        assertFalse(main.network.connected);
         assertEquals("Work Online", main.workOfflineItem.getText());
         assertFalse(main.insertAllSelectedItem.isEnabled() || main.insertWithinSelectedItem.isEnabled());
         // Offline, every name becomes a custom node.
@@ -157,17 +157,17 @@ public class DatabaseTest {
 
         // A server that cannot be reached keeps the program offline, with a warning.
         try {
-            main.colourStore.database.connectJdbc("127.0.0.1:1", "yeast_grid", "osprey", "osprey");
+            main.network.database.connectJdbc("127.0.0.1:1", "yeast_grid", "osprey", "osprey");
         } catch (Exception refused) {
         }
         ProgramFixture.click(main.workOfflineItem);
         ProgramFixture.answer("Unable to Find Active Internet Connection", "OK");
-        assertFalse(main.colourStore.connected);
+        assertFalse(main.network.connected);
         assertEquals("Work Online", main.workOfflineItem.getText());
 
-        main.colourStore.database.connectJdbc("127.0.0.1:3306", "yeast_grid", "osprey", "osprey");
+        main.network.database.connectJdbc("127.0.0.1:3306", "yeast_grid", "osprey", "osprey");
         ProgramFixture.run("File", "Work Online");
-        assertTrue(main.colourStore.connected);
+        assertTrue(main.network.connected);
         assertEquals("Work Offline", main.workOfflineItem.getText());
         assertTrue(main.insertAllSelectedItem.isEnabled() && main.insertWithinSelectedItem.isEnabled());
         // The failed connection was logged; later tests compare the log.
@@ -203,7 +203,7 @@ public class DatabaseTest {
             ProgramFixture.answer("Database Connection Error", "OK");
             assertEquals("Yeast GRID", main.databaseName);
             assertTrue(yeast.isSelected());
-            assertTrue(main.colourStore.connected);
+            assertTrue(main.network.connected);
             newNodes("CLB5");
             assertEquals(14, node("CLB5").getId());
         } finally {
@@ -212,7 +212,7 @@ public class DatabaseTest {
             ProgramFixture.waitIdle();
         }
         assertEquals("Local GRID", main.databaseName);
-        assertTrue(main.colourStore.connected);
+        assertTrue(main.network.connected);
         restoreLog(log);
     }
 
@@ -231,14 +231,14 @@ public class DatabaseTest {
         ProgramFixture.click(ProgramFixture.button(d, "Add Selected Interactions"));
         ProgramFixture.waitIdle();
         assertEquals(set("CDC28", "SIC1", "CLB1"), symbols());
-        assertEquals(2, main.colourStore.interactionsByIndex.size());
+        assertEquals(2, main.network.interactionsByIndex.size());
 
         Dialog rest = openInteractions("CDC28", "Published Interactions for CDC28");
         assertEquals(4, ProgramFixture.onEdt(() -> ((JTable) components(rest, JTable.class).get(0)).getRowCount()).intValue());
         ProgramFixture.click(ProgramFixture.button(rest, "Add All Interactions"));
         ProgramFixture.waitIdle();
         assertEquals(set("CDC28", "SIC1", "CLB1", "CLB5", "CLN1", "MPS1", "CDC6"), symbols());
-        assertEquals(6, main.colourStore.interactionsByIndex.size());
+        assertEquals(6, main.network.interactionsByIndex.size());
 
         openInteractions("CDC28", "No more interactions for CDC28");
         ProgramFixture.answer("No more interactions for CDC28", "Close");
@@ -323,7 +323,7 @@ public class DatabaseTest {
     }
 
     static Node node(String symbol) throws Exception {
-        for (Enumeration e = main.colourStore.nodesById.elements(); e.hasMoreElements();) {
+        for (Enumeration e = main.network.nodesById.elements(); e.hasMoreElements();) {
             Node n = (Node) e.nextElement();
             if (n.getSymbol().equals(symbol)) return n;
         }
@@ -332,7 +332,7 @@ public class DatabaseTest {
 
     static TreeSet<String> symbols() throws Exception {
         TreeSet<String> symbols = new TreeSet<>();
-        for (Enumeration e = main.colourStore.nodesById.elements(); e.hasMoreElements();)
+        for (Enumeration e = main.network.nodesById.elements(); e.hasMoreElements();)
             symbols.add(((Node) e.nextElement()).getSymbol());
         return symbols;
     }
@@ -343,8 +343,8 @@ public class DatabaseTest {
 
     static boolean linked(String a, String b) throws Exception {
         int idA = node(a).getId(), idB = node(b).getId();
-        return main.colourStore.interactionIndexByPair.containsKey(idA + "-" + idB)
-                || main.colourStore.interactionIndexByPair.containsKey(idB + "-" + idA);
+        return main.network.interactionIndexByPair.containsKey(idA + "-" + idB)
+                || main.network.interactionIndexByPair.containsKey(idB + "-" + idA);
     }
 
     static List<JRadioButton> radios() {

@@ -65,14 +65,14 @@ public class FileTest {
         ProgramFixture.buildNetwork("CDC28;SIC1");
         ProgramFixture.click(ProgramFixture.menuItem("File", "New"));
         ProgramFixture.answer("Modified File Exists", "No, Discard Changes");
-        assertEquals(0, main.colourStore.nodesById.size());
+        assertEquals(0, main.network.nodesById.size());
 
         ProgramFixture.buildNetwork("CDC28;SIC1");
         ProgramFixture.click(main.viewPanel.newButton);
         ProgramFixture.click(ProgramFixture.button(ProgramFixture.dialog("Modified File Exists"), "Yes, Save File"));
         ProgramFixture.chooseFile(null, new File(DIR, "before-new"));
         ProgramFixture.waitIdle();
-        assertEquals(0, main.colourStore.nodesById.size());
+        assertEquals(0, main.network.nodesById.size());
         assertEquals("", main.filePath);
         assertEquals(2, count(new File(DIR, "before-new.osp"), "NODE"));
         // The new network takes the GO process colours of the colour settings.
@@ -100,7 +100,7 @@ public class FileTest {
         ProgramFixture.click(ProgramFixture.menuItem("File", "Open", "Dataset", "example.osp"));
         ProgramFixture.answer("Modified File Exists", "No, Discard Changes");
         assertEquals(names(EXAMPLE), symbols());
-        assertEquals(pairs(EXAMPLE), main.colourStore.interactionsByIndex.size());
+        assertEquals(pairs(EXAMPLE), main.network.interactionsByIndex.size());
         assertEquals(300.0, ProgramFixture.node("CDC28").getX(), 0);
         assertEquals(260.0, ProgramFixture.node("CDC28").getY(), 0);
         // The canvas takes the mouse again once the dataset is drawn.
@@ -144,7 +144,7 @@ public class FileTest {
         expected.add("ACT1");
         expected.add("CRM1");
         assertEquals(expected, symbols());
-        assertEquals(1 + pairs(EXAMPLE), main.colourStore.interactionsByIndex.size());
+        assertEquals(1 + pairs(EXAMPLE), main.network.interactionsByIndex.size());
         assertEquals(x, ProgramFixture.node("ACT1").getX(), 0);
         assertTrue(main.modified);
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
@@ -184,7 +184,7 @@ public class FileTest {
         assertEquals(file.getAbsolutePath(), main.filePath);
 
         ProgramFixture.run("File", "New");
-        assertEquals(0, main.colourStore.nodesById.size());
+        assertEquals(0, main.network.nodesById.size());
         ProgramFixture.click(ProgramFixture.menuItem("File", "Open", "Standard"));
         ProgramFixture.chooseFile(main.datasetFileFilter, file);
         ProgramFixture.waitIdle();
@@ -248,15 +248,15 @@ public class FileTest {
             new File("Preferences/defaultGoProcessColours.txt")};
         byte[][] shipped = new byte[3][];
         for (int i = 0; i < 3; i++) shipped[i] = Files.readAllBytes(files[i].toPath());
-        NetworkLoader store = main.colourStore;
-        Color system = store.nameIndex.getColor("TWO HYBRID"), source = store.symbolIndex.getColor("UETZ ET AL"),
-            process = store.nameValidator.getColour("Cell Cycle");
+        NetworkLoader store = main.network;
+        Color system = store.systemColours.getColor("TWO HYBRID"), source = store.sourceColours.getColor("UETZ ET AL"),
+            process = store.processColours.getColour("Cell Cycle");
         Color c1 = new Color(201, 13, 77), c2 = new Color(13, 201, 77), c3 = new Color(77, 13, 201);
         try {
             ProgramFixture.onEdt(() -> {
-                store.nameIndex.setColor(c1, "TWO HYBRID");
-                store.symbolIndex.setColor("UETZ ET AL", c2);
-                store.nameValidator.setColour(c3, "Cell Cycle");
+                store.systemColours.setColor(c1, "TWO HYBRID");
+                store.sourceColours.setColor("UETZ ET AL", c2);
+                store.processColours.setColour(c3, "Cell Cycle");
                 return null;
             });
             ProgramFixture.click(ProgramFixture.menuItem("File", "Save Settings", "Colour Settings"));
@@ -277,9 +277,9 @@ public class FileTest {
         } finally {
             for (int i = 0; i < 3; i++) Files.write(files[i].toPath(), shipped[i]);
             ProgramFixture.onEdt(() -> {
-                store.nameIndex.setColor(system, "TWO HYBRID");
-                store.symbolIndex.setColor("UETZ ET AL", source);
-                store.nameValidator.setColour(process, "Cell Cycle");
+                store.systemColours.setColor(system, "TWO HYBRID");
+                store.sourceColours.setColor("UETZ ET AL", source);
+                store.processColours.setColour(process, "Cell Cycle");
                 main.loadExperimentalColours();
                 main.loadSourceColours();
                 main.loadGoProcessColours();
@@ -316,8 +316,8 @@ public class FileTest {
     @Test
     public void printPaintsTheCanvasOnOnePage() throws Exception {
         ProgramFixture.buildNetwork("CDC28;SIC1;CLB5");
-        // File > Print prints through imageSaver, the toolbar's Print through modeSwitcher: one object.
-        assertSame(main.imageSaver, main.modeSwitcher);
+        // File > Print prints through imageSaver, the toolbar's Print through fileLoader: one object.
+        assertSame(main.imageSaver, main.fileLoader);
         PageFormat page = new PageFormat();
         BufferedImage paper = new BufferedImage((int) page.getWidth(), (int) page.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = paper.createGraphics();
@@ -349,7 +349,7 @@ public class FileTest {
         ProgramFixture.chooseFile(null, null);
         ProgramFixture.waitIdle();
         assertTrue(main.frame.isShowing());
-        assertEquals(2, main.colourStore.nodesById.size());
+        assertEquals(2, main.network.nodesById.size());
 
         String log = ProgramFixture.errorLog();
         NoExit guard = new NoExit();
@@ -423,7 +423,7 @@ public class FileTest {
         ProgramFixture.chooseFile(main.datasetFileFilter, bad);
         ProgramFixture.answer("Modified File Exists", "No, Discard Changes");
         assertEquals(names(EXAMPLE), symbols());
-        assertEquals(pairs(EXAMPLE), main.colourStore.interactionsByIndex.size());
+        assertEquals(pairs(EXAMPLE), main.network.interactionsByIndex.size());
         assertEquals(bad.getAbsolutePath(), main.filePath);
         assertEquals(2, ProgramFixture.errorLog().substring(log.length()).split("-{15}\\( ").length - 1);
         restoreLog(log);
@@ -511,7 +511,7 @@ public class FileTest {
     static Set<String> symbols() throws Exception {
         return ProgramFixture.onEdt(() -> {
             Set<String> symbols = new TreeSet<String>();
-            for (Object o : main.colourStore.nodesById.values()) symbols.add(((Node) o).getSymbol());
+            for (Object o : main.network.nodesById.values()) symbols.add(((Node) o).getSymbol());
             return symbols;
         });
     }
@@ -520,15 +520,15 @@ public class FileTest {
     static String snapshot() throws Exception {
         return ProgramFixture.onEdt(() -> {
             TreeSet<String> lines = new TreeSet<String>();
-            for (Object o : main.colourStore.nodesById.values()) {
+            for (Object o : main.network.nodesById.values()) {
                 Node n = (Node) o;
                 lines.add("NODE " + n.getId() + " " + n.getName() + " " + n.getSymbol() + " " + n.getX() + "," + n.getY()
                         + " " + n.getColour().getRGB() + " " + n.getSize() + " " + n.getProcessNames());
             }
-            for (Object o : main.colourStore.interactionsByIndex.values()) {
+            for (Object o : main.network.interactionsByIndex.values()) {
                 Edge e = (Edge) o;
-                Node a = (Node) main.colourStore.nodesById.get(new Integer(e.getSourceId()));
-                Node b = (Node) main.colourStore.nodesById.get(new Integer(e.getTargetId()));
+                Node a = (Node) main.network.nodesById.get(new Integer(e.getSourceId()));
+                Node b = (Node) main.network.nodesById.get(new Integer(e.getTargetId()));
                 lines.add("EDGE " + a.getSymbol() + "-" + b.getSymbol() + " " + e.systemNames + " " + e.sourceNames
                         + " " + e.getPubmedIds() + " " + e.getColour().getRGB());
             }

@@ -42,8 +42,8 @@ public class FilterTest {
     @After
     public void allFiltersOff() throws Exception {
         ProgramFixture.onEdt(() -> {
-            main.colourStore.refreshAll();
-            main.colourStore.refreshNetwork();
+            main.network.refreshAll();
+            main.network.refreshNetwork();
             main.graphCanvas.clearSelection();
             main.removeFilteredNodes = false;
             return null;
@@ -129,7 +129,7 @@ public class FilterTest {
         press(frame, "Apply to Graph");
         // Kept: the 9 nodes of other processes are only greyed.
         assertCounts(15, 17);
-        assertEquals(9, main.colourStore.greyedNodes.size());
+        assertEquals(9, main.network.greyedNodes.size());
         BufferedImage image = ProgramFixture.canvasImage();
         Node act1 = ProgramFixture.node("ACT1");
         double zoom = main.graphCanvas.zoomScale;
@@ -139,7 +139,7 @@ public class FilterTest {
         press(frame, "Apply to Graph");
         // CDC28, MPS1, CDC27, SIC1, CLB1 and CLN1, with the 6 edges among them.
         assertCounts(6, 6);
-        assertEquals(0, main.colourStore.greyedNodes.size());
+        assertEquals(0, main.network.greyedNodes.size());
         press(frame, "Close");
     }
 

@@ -36,7 +36,7 @@ public class LayoutTest {
     @BeforeClass
     public static void buildNetwork() throws Exception {
         main = ProgramFixture.program();
-        if (main.colourStore.nodesById.size() > 0) newNetwork();
+        if (main.network.nodesById.size() > 0) newNetwork();
         ProgramFixture.run("Insert", "New Node");
         final AddNodeDialog add = (AddNodeDialog) ProgramFixture.dialog("Add Node");
         ProgramFixture.onEdt(() -> { AddNodeDialog.getInputPane(add).setText(String.join(";", GENES)); return null; });
@@ -45,7 +45,7 @@ public class LayoutTest {
         ProgramFixture.run("Edit", "Select All");
         ProgramFixture.run("Insert", "All Interactions for Selected Nodes");
         select();
-        assertEquals(15, main.colourStore.nodesById.size());
+        assertEquals(15, main.network.nodesById.size());
         assertEquals(6, neighbours(node("CDC28")).size());
         settings = new int[] {main.getNumConcentricCircles(), main.getSmallCircleSizeCC(), main.getInnerHubMin(), main.getOuterHubMin(),
             main.getPercentOfNodesInSmallCircle(), main.getSmallCircleSize(), main.getNodeMin(), main.getNodeMinAdd(), main.getSmallCircleSizeAdd()};
@@ -256,15 +256,15 @@ public class LayoutTest {
     }
 
     static List<Node> all() {
-        return new ArrayList<Node>(main.colourStore.nodesById.values());
+        return new ArrayList<Node>(main.network.nodesById.values());
     }
 
     // The distinct nodes linked to the node.
     static List<Node> neighbours(Node node) throws Exception {
         List<Node> neighbours = new ArrayList<Node>();
         for (Object index : node.getInteractionIndices()) {
-            Edge edge = (Edge) main.colourStore.interactionsByIndex.get(index);
-            Node other = (Node) main.colourStore.nodesById.get(edge.getSourceId() == node.getId() ? edge.getTargetId() : edge.getSourceId());
+            Edge edge = (Edge) main.network.interactionsByIndex.get(index);
+            Node other = (Node) main.network.nodesById.get(edge.getSourceId() == node.getId() ? edge.getTargetId() : edge.getSourceId());
             if (other != node && !neighbours.contains(other)) neighbours.add(other);
         }
         return neighbours;

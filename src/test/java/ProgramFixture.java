@@ -43,7 +43,7 @@ public class ProgramFixture {
             logBeforeStart = errorLog();
             main = new Main("");
             waitIdle();
-            nodesAtStart = main.colourStore.nodesById.size();
+            nodesAtStart = main.network.nodesById.size();
         }
         return main;
     }
@@ -230,7 +230,7 @@ public class ProgramFixture {
     /** Removes every node (and so every edge) again. */
     public static void removeNetwork() throws Exception {
         onEdt(() -> {
-            for (Object id : main.colourStore.nodesById.keySet().toArray()) main.colourStore.removeNode(((Integer) id).intValue());
+            for (Object id : main.network.nodesById.keySet().toArray()) main.network.removeNode(((Integer) id).intValue());
             main.graphCanvas.refreshCanvas();
             main.legendPanel.updateCounts();
             return null;
@@ -259,13 +259,13 @@ public class ProgramFixture {
 
     /** The node with the symbol (or another of its names). */
     public static Node node(String symbol) throws Exception {
-        return (Node) main.colourStore.nodesById.get(new Integer(main.graphCanvas.findNodeIndex(symbol)));
+        return (Node) main.network.nodesById.get(new Integer(main.graphCanvas.findNodeIndex(symbol)));
     }
 
     /** The edge between the two nodes. */
     public static Edge edge(String a, String b) throws Exception {
         int idA = main.graphCanvas.findNodeIndex(a), idB = main.graphCanvas.findNodeIndex(b);
-        for (Object o : main.colourStore.interactionsByIndex.values()) {
+        for (Object o : main.network.interactionsByIndex.values()) {
             Edge e = (Edge) o;
             if ((e.getSourceId() == idA && e.getTargetId() == idB) || (e.getSourceId() == idB && e.getTargetId() == idA)) return e;
         }
@@ -274,8 +274,8 @@ public class ProgramFixture {
 
     /** Clicks a point of the edge that no node or label covers, so the edge alone is selected. */
     public static void clickEdge(Edge edge) throws Exception {
-        Node a = (Node) main.colourStore.nodesById.get(new Integer(edge.getSourceId()));
-        Node b = (Node) main.colourStore.nodesById.get(new Integer(edge.getTargetId()));
+        Node a = (Node) main.network.nodesById.get(new Integer(edge.getSourceId()));
+        Node b = (Node) main.network.nodesById.get(new Integer(edge.getTargetId()));
         for (double t : new double[] {0.5, 0.4, 0.6, 0.3, 0.7}) {
             clickCanvas(a.getX() + t * (b.getX() - a.getX()), a.getY() + t * (b.getY() - a.getY()));
             if (edge.isSelected()) return;

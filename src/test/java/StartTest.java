@@ -14,7 +14,7 @@ public class StartTest {
         assertEquals(0, ProgramFixture.nodesAtStart);
         // The start-up version check goes through the query server; had it failed, the program
         // would have gone offline.
-        assertTrue(main.colourStore.connected);
+        assertTrue(main.network.connected);
         assertEquals(ProgramFixture.logBeforeStart, ProgramFixture.errorLog());
     }
 }
