@@ -195,7 +195,7 @@ public class AddNodesTask extends BackgroundTask {
 					}
 				}
 			}
-			//add the names and the information retrieved for them to the colour store
+			//add the names and the information retrieved for them to the network
 			AddNodeOptionListener.getDialog(listener).app.network.addNodes(addList, false, infoMap);
 			//if there are ambiguous names, ie there is more than one accession for a given name, then add it to the text
 			//to be printed out at the end

@@ -18,7 +18,7 @@ public class AddSelectedButtonTask
     try{
       InteractionDialog.setAddSelectedButton(dialog, new JButton("Add Selected Interactions"));
       InteractionDialog.getAddSelectedButton(dialog).setToolTipText("Add Selected Interactions");
-      InteractionDialog.getAddSelectedButton(dialog).addActionListener(new ActionTaskListener(this));
+      InteractionDialog.getAddSelectedButton(dialog).addActionListener(new AddSelectedInteractionsListener(this));
     }catch(Exception exception){
       try{//Reset state and log the error
         dialog.mainWindow.dirty=false;

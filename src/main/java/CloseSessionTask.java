@@ -1,7 +1,7 @@
 import javax.swing.SwingUtilities;
 
 /**
- * Background task started from the exit dialog listener. It updates the mode switcher
+ * Background task started from the exit dialog listener. It saves the network (Save As)
  * and closes the progress display.
  */
 public class CloseSessionTask extends BackgroundTask {
@@ -18,11 +18,11 @@ public class CloseSessionTask extends BackgroundTask {
 	}
 
 	/**
-	 * updates the mode switcher, closes the progress display and clears the busy flag
+	 * saves the network, closes the progress display and clears the busy flag
 	 */
 	public Object doInBackground() {
 		try {
-			//update the mode switcher
+			//save the network
 			ExitDialogListener.getOuter(owner).fileLoader.save(true);
 			//close the progress display
 			SwingUtilities.invokeAndWait(new Runnable() {

@@ -4,9 +4,9 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class LoadDatasetTask extends BackgroundTask{
- private final ToolCommandListener outer;
+ private final LoadDatasetListener outer;
 
- public LoadDatasetTask(ToolCommandListener outer,
+ public LoadDatasetTask(LoadDatasetListener outer,
 Main owner)
  {
    super(owner) ;

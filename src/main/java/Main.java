@@ -681,7 +681,7 @@ public class Main extends JFrame {
 			this.createDefaultSpokesItem = new JMenuItem("Create Default Spokes");
 			this.createDefaultSpokesItem.addActionListener(new HelpListener(this));
 			this.createForcedSpokesItem = new JMenuItem("Create Forced Spokes");
-			this.createForcedSpokesItem.addActionListener(new PrintListener(this));
+			this.createForcedSpokesItem.addActionListener(new PopupForcedSpokesListener(this));
 			this.spokedDualRingLayoutItem = new JMenuItem("Spoked Dual Ring Layout");
 			this.spokedDualRingLayoutItem.addActionListener(new ExportListener(this));
 			this.contextMenu.add(this.insertAllItem);
@@ -779,7 +779,7 @@ public class Main extends JFrame {
 			});
 
 			this.insertOnlyItem.addActionListener(new GridListener(this));
-			this.insertAllItem.addActionListener(new CloseDocumentListener(this));
+			this.insertAllItem.addActionListener(new PopupInsertAllListener(this));
 
 			// MENU STUFF...
 
@@ -835,7 +835,7 @@ public class Main extends JFrame {
 						datasetItem
 								.setActionCommand((String) this.datasetFiles.get(this.datasetIndex));
 						this.openDatasetMenu.add(datasetItem);
-						datasetItem.addActionListener(new ToolCommandListener(this));
+						datasetItem.addActionListener(new LoadDatasetListener(this));
 					}
 				if (i == 0) {
 					this.superimposeDatasetMenu.setEnabled(false);
@@ -897,7 +897,7 @@ public class Main extends JFrame {
 						superimposeItem
 								.setActionCommand((String) this.datasetFiles.get(this.datasetIndex));
 						this.superimposeDatasetMenu.add(superimposeItem);
-						superimposeItem.addActionListener(new CommandListener(this));
+						superimposeItem.addActionListener(new SuperimposeDatasetListener(this));
 					}
 			}
 
@@ -1458,7 +1458,7 @@ public class Main extends JFrame {
 							new URL("http://dbhost.example:80/grid/Graph/System/"
 									+ this.owner.resourceLocator
 											.lookupResource("oneCircle.gif"))));
-			this.oneCircleItem.addActionListener(new CutListener(this));
+			this.oneCircleItem.addActionListener(new OneCircleListener(this));
 			this.connectedInItem = new JMenuItem("Highly Connected In",
 					this.isApplication ? new ImageIcon("System/"
 							+ this.owner.resourceLocator
@@ -1474,7 +1474,7 @@ public class Main extends JFrame {
 							new URL("http://dbhost.example:80/grid/Graph/System/"
 									+ this.owner.resourceLocator
 											.lookupResource("circlesOut.gif"))));
-			this.connectedOutItem.addActionListener(new RedoListener(this));
+			this.connectedOutItem.addActionListener(new ConnectedOutListener(this));
 			this.concentricCirclesItem = new JMenuItem("Concentric Circles",
 					this.isApplication ? new ImageIcon("System/"
 							+ this.owner.resourceLocator
@@ -1482,11 +1482,11 @@ public class Main extends JFrame {
 							new URL("http://dbhost.example:80/grid/Graph/System/"
 									+ this.owner.resourceLocator
 											.lookupResource("concentric.gif"))));
-			this.concentricCirclesItem.addActionListener(new SnapListener(this));
+			this.concentricCirclesItem.addActionListener(new ConcentricCirclesListener(this));
 			this.defaultSpokesItem = new JMenuItem("Default");
 			this.defaultSpokesItem.addActionListener(new RevertListener(this));
 			this.forcedSpokesItem = new JMenuItem("Forced");
-			this.forcedSpokesItem.addActionListener(new StatusListener(this));
+			this.forcedSpokesItem.addActionListener(new ForcedSpokesListener(this));
 			this.spokedDualRingItem = new JMenuItem("Spoked Dual Ring",
 					this.isApplication ? new ImageIcon("System/"
 							+ this.owner.resourceLocator
@@ -1494,7 +1494,7 @@ public class Main extends JFrame {
 							new URL("http://dbhost.example:80/grid/Graph/System/"
 									+ this.owner.resourceLocator
 											.lookupResource("circleOfCircles.gif"))));
-			this.spokedDualRingItem.addActionListener(new SaveAsListener(this));
+			this.spokedDualRingItem.addActionListener(new SpokedDualRingListener(this));
 
 			this.concentricOptionsItem = new JMenuItem("Concentric Circles Options");
 			this.concentricOptionsItem.addActionListener(new ActionListener() {
@@ -2081,10 +2081,10 @@ public class Main extends JFrame {
 				}
 			});
 
-			this.copyScreenNamesItem.addActionListener(new ImportListener(this));
+			this.copyScreenNamesItem.addActionListener(new CopyScreenNamesListener(this));
 			this.copyNodeInfoItem.addActionListener(new CopyListener(this));
-			this.copyEdgeInfoItem.addActionListener(new DeleteListener(this));
-			this.copyNeighborEdgesItem.addActionListener(new FindListener(this));
+			this.copyEdgeInfoItem.addActionListener(new CopyEdgeInfoListener(this));
+			this.copyNeighborEdgesItem.addActionListener(new CopyNeighborEdgesListener(this));
 
 			selectAllBaitsItem.addActionListener(new ActionListener() {
 				@Override
@@ -2299,8 +2299,8 @@ public class Main extends JFrame {
 				}
 			});
 
-			visibleOnlyItem.addActionListener(new SaveFileListener(this));
-			allVisibleItem.addActionListener(new OpenFileListener(this));
+			visibleOnlyItem.addActionListener(new SaveVisibleColoursListener(this));
+			allVisibleItem.addActionListener(new SaveAllColoursListener(this));
 			this.goFilterItem.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed (final ActionEvent e) {
@@ -2469,11 +2469,11 @@ public class Main extends JFrame {
 			});
 
 			newItem.addActionListener(new ToolbarListener(this));
-			openItem2.addActionListener(new RefreshListener(this));
+			openItem2.addActionListener(new OpenItemListener(this));
 			superimposeStandardItem.addActionListener(new NewFileListener(this));
-			saveAsItem.addActionListener(new UndoListener(this));
-			saveItem.addActionListener(new PasteListener(this));
-			exportItem.addActionListener(new MirrorListener(this));
+			saveAsItem.addActionListener(new SaveAsListener(this));
+			saveItem.addActionListener(new SaveItemListener(this));
+			exportItem.addActionListener(new ExportItemListener(this));
 
 			backColourItem.addActionListener(new ActionListener() {
 				@Override
@@ -3323,7 +3323,7 @@ public class Main extends JFrame {
                     graphOptions.turnOffConnectivityButton.setEnabled(false);
                 }
                 // The export button is only switched on here, and only when the canvas is writable
-                // and the colour store is connected. Otherwise it keeps whatever state it had.
+                // and the network is connected. Otherwise it keeps whatever state it had.
                 if (!(canvas.readOnly) && owner.network.connected)
                 {
                     canvas.exportButton.setEnabled(true);
@@ -3505,7 +3505,7 @@ public class Main extends JFrame {
             }
             catch (Exception ex)
             {
-                // A failed query marks the colour store as disconnected and leaves myRS null, so
+                // A failed query marks the network as disconnected and leaves myRS null, so
                 // the check below shows nothing and the user gets no message.
                 owner.network.setConnected(false, false);
             }

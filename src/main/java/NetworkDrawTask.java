@@ -24,7 +24,7 @@ public class NetworkDrawTask extends BackgroundTask {
 		try {
 			// Blocks until the dialog-closing task has run on the event thread, so it finishes before
 			// the insert history is reset below.
-			SwingUtilities.invokeAndWait(new CloseProgressTask(this));
+			SwingUtilities.invokeAndWait(new CloseInteractionDialogTask(this));
 			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.initResults();
 			// Only an entry keyed by an Integer equal to the gene id matches. Whatever the map
 			// returns for that id goes straight to addInteractions.

@@ -18,7 +18,7 @@ public class OpenListener implements ActionListener
   {
     try
     {
-      BackgroundTask background = new SourceTask(this, owner.app);
+      BackgroundTask background = new OpenTask(this, owner.app);
       owner.app.dirty = true;
       background.start();
     }

@@ -2,22 +2,23 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts a RedrawNetworkTask in the background.
+ * Menu action that starts a SaveAsTask in the background.
  */
 public class SaveAsListener implements ActionListener {
     public SaveAsListener(Main _owner){
         owner = _owner;
     }
+
     public void actionPerformed(ActionEvent event){
         try {	
-            BackgroundTask task =new RedrawNetworkTask(this ,owner.owner);
+            BackgroundTask task =new SaveAsTask(this ,owner.owner);
             // Set only once the task is built, so a throwing constructor leaves it unchanged.
             owner.dirty = true;
             task.start();
         }catch(Exception exception) {
-            // State is restored before logging; failures are swallowed.
+            // Failures here are swallowed.
             try {
-                owner.owner.restoreAfterError();
+                owner.setMenuStates( 0 );
                 new ErrorLogger(exception,owner.owner);
             }catch(Exception exception1) {}
         }

@@ -2,7 +2,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Toolbar Save: saves the network (fileLoader.save(false), as File > Save does through
- * CancelTask) off the event thread, with the menus at state 2 during the save and 0 afterwards.
+ * SaveItemTask) off the event thread, with the menus at state 2 during the save and 0 afterwards.
  */
 public class SaveTask extends BackgroundTask {
   private final SaveListener controller;

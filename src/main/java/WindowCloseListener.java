@@ -39,7 +39,7 @@ public class WindowCloseListener extends WindowAdapter {
 
             // Closing the dialog returns CLOSED_OPTION (-1), which returns to the program like cancel.
             if(responce == JOptionPane.YES_OPTION){
-                BackgroundTask task =new ReloadTask(this ,owner.owner);
+                BackgroundTask task =new SaveOnCloseTask(this ,owner.owner);
                 owner.dirty = true;
                 task.start();
             }else if(responce==JOptionPane.CANCEL_OPTION || responce == JOptionPane.CLOSED_OPTION){

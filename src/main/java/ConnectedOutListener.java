@@ -1,0 +1,33 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that starts a ConnectedOutTask in the background.
+ */
+public class ConnectedOutListener implements ActionListener {
+    public ConnectedOutListener(Main _owner){
+        owner = _owner;
+    }
+
+    public void actionPerformed(ActionEvent event){
+        try {	
+
+            BackgroundTask task =new ConnectedOutTask(this ,owner.owner);
+            // This sets dirty on owner.owner, not owner, and only once the task is built.
+            owner.owner.dirty = true;
+            task.start();
+        }catch(Exception exception) {
+            // Failures here are swallowed.
+            try {
+                owner.setMenuStates(0);
+                new ErrorLogger(exception,owner.owner);
+            }catch(Exception exception1) {}
+        }
+    }
+
+    static Main getOuter(ConnectedOutListener listener) {
+        return listener.owner;
+    }
+
+    Main owner;
+}

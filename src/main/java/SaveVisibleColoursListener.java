@@ -1,0 +1,27 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that starts a SaveVisibleColoursTask in the background.
+ */
+public class SaveVisibleColoursListener implements ActionListener {
+    public SaveVisibleColoursListener(Main _owner){
+        owner = main = _owner;
+    }
+    public void actionPerformed(ActionEvent event){
+        try {	
+            BackgroundTask task =new SaveVisibleColoursTask(this ,owner.owner);
+            // Set only once the task is built, so a throwing constructor leaves it unchanged.
+            owner.dirty = true;
+            task.start();
+        }catch(Exception exception) {
+            // Failures here are swallowed.
+            try {
+                owner.setMenuStates(0);
+                new ErrorLogger(exception,owner.owner);
+            }catch(Exception exception1) {}
+        }
+    }
+
+    Main owner, main;
+}

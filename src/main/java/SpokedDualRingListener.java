@@ -1,0 +1,31 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that starts a SpokedDualRingTask in the background.
+ */
+public class SpokedDualRingListener implements ActionListener {
+    public SpokedDualRingListener(Main _owner){
+        owner = _owner;
+    }
+    public void actionPerformed(ActionEvent event){
+        try {	
+            BackgroundTask task =new SpokedDualRingTask(this ,owner.owner);
+            // Set only once the task is built, so a throwing constructor leaves it unchanged.
+            owner.dirty = true;
+            task.start();
+        }catch(Exception exception) {
+            // State is restored before logging; failures are swallowed.
+            try {
+                owner.owner.restoreAfterError();
+                new ErrorLogger(exception,owner.owner);
+            }catch(Exception exception1) {}
+        }
+    }
+
+    static Main getOuter(SpokedDualRingListener listener) {
+        return listener.owner;
+    }
+
+    Main owner;
+}
