@@ -69,7 +69,7 @@ public class ConcentricCirclesTask extends BackgroundTask {
           }
         });
 
-        this.outer.outer.graphCanvas.setInteractive(false);
+        this.outer.outer.graphCanvas.setDrawing(false);
 
         SwingUtilities.invokeLater(
           new Runnable()

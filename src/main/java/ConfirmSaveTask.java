@@ -63,7 +63,7 @@ public class ConfirmSaveTask extends BackgroundTask {
 						NewListener.getOwner(holder).app.filePath = "";
 						NewListener.getOwner(holder).app.updateTitle();
 						NewListener.getOwner(holder).app.graphCanvas.resetView = true;
-						NewListener.getOwner(holder).app.graphCanvas.setFlag(false);
+						NewListener.getOwner(holder).app.graphCanvas.setDrawing(false);
 						NewListener.getOwner(holder).app.legendPanel.reset();
 						NewListener.getOwner(holder).app.legendPanel.draw();
 						NewListener.getOwner(holder).app.frame.update(NewListener.getOwner(holder).app.frame

@@ -167,16 +167,6 @@ public class DetailsPanel extends JPanel {
             "GO Process", processNames, "GO Function", functionNames, "GO Component", componentNames });
         for (int i = 0; i < neighbours.size(); i++) addRow((Node) neighbours.get(i));
     }
-    public void showNodeDetails(Node node, String symbol, String name, String description, String geneNames,
-            int interactionCount, String externalIds, String processNames, String functionNames,
-            String componentNames, Vector neighbours) throws Exception {
-        showNodeInfo(node, symbol, name, description, geneNames, interactionCount, externalIds, processNames, functionNames, componentNames, neighbours);
-    }
-    public void resetCanvas(Node node, String symbol, String name, String description, String geneNames,
-            int interactionCount, String externalIds, String processNames, String functionNames,
-            String componentNames, Vector neighbours) throws Exception {
-        showNodeInfo(node, symbol, name, description, geneNames, interactionCount, externalIds, processNames, functionNames, componentNames, neighbours);
-    }
 
     /**
      * Shows an edge: its ends, systems, sources, direction and pubmed ids, and its two nodes in
@@ -194,14 +184,6 @@ public class DetailsPanel extends JPanel {
         addRow((Node) main.network.nodesById.get(new Integer(edge.getSourceId())));
         if (edge.getTargetId() != edge.getSourceId())
             addRow((Node) main.network.nodesById.get(new Integer(edge.getTargetId())));
-    }
-    public void showEdgeDetails(String source, String target, String systems, String sources, Edge edge,
-            Vector pubmedIds) throws Exception {
-        showEdgeInfo(source, target, systems, sources, edge, pubmedIds);
-    }
-    public void setCanvasInfo(String source, String target, String systems, String sources, Edge edge,
-            Vector pubmedIds) throws Exception {
-        showEdgeInfo(source, target, systems, sources, edge, pubmedIds);
     }
 
     private void addRow(Node node) throws Exception {

@@ -847,10 +847,6 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         repaintGraph();
     }
     public void setDrawingEnabled(boolean drawing) throws Exception { setDrawing(drawing); }
-    public void setRedrawEnabled(boolean drawing) throws Exception { setDrawing(drawing); }
-    public void setInteractive(boolean drawing) throws Exception { setDrawing(drawing); }
-    public void setFlag(boolean drawing) throws Exception { setDrawing(drawing); }
-    public void e(boolean drawing) throws Exception { setDrawing(drawing); }
 
     // The last step of a task, on the event thread.
     public void finish() throws Exception { repaintGraph(); }

@@ -116,7 +116,7 @@ Main owner)
                  try
                  {
                   this.outer1.outer.outer.network.refreshColours() ;
-                  this.outer1.outer.outer.network.applyColours() ;
+                  this.outer1.outer.outer.network.refreshColours() ;
                  }
                  catch (Exception e)
                  {

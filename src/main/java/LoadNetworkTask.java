@@ -65,7 +65,7 @@ public class LoadNetworkTask extends BackgroundTask
               }
           }
          } );
-     	 ReplaceListener.getParent(listener).graphCanvas.e(false);
+     	 ReplaceListener.getParent(listener).graphCanvas.setDrawing(false);
          // Queued without waiting; may run after dirty is cleared below.
          SwingUtilities.invokeLater(new Runnable()
          {

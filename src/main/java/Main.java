@@ -2112,9 +2112,9 @@ public class Main extends JFrame {
 						Main.this.graphCanvas.selectAllNodes();
 						Main.this.graphCanvas.selectAllEdges();
 						Main.this.graphCanvas.repaintGraph(false);
-						Main.this.owner.canvas.showNodeDetails(null, "", "", "", "", 0, "", "", "", "",
+						Main.this.owner.canvas.showNodeInfo(null, "", "", "", "", 0, "", "", "", "",
 								null);
-						Main.this.owner.canvas.showEdgeDetails("", "", "", "", null, null);
+						Main.this.owner.canvas.showEdgeInfo("", "", "", "", null, null);
 						Main.this.owner.graphCanvas.selectionChanged();
 						Main.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					} catch (final Exception exception) {
@@ -3795,8 +3795,8 @@ public class Main extends JFrame {
         owner.network.edgeFilters = new Hashtable();
 
         // Blank text and null objects leave the canvas with no graph information to draw.
-        owner.canvas.resetCanvas(null, "", "", "", "", 0, "", "", "", "", null);
-        owner.canvas.setCanvasInfo("", "", "", "", null, null);
+        owner.canvas.showNodeInfo(null, "", "", "", "", 0, "", "", "", "", null);
+        owner.canvas.showEdgeInfo("", "", "", "", null, null);
         // getGraphics returns null while the canvas is not displayable, so the immediate repaint
         // is skipped then. The context is disposed because this code obtained it.
         Graphics g = owner.canvas.getGraphics();

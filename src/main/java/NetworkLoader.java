@@ -332,12 +332,6 @@ public class NetworkLoader{
         processColours.refresh();
     }
 
-    public void clearColours() throws Exception{ refreshColours(); }
-
-    public void resetColours() throws Exception{ refreshColours(); }
-
-    public void applyColours() throws Exception{ refreshColours(); }
-
     public void refreshAll() throws Exception{
 
         if( !app.isSaved() ){

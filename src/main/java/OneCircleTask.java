@@ -67,7 +67,7 @@ public class OneCircleTask extends BackgroundTask {
           }
         });
 
-        this.outer.outer.graphCanvas.setInteractive(false);
+        this.outer.outer.graphCanvas.setDrawing(false);
 
         SwingUtilities.invokeLater(
           new Runnable()

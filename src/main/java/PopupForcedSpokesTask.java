@@ -62,7 +62,7 @@ public Object doInBackground()
 	        }
 	      }
 	    });
-          task.owner.graphCanvas.setRedrawEnabled(false);
+          task.owner.graphCanvas.setDrawing(false);
           // The menu reset and progress close are only queued, so dirty may be cleared and the
           // task may end before they run.
           SwingUtilities.invokeLater(new Runnable()

@@ -41,7 +41,7 @@ public class PopupInsertAllTask extends BackgroundTask {
 			// -----------------------------------
 			// Clear out some fields
 			// -----------------------------------
-			holder.getOuter().network.clearColours();
+			holder.getOuter().network.refreshColours();
 
 			holder.getOuter().network.rebuildNetwork();
 			holder.getOuter().network.systemColours.pruneNames();
@@ -95,7 +95,7 @@ public class PopupInsertAllTask extends BackgroundTask {
 					}
 				}
 			});
-			holder.getOuter().graphCanvas.setFlag(false);
+			holder.getOuter().graphCanvas.setDrawing(false);
 			// Not waited for, so dirty may be cleared before finish and closeProgress run.
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {

@@ -45,7 +45,7 @@ public class ResetNetworkTask extends BackgroundTask
                }
             }
          } );
-     	 OptionsDialog.ListenerHost.getHost(ViewHolder.getSource(holder)).main.graphCanvas.e(false);
+     	 OptionsDialog.ListenerHost.getHost(ViewHolder.getSource(holder)).main.graphCanvas.setDrawing(false);
          // Only closeProgress is queued at the end; the menu states are not reset on success.
          SwingUtilities.invokeLater(new Runnable()
         {

@@ -74,7 +74,7 @@ public class ShowNetworkTask2 extends BackgroundTask
           } );
      	 // invokeAndWait blocks this thread until the progress text call has returned, so e(false)
      	 // never starts before it.
-     	 ZoomListener.getParent(listener).graphCanvas.e(false);
+     	 ZoomListener.getParent(listener).graphCanvas.setDrawing(false);
 
          // Queued without waiting; the menu reset and closeProgress may run after dirty is cleared
          // below.

@@ -70,7 +70,7 @@ public class SpokedDualRingTask extends BackgroundTask {
 				}
 			});
 			//switch the redraw flag off in the graph canvas
-			SpokedDualRingListener.getOuter(owner).graphCanvas.setRedrawEnabled(false);
+			SpokedDualRingListener.getOuter(owner).graphCanvas.setDrawing(false);
 			//put the menu mode into normal mode
 			SwingUtilities.invokeLater(new Runnable() {
 				// This is posted without waiting, so the menu reset and progress close may run

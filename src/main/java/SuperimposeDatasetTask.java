@@ -29,8 +29,8 @@ public class SuperimposeDatasetTask extends BackgroundTask
 			SwingUtilities.invokeAndWait(new Runnable(){
 				public void run(){
 					try {
-						owner.main.owner.network.resetColours();
-						owner.main.owner.network.applyColours();
+						owner.main.owner.network.refreshColours();
+						owner.main.owner.network.refreshColours();
 					}
 					catch (Exception exc) {
 						try {
