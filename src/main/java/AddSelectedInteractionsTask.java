@@ -37,7 +37,7 @@ public class AddSelectedInteractionsTask extends BackgroundTask {
 			Node node = (Node) main.network.nodesById.get(new Integer(
 					AddSelectedButtonTask.getGeneId(AddSelectedInteractionsListener.getOwner(controller))));
 			main.network.addInteractions(interactionIds, node);
-			main.network.refreshNetwork();
+			main.network.clearNetworkFilters();
 			main.network.refreshColours();
 			main.graphCanvas.clearSelection();
 			// The nodes the insert added are laid out among the others.

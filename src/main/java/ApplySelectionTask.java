@@ -86,7 +86,7 @@ public class ApplySelectionTask extends BackgroundTask {
 						}
 					}
 				});
-				RotateListener.getOuter(owner).network.refreshNetwork();
+				RotateListener.getOuter(owner).network.clearNetworkFilters();
 				RotateListener.getOuter(owner).owner.graphCanvas.clearSelection();
 				RotateListener.getOuter(owner).owner.graphCanvas.updateView();
 				if (!RotateListener.getOuter(owner).owner.graphCanvas.isReady()) {

@@ -125,7 +125,7 @@ public class FilterPanel extends JPanel implements MouseListener,  MouseMotionLi
             FilterPanel.getMain(panel).goFilterDialog.setVisible(true);
           }
           else if (cmd.equals("Turn Off Filters")) {
-            FilterPanel.getMain(panel).network.refreshNetwork();
+            FilterPanel.getMain(panel).network.clearNetworkFilters();
             FilterPanel.getMain(panel).graphCanvas.repaintView();
             FilterPanel.getMain(panel).legendPanel.clear();
             FilterPanel.getMain(panel).legendPanel.refresh();
@@ -153,7 +153,7 @@ public class FilterPanel extends JPanel implements MouseListener,  MouseMotionLi
             FilterPanel.getMain(panel).colourChooser.filterType = 0;
             FilterPanel.getMain(panel).colourChooser.setVisible(false);
             FilterPanel.getMain(panel).colourChooser.dispose();
-            FilterPanel.getMain(panel).network.refreshAll();
+            FilterPanel.getMain(panel).network.clearConnectivityFilter();
             FilterPanel.getMain(panel).graphCanvas.repaintView();
             FilterPanel.getMain(panel).legendPanel.clear();
             FilterPanel.getMain(panel).legendPanel.refresh();

@@ -1638,7 +1638,7 @@ public class Main extends JFrame {
 						// Order matters here. Filters are cleared in the store, then reapplied on
 						// the canvas, and only then are the legend counts updated. The indicator
 						// and this item are disabled afterwards.
-						Main.this.network.refreshNetwork();
+						Main.this.network.clearNetworkFilters();
 						Main.this.graphCanvas.applyFilters();
 						Main.this.legendPanel.updateCounts();
 						Main.this.legendPanel.refresh();
@@ -1663,7 +1663,7 @@ public class Main extends JFrame {
 						Main.this.colourChooser.filterType = 0;
 						Main.this.colourChooser.setVisible(false);
 						Main.this.colourChooser.dispose();
-						Main.this.network.refreshAll();
+						Main.this.network.clearConnectivityFilter();
 						Main.this.graphCanvas.applyFilters();
 						Main.this.legendPanel.updateCounts();
 						Main.this.legendPanel.refresh();
@@ -5990,8 +5990,8 @@ public class Main extends JFrame {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						try {
-							Main.this.network.refreshNetwork();
-							Main.this.network.refreshAll();
+							Main.this.network.clearNetworkFilters();
+							Main.this.network.clearConnectivityFilter();
 						} catch (Exception e) {
 							// Every runnable handles its own failure: dirty is cleared, menus go
 							// to state 0 and the error is logged. The load sequence then carries
@@ -6044,8 +6044,8 @@ public class Main extends JFrame {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						try {
-							Main.this.network.refreshNetwork();
-							Main.this.network.refreshAll();
+							Main.this.network.clearNetworkFilters();
+							Main.this.network.clearConnectivityFilter();
 						} catch (Exception e) {
 							try {
 								Main.this.owner.dirty = false;
@@ -6080,8 +6080,8 @@ public class Main extends JFrame {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						try {
-							Main.this.network.refreshNetwork();
-							Main.this.network.refreshAll();
+							Main.this.network.clearNetworkFilters();
+							Main.this.network.clearConnectivityFilter();
 						} catch (Exception e) {
 							try {
 								Main.this.owner.dirty = false;

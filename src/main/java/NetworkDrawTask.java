@@ -33,7 +33,7 @@ public class NetworkDrawTask extends BackgroundTask {
 			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.addInteractions(InteractionDialog
 								   .getGeneIds(AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller))),
 								   node);
-			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.refreshNetwork();
+			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.clearNetworkFilters();
 			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.systemColours.pruneNames();
 			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.sourceColours.filterNames();
 			AddAllButtonTask.getDialog(MenuActionListener.getOuter(controller)).mainWindow.network.processColours.refresh();

@@ -273,7 +273,7 @@ public class NetworkLoader{
         return this.newInteractionIds;
     }
 
-    public void refreshNetwork() throws Exception{
+    public void clearNetworkFilters() throws Exception{
 
         if( !app.isSaved() ){
 
@@ -332,7 +332,7 @@ public class NetworkLoader{
         processColours.refresh();
     }
 
-    public void refreshAll() throws Exception{
+    public void clearConnectivityFilter() throws Exception{
 
         if( !app.isSaved() ){
 
@@ -454,7 +454,7 @@ public class NetworkLoader{
     /**
      * Turns the connectivity filter on (ConnectivityFilterDialog; mode 1 Minimum, 2 Iterative Minimum,
      * 3 Depth from the selected nodes) in place of any earlier one, and applies the filters.
-     * refreshAll turns it off.
+     * clearConnectivityFilter turns it off.
      */
     public void applyConnectivityFilter( int mode, int value ) throws Exception{
 
@@ -886,7 +886,7 @@ public class NetworkLoader{
             currNode.setActive( true );
         }
         // The repaint happens only when asked for and when the canvas has repainting enabled.
-        // refreshNetwork and refreshAll turn repaintEnabled off during repaintAll.
+        // clearNetworkFilters and clearConnectivityFilter turn repaintEnabled off during repaintAll.
         if( repaintNetwork )
             if( app.graphCanvas.repaintEnabled ) app.graphCanvas.repaint();
         return;

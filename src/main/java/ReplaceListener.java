@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts a LoadNetworkTask in the background.
+ * Menu action that starts a ConnectedInTask in the background.
  */
 public class ReplaceListener implements ActionListener {
     public ReplaceListener(Main _owner){
@@ -11,7 +11,7 @@ public class ReplaceListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event){
         try {	
-            BackgroundTask task =new LoadNetworkTask(this ,owner.owner);
+            BackgroundTask task =new ConnectedInTask(this ,owner.owner);
             // This sets dirty on owner.owner, not owner, and only once the task is built.
             owner.owner.dirty = true;
             task.start();

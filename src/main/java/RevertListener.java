@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts an OpenNetworkTask in the background.
+ * Menu action that starts a DefaultSpokesTask in the background.
  */
 public class RevertListener implements ActionListener {
     public RevertListener(Main _owner){
@@ -10,7 +10,7 @@ public class RevertListener implements ActionListener {
     }
     public void actionPerformed(ActionEvent event){
         try {	
-            BackgroundTask task =new OpenNetworkTask(this ,owner.owner);
+            BackgroundTask task =new DefaultSpokesTask(this ,owner.owner);
             // Set only once the task is built, so a throwing constructor leaves it unchanged.
             owner.dirty = true;
             task.start();

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that starts a ShowNetworkTask2 in the background.
+ * Menu action that starts a PopupConcentricCirclesTask in the background.
  */
 public class ZoomListener implements ActionListener {
     public ZoomListener(Main _owner){
@@ -11,7 +11,7 @@ public class ZoomListener implements ActionListener {
     public void actionPerformed(ActionEvent event){
         try {	
 
-            BackgroundTask task =new ShowNetworkTask2(this ,owner.owner);
+            BackgroundTask task =new PopupConcentricCirclesTask(this ,owner.owner);
             // This sets dirty on owner.owner, not owner, and only once the task is built.
             owner.owner.dirty = true;
             task.start();

@@ -42,8 +42,8 @@ public class FilterTest {
     @After
     public void allFiltersOff() throws Exception {
         ProgramFixture.onEdt(() -> {
-            main.network.refreshAll();
-            main.network.refreshNetwork();
+            main.network.clearConnectivityFilter();
+            main.network.clearNetworkFilters();
             main.graphCanvas.clearSelection();
             main.removeFilteredNodes = false;
             return null;

@@ -1,9 +1,9 @@
 import javax.swing.SwingUtilities;
 
-public class LoadNetworkTask extends BackgroundTask
+public class ConnectedInTask extends BackgroundTask
 {
 
-   public LoadNetworkTask(ReplaceListener owner, Main main)
+   public ConnectedInTask(ReplaceListener owner, Main main)
    {
       super(main);
       this.listener = owner;
@@ -16,7 +16,7 @@ public class LoadNetworkTask extends BackgroundTask
          // Queued without waiting, so setMenuStates(2) may run after the layout has started.
          SwingUtilities.invokeLater(new Runnable()
          {
-            private final LoadNetworkTask task = LoadNetworkTask.this;
+            private final ConnectedInTask task = ConnectedInTask.this;
             
             public void run()
             {
@@ -41,7 +41,7 @@ public class LoadNetworkTask extends BackgroundTask
           // Blocks until the progress text is set, so e(false) never starts before it.
           SwingUtilities.invokeAndWait(new Runnable()
          {
-            private final LoadNetworkTask task = LoadNetworkTask.this;
+            private final ConnectedInTask task = ConnectedInTask.this;
             
             public void run()
             {
@@ -69,7 +69,7 @@ public class LoadNetworkTask extends BackgroundTask
          // Queued without waiting; may run after dirty is cleared below.
          SwingUtilities.invokeLater(new Runnable()
          {
-            private final LoadNetworkTask task = LoadNetworkTask.this;
+            private final ConnectedInTask task = ConnectedInTask.this;
             
             public void run()
             {

@@ -1,9 +1,9 @@
 import javax.swing.SwingUtilities;
 
-public class OpenNetworkTask extends BackgroundTask {
+public class DefaultSpokesTask extends BackgroundTask {
     private final RevertListener outer;
 
-    public OpenNetworkTask(RevertListener outer, Main main) {
+    public DefaultSpokesTask(RevertListener outer, Main main) {
         super(main);
 
         this.outer = outer;
@@ -73,7 +73,7 @@ public class OpenNetworkTask extends BackgroundTask {
         }
     }
 
-    public static RevertListener getOuter(OpenNetworkTask task) {
+    public static RevertListener getOuter(DefaultSpokesTask task) {
         return task.outer;
     }
 }

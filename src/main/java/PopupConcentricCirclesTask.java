@@ -5,10 +5,10 @@ import javax.swing.SwingUtilities;
  * the progress text and the menu states on the Swing thread.
  */
 
-public class ShowNetworkTask2 extends BackgroundTask
+public class PopupConcentricCirclesTask extends BackgroundTask
 {
 
-   public ShowNetworkTask2(ZoomListener owner, Main main)
+   public PopupConcentricCirclesTask(ZoomListener owner, Main main)
    {
       super(main);
       this.listener = owner;
@@ -22,7 +22,7 @@ public class ShowNetworkTask2 extends BackgroundTask
          // unchanged when the layout starts below.
          SwingUtilities.invokeLater(new Runnable()
          {
-            private final ShowNetworkTask2 task = ShowNetworkTask2.this;
+            private final PopupConcentricCirclesTask task = PopupConcentricCirclesTask.this;
             
             public void run()
             {
@@ -50,7 +50,7 @@ public class ShowNetworkTask2 extends BackgroundTask
          /* Target the Swing Thread to set the progress text. */
          SwingUtilities.invokeAndWait(new Runnable()
          {
-            private final ShowNetworkTask2 task = ShowNetworkTask2.this;
+            private final PopupConcentricCirclesTask task = PopupConcentricCirclesTask.this;
             
             public void run()
             {
@@ -80,7 +80,7 @@ public class ShowNetworkTask2 extends BackgroundTask
          // below.
          SwingUtilities.invokeLater(new Runnable()
          {
-            private final ShowNetworkTask2 task = ShowNetworkTask2.this;
+            private final PopupConcentricCirclesTask task = PopupConcentricCirclesTask.this;
             
             public void run()
             {
