@@ -262,7 +262,7 @@ public class AddNodesTask extends BackgroundTask {
 			// The store's node and edge lists and node set are emptied after addNodes and before
 			// the canvas is refreshed and laid out again.
 			AddNodeOptionListener.getDialog(listener).app.network.newInteractionIds.clear();
-			AddNodeOptionListener.getDialog(listener).app.network.processColours.resetCache();
+			AddNodeOptionListener.getDialog(listener).app.network.processColours.startNode();
 			//redraw the Canvas
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {

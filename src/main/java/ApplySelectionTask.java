@@ -61,7 +61,7 @@ public class ApplySelectionTask extends BackgroundTask {
 						}
 					}
 				});
-				RotateListener.getOuter(owner).network.rebuildNetwork();
+				RotateListener.getOuter(owner).network.insertAllInteractions();
 				// Awaited, so filters and the canvas are refreshed from the applied selection
 				// before resetNetwork runs on this thread.
 				SwingUtilities.invokeAndWait(new Runnable() {

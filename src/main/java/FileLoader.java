@@ -284,7 +284,7 @@ public class FileLoader implements Printable {
 						node.setLabelVisible(f[21].equals("true"));
 						Vector aliases = node.getAliases();
 						for (int g = aliases.size() - 1; g >= 0; g--)
-							if (!store.processColours.isAllowed((String) aliases.get(g))) aliases.remove(g);
+							if (!store.processColours.acceptAlias((String) aliases.get(g))) aliases.remove(g);
 						store.nodesById.put(new Integer(id), node);
 						store.nodeIdsByName.put(f[2], new Integer(id));
 						if (layNew) app.graphCanvas.pendingNodeIds.add(new Integer(id));

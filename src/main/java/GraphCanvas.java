@@ -67,7 +67,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     public FontRenderContext renderContext = new FontRenderContext(null, true, true);
 
     private int canvasWidth = 600, canvasHeight = 670;
-    private boolean showingAll = true;
+    private boolean showLonerNodes = true;
 
     // Mouse drag state: the node, label or edge being dragged, in canvas units.
     private Object dragItem;
@@ -110,7 +110,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
     }
 
     /** The graph is built: titles may show and the canvas takes its size from the nodes. */
-    public void buildLayout() throws Exception {
+    public void markGraphLoaded() throws Exception {
         graphLoaded = true;
         repaintGraph();
     }
@@ -363,7 +363,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
 
     /** View > Loner Nodes: hides or shows the nodes without edges through the loader. */
     public void setShowLonerNodes(boolean show) throws Exception {
-        showingAll = show;
+        showLonerNodes = show;
         if (app.network != null) {
             // The loners come back as the filters leave them.
             if (show) app.network.applyFilters();
@@ -371,7 +371,7 @@ public class GraphCanvas extends JPanel implements MouseListener, MouseMotionLis
         }
         repaintGraph();
     }
-    public boolean isShowingAll() throws Exception { return showingAll; }
+    public boolean isShowingAll() throws Exception { return showLonerNodes; }
 
     // ---------------------------------------------------------------- filters
 

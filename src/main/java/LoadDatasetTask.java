@@ -131,7 +131,7 @@ Main owner)
              });
 
        //The file carries the node positions: build the drawing without moving them.
-       this.outer.outer.graphCanvas.buildLayout() ;
+       this.outer.outer.graphCanvas.markGraphLoaded() ;
 
        SwingUtilities.invokeAndWait(new Runnable()
              {

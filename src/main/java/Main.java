@@ -3175,7 +3175,7 @@ public class Main extends JFrame {
 
 			// actually build the graph layout
 			this.graphCanvas.ready = true;
-			this.graphCanvas.buildLayout();
+			this.graphCanvas.markGraphLoaded();
 
 			this.updateTitle();
 

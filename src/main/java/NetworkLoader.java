@@ -25,7 +25,7 @@ public class NetworkLoader{
     public int nodeIndex;
     /**
      * Ids of genes named by fetched interactions but absent from nodesById. It is rebuilt by
-     * addInteractions and rebuildNetwork.
+     * addInteractions and insertAllInteractions.
      */
     public Vector missingNodeIds;
     /**
@@ -256,7 +256,7 @@ public class NetworkLoader{
     }
 
     /**
-     * Null until addInteractions or rebuildNetwork has run. It holds only the nodes created by the
+     * Null until addInteractions or insertAllInteractions has run. It holds only the nodes created by the
      * latest such call.
      */
     public Hashtable getNewNodes() throws Exception{
@@ -266,7 +266,7 @@ public class NetworkLoader{
 
     /**
      * Holds edge indices into interactionsByIndex, not database interaction ids. It is replaced by
-     * addInteractions, rebuildNetwork and loadExistingInteractions.
+     * addInteractions, insertAllInteractions and loadExistingInteractions.
      */
     public Vector getNewInteractionIds() throws Exception{
 
@@ -645,7 +645,7 @@ public class NetworkLoader{
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
 
                                     String currentAlias = ( String )aliases.get( g );
-                                    if( !processColours.isAllowed( currentAlias ) ){
+                                    if( !processColours.acceptAlias( currentAlias ) ){
 
                                         aliases.remove( g );
                                     }
@@ -696,7 +696,7 @@ public class NetworkLoader{
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
 
                                     String currentAlias = ( String )aliases.get( g );
-                                    if( !processColours.isAllowed( currentAlias ) ){
+                                    if( !processColours.acceptAlias( currentAlias ) ){
 
                                         aliases.remove( g );
                                     }
@@ -840,14 +840,14 @@ public class NetworkLoader{
                         for( int g = aliases.size() - 1; g >= 0; g-- ){
 
                             String currentAlias = ( String )aliases.get( g );
-                            if( !processColours.isAllowed( currentAlias ) ){
+                            if( !processColours.acceptAlias( currentAlias ) ){
                                 aliases.remove( g );
                             }
                         }
                     }
                     // The validator's cache is cleared after each node, so the next node's aliases
                     // are judged afresh.
-                    processColours.resetCache();
+                    processColours.startNode();
                     currentNode.refresh();
                 }
             }
@@ -1086,7 +1086,7 @@ public class NetworkLoader{
                             Vector aliases = new_node.getAliases();
                             for( int g = aliases.size() - 1; g >= 0; g-- ){
                                 String currentAlias = ( String )aliases.get( g );
-                                if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
+                                if( !processColours.acceptAlias( currentAlias ) ) aliases.remove( g );
                             }
                             new_node.refresh();
                             // history receives each node once. A node already present is not added
@@ -1273,7 +1273,7 @@ public class NetworkLoader{
      * Fetches every interaction touching the selected, unannotated database nodes. It then adds
      * missing genes and filter-approved rows, as addInteractions does.
      */
-    public void rebuildNetwork() throws Exception{
+    public void insertAllInteractions() throws Exception{
 
         int stage = 0;
         try{
@@ -1441,7 +1441,7 @@ public class NetworkLoader{
                         Vector aliases = new_node.getAliases();
                         for( int g = aliases.size() - 1; g >= 0; g-- ){
                             String currentAlias = ( String )aliases.get( g );
-                            if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
+                            if( !processColours.acceptAlias( currentAlias ) ) aliases.remove( g );
                         }
                         new_node.refresh();
                         if( !app.history.contains( new_node ) ){ app.history.add( new_node ); app.graphCanvas.pendingNodeIds.add( new Integer( new_node.getId() ) ); }
@@ -1691,7 +1691,7 @@ public class NetworkLoader{
                                     Vector aliases = new_node.getAliases();
                                     for( int g = aliases.size() - 1; g >= 0; g-- ){
                                         String currentAlias = ( String )aliases.get( g );
-                                        if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
+                                        if( !processColours.acceptAlias( currentAlias ) ) aliases.remove( g );
                                     }
                                     new_node.refresh();
                                 }
@@ -1857,7 +1857,7 @@ public class NetworkLoader{
                                 Vector aliases = new_node.getAliases();
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
                                     String currentAlias = ( String )aliases.get( g );
-                                    if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
+                                    if( !processColours.acceptAlias( currentAlias ) ) aliases.remove( g );
                                 }
                                 new_node.refresh();
                                 nodeIn = new_node;
@@ -1900,7 +1900,7 @@ public class NetworkLoader{
                     Vector aliases = new_node.getAliases();
                     for( int g = aliases.size() - 1; g >= 0; g-- ){
                         String currentAlias = ( String )aliases.get( g );
-                        if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
+                        if( !processColours.acceptAlias( currentAlias ) ) aliases.remove( g );
                     }
                     new_node.refresh();
                 }
@@ -2018,7 +2018,7 @@ public class NetworkLoader{
                                 Vector aliases = new_node.getAliases();
                                 for( int g = aliases.size() - 1; g >= 0; g-- ){
                                     String currentAlias = ( String )aliases.get( g );
-                                    if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
+                                    if( !processColours.acceptAlias( currentAlias ) ) aliases.remove( g );
                                 }
                                 new_node.refresh();
                             } else if( !unmatchedNames.contains( geneNameA_copy.toUpperCase() ) )
@@ -2118,7 +2118,7 @@ public class NetworkLoader{
                             Vector aliases = new_node.getAliases();
                             for( int g = aliases.size() - 1; g >= 0; g-- ){
                                 String currentAlias = ( String )aliases.get( g );
-                                if( !processColours.isAllowed( currentAlias ) ) aliases.remove( g );
+                                if( !processColours.acceptAlias( currentAlias ) ) aliases.remove( g );
                             }
                             new_node.refresh();
                         } else if( !unmatchedNames.contains( geneNameB_copy.toUpperCase() ) )

@@ -43,7 +43,7 @@ public class PopupInsertAllTask extends BackgroundTask {
 			// -----------------------------------
 			holder.getOuter().network.refreshColours();
 
-			holder.getOuter().network.rebuildNetwork();
+			holder.getOuter().network.insertAllInteractions();
 			holder.getOuter().network.systemColours.pruneNames();
 			holder.getOuter().network.sourceColours.filterNames();
 			holder.getOuter().network.processColours.refresh();

@@ -25,7 +25,7 @@ public class ProcessColours {
     public Main main;
 
     // The aliases already accepted for the current node
-    private Vector cache;
+    private Vector acceptedAliases;
 
     public ProcessColours(Main main) throws Exception {
         seenNames = new Vector();
@@ -33,7 +33,7 @@ public class ProcessColours {
         visibleProcesses = new Vector();
         labels = new Hashtable();
         idMap = new Hashtable();
-        cache = new Vector();
+        acceptedAliases = new Vector();
         this.main = main;
 
         smoothColours = new Hashtable();
@@ -284,22 +284,22 @@ public class ProcessColours {
     /**
      * Accepts a non-empty alias not yet accepted for the current node.
      */
-    public boolean isAllowed(String alias) throws Exception {
+    public boolean acceptAlias(String alias) throws Exception {
         if (alias == null || alias.trim().equals("")) {
             return false;
         }
         String key = alias.trim().toUpperCase();
-        if (cache.contains(key)) {
+        if (acceptedAliases.contains(key)) {
             return false;
         }
-        cache.add(key);
+        acceptedAliases.add(key);
         return true;
     }
 
     /**
      * Starts the next node: its aliases are judged afresh.
      */
-    public void resetCache() throws Exception {
-        cache.clear();
+    public void startNode() throws Exception {
+        acceptedAliases.clear();
     }
 }

@@ -14,7 +14,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
- * The "Selected Node Report" window (View > Selected Node Report). ShowResultTask calls clear()
+ * The "Selected Node Report" window (View > Selected Node Report). ShowResultTask calls buildReport()
  * on its worker thread to build the report of the selected nodes, then shows the window.
  */
 public class SelectedNodeReportDialog extends JDialog
@@ -46,7 +46,7 @@ public class SelectedNodeReportDialog extends JDialog
 	 * Replaces the text with the report of the selected nodes: their annotation and their
 	 * interactions (partner, experimental systems and sources).
 	 */
-	public void clear() throws Exception
+	public void buildReport() throws Exception
 	{
 		Vector nodes = main.graphCanvas.getSelectedNodeList();
 		StringBuffer report = new StringBuffer();

@@ -14,7 +14,7 @@ public Object doInBackground()
 	{
         try
           {
-	  handler.owner.selectionModel.clear();
+	  handler.owner.selectionModel.buildReport();
           // invokeAndWait holds this task until the dialog is shown on the event thread;
           // exceptions there are logged inside the runnable and never reach the outer catch.
           SwingUtilities.invokeAndWait(new Runnable()
@@ -45,7 +45,7 @@ public Object doInBackground()
 	  }
         catch (Exception e)
 	  {
-	  // Reached when clear() fails or the wait is interrupted: the dirty flag is cleared and the
+	  // Reached when buildReport() fails or the wait is interrupted: the dirty flag is cleared and the
 	  // menus return to state 0.
 	  try
 	    {
