@@ -40,7 +40,7 @@ public class ImageSaver extends FileLoader {
 			}
 		});
 		if (format.equals("jpg")) {
-			ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpg").next();
+			ImageWriter writer = ImageIO.getImageWritersByFormatName("jpg").next();
 			QualityWriteParam param = new QualityWriteParam(this);
 			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 			param.setCompressionQuality(1.0F);
